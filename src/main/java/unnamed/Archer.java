@@ -1,0 +1,715 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Archer extends Actor {
+    private int color = RandomUtil.nextInt(16777215);
+    /* 上下左右运动的标志位 */
+    private boolean movingUp = false;
+    private boolean movingDown = false;
+    private boolean movingLeft = false;
+    private boolean movingRight = false;
+
+    private Sprite sprite;
+    private PlayerController target;
+    /* 最初击飞的速度 */
+    private int jumpStep = 10;
+    private byte state = 0;
+
+    /* 视野范围的半宽和半高 */
+    private short visionHalfWidth = 120;
+    private short visionHalfHeight = 60;
+
+    /* 徘徊时间 */
+    private byte wanderTimer = 50;
+    /* 攻击范围的半宽度和半高度 */
+    private byte attackHalfWidth = 70;
+    private byte attackHalfHeight = 10;
+    /* 行动时间 */
+    private int actionTimer = 30;
+    /* 撤退时间 */
+    private int retreatTimer = 30;
+    /* 扣血条 */
+    private int barWidth = 35;
+    private int currentBarWidth = barWidth;
+    /* 最大血量 */
+    private int maxHealth = 0;
+
+    private int yOffset = 0;
+    /* 闪烁标志位 */
+    private boolean showingDamage;
+    private boolean flashing;
+    private int flashTimer = 0;
+    private int[][] damageNumbers;
+    /* 被消灭后获得的分数（点数） */
+    private int hitStrength = 10;
+
+    /* 被消灭后生成的物品的ID */
+    private int itemId = -1;
+
+    public Archer(byte clr, int x, int y, int id) {
+        super(clr, x, y, id);
+        maxHealth = 40;
+        hp = 40;
+        state = -1;
+    }
+
+    public final void setTarget(PlayerController pc) {
+        target = pc;
+    }
+
+    public final void setItemId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public final void load() {
+        sprite = null;
+        SpriteResources.loadImage(7);
+        sprite = new Sprite(SpriteResources.npcSpritePaths[7], SpriteResources.npcImages[7]);
+        sprite.setPosition(posX, posY);
+        int numDmg = 5;
+        int numFields = 8;
+        damageNumbers = new int[numDmg][numFields];
+        for (int i = 0; i < damageNumbers.length; i++) {
+            damageNumbers[i][3] = 6;
+            damageNumbers[i][4] = -1;
+        }
+        if (NpcConfig.npcTable != null) {
+            int[] config = NpcConfig.findNpcConfig(kind);
+            visionHalfWidth = (short) config[5];
+            visionHalfHeight = (short) config[6];
+            wanderTimer = (byte) config[9];
+            attackHalfWidth = (byte) config[7];
+            attackHalfHeight = (byte) config[8];
+            actionTimer = config[10];
+            retreatTimer = config[11];
+            maxHealth = config[1];
+            hp = maxHealth;
+            yOffset = config[2];
+            barWidth = config[12];
+            currentBarWidth = barWidth;
+            hitStrength = config[15];
+        }
+    }
+
+    public final void paint(Graphics graphics, int offsetX, int offsetY) {
+        if (sprite != null) {
+            graphics.setColor(0x000000);
+            graphics.drawRect(posX - 20 - GameMap.scrollX, posY - 75 - 1, 36, 5);
+            graphics.setColor(0x06566F);
+            graphics.fillRect(posX - 19 - GameMap.scrollX, posY - 75, 35, 4);
+            graphics.setColor(0xff790a);
+            graphics.fillRect(posX - 19 - GameMap.scrollX, posY - 75, currentBarWidth, 4);
+            sprite.setPosition(posX, posY);
+            sprite.paint(graphics, posX + offsetX - GameMap.scrollX, posY + offsetY);
+            if (GameConfig.enableSound) {
+                graphics.setColor(color);
+                graphics.fillRect(posX + offsetX - GameMap.scrollX, posY + offsetY, 16, 16);
+                graphics.setColor(0xFF0000);
+                graphics.drawRect(
+                        posX - visionHalfWidth + offsetX - GameMap.scrollX,
+                        posY - visionHalfHeight + offsetY,
+                        visionHalfWidth << 1,
+                        visionHalfHeight << 1
+                );
+                graphics.drawString("视野", posX - visionHalfWidth + offsetX - GameMap.scrollX, posY - visionHalfHeight + offsetY, 20);
+                graphics.setColor(0xFFFF00);
+                graphics.drawRect(
+                        posX - attackHalfWidth + offsetX - GameMap.scrollX,
+                        posY - attackHalfHeight + offsetY,
+                        attackHalfWidth << 1,
+                        attackHalfHeight << 1
+                );
+                graphics.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.scrollX, posY - attackHalfHeight + offsetY, 20);
+                graphics.setColor(0xFFFF00);
+                for (int i = 0; i < sprite.boxCount(); i++) {
+                    int boxX = sprite.boxX(i);
+                    int boxY = sprite.boxY(i);
+                    int boxWidth = sprite.boxWidth(i);
+                    int boxHeight = sprite.boxHeight(i);
+                    graphics.drawRect(boxX - GameMap.scrollX, boxY, boxWidth, boxHeight);
+                }
+            }
+            // 如果正在显示伤害效果
+            if (showingDamage) {
+                // 绘制伤害效果
+                EffectManager.drawDaji(graphics, posX - GameMap.scrollX, posY);
+                if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                    showingDamage = false;
+                }
+            }
+            if (flashing) {
+                flashTimer++;
+                if (flashTimer > 19) {
+                    flashing = false;
+                    flashTimer = 0;
+                }
+            }
+            if (GameCanvas.board != null && damageNumbers != null) {
+                for (int i = 0; i < damageNumbers.length; i++) {
+                    if (damageNumbers[i][0] == 1) {
+                        damageNumbers[i][2] -= damageNumbers[i][3]--;
+                        GameCanvas.board.drawDamage(graphics, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+                        if (damageNumbers[i][3] < 0) {
+                            damageNumbers[i][0] = 0;
+                            damageNumbers[i][1] = 0;
+                            damageNumbers[i][2] = 0;
+                            damageNumbers[i][3] = 6;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        if (sprite != null) {
+            sprite.update();
+        }
+        // 状态机更新
+        switch (state) {
+            case -1:
+                // 检查是否进入视野范围，进入视野范围后切换到状态0（随机徘徊）
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - visionHalfWidth, posY - visionHalfHeight, visionHalfWidth << 1, visionHalfHeight << 1)) {
+                    setState((byte) 0);
+                }
+                break;
+            // 随机徘徊
+            case 0:
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    // 检查玩家是否在视野范围内
+                    if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - visionHalfWidth, posY - visionHalfHeight, visionHalfWidth << 1, visionHalfHeight << 1)) {
+                        // 如果玩家在视野范围内，更新朝向
+                        updateFacing();
+                        // 如果朝左，则设置为向左移动状态（状态9），否则设置为状态10
+                        if (facing < 0) {
+                            setState((byte) 9);
+                        } else {
+                            setState((byte) 10);
+                        }
+                    } else {
+                        // 如果玩家不在视野范围内，随机选择一个状态
+                        switch (RandomUtil.nextIntInRange(0, 5)) {
+                            case 0:
+                                setState((byte) 7);
+                                break;
+                            case 1:
+                                setState((byte) 8);
+                                break;
+                            case 2:
+                                setState((byte) 9);
+                                break;
+                            case 3:
+                                setState((byte) 10);
+                                break;
+                            case 4:
+                                setState((byte) 6);
+                                break;
+                        }
+                    }
+                }
+                break;
+            // 逼近英雄
+            case 1: {
+                // 检查英雄是否在攻击范围内
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
+                    // 如果在攻击范围内，随机选择攻击方式
+                    if (RandomUtil.nextInt(100) < 75) {
+                        setState((byte) 5);
+                    } else {
+                        setState((byte) 6);
+                    }
+                    // 如果行动时间已到，则切换到状态6
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(20, 50);
+                    setState((byte) 6);
+                } else {
+                    // 减少行动时间
+                    actionTimer--;
+                    // 如果朝左，则移动朝左，否则移动朝右
+                    if (facing < 0) {
+                        movingLeft = true;
+                        movingRight = false;
+                    } else {
+                        movingLeft = false;
+                        movingRight = true;
+                    }
+                    if (posY > target.posY) {
+                        movingUp = true;
+                        movingDown = false;
+                    } else if (posY < target.posY) {
+                        movingUp = false;
+                        movingDown = true;
+                    }
+                    if (movingUp) {
+                        posY--;
+                    } else if (movingDown) {
+                        posY++;
+                    } else if (movingLeft) {
+                        posX--;
+                    } else if (movingRight) {
+                        posX++;
+                    }
+                }
+                break;
+            }
+            case 2:
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    setState((byte) 6);
+                }
+                break;
+            case 3:
+                if (jumpStep > 0) {
+                    if (facing == -1) {
+                        posX += jumpStep--;
+                    } else if (facing == 1) {
+                        posX -= jumpStep--;
+                    }
+                }
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    jumpStep = 10;
+                    if (hp <= 0) {
+                        setState((byte) 4);
+                    } else {
+                        setState((byte) 0);
+                    }
+                }
+                break;
+            // 死亡 - 清除角色并生成相应的物品
+            case 4:
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    alive = false;
+                    StageScene.clearEntitiesById(slot);
+                    if (itemId != -1) {
+                        GameCanvas.effectsManager.spawnEffect(
+                                (byte) -20,
+                                posX, posY, yOffset, 3, facing, (byte) itemId
+                        );
+                    }
+                }
+                break;
+            case 5:
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    int random = RandomUtil.nextInt(100);
+                    if (random < 20) {
+                        setState((byte) 11);
+                    } else if (random < 50) {
+                        setState((byte) 6);
+                    } else {
+                        setState((byte) 5);
+                    }
+                }
+                break;
+            // 等待
+            case 6:
+                wanderTimer--;
+                if (wanderTimer < 0) {
+                    wanderTimer = (byte) RandomUtil.nextIntInRange(30, 50);
+                    if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
+                        setState((byte) 5);
+                    } else {
+                        setState((byte) 0);
+                    }
+                }
+                break;
+            // 向上移动
+            case 7:
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        setState((byte) 5);
+                    } else {
+                        setState((byte) 6);
+                    }
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
+                    int random = RandomUtil.nextInt(100);
+                    updateFacing();
+                    if (facing < 0) {
+                        if (random < 30) {
+                            setState((byte) 9);
+                        } else if (random < 45) {
+                            setState((byte) 7);
+                        } else if (random < 60) {
+                            setState((byte) 8);
+                        } else if (random >= 75) {
+                            setState((byte) 6);
+                        }
+                    } else if (random >= 30) {
+                        if (random < 45) {
+                            setState((byte) 7);
+                        } else if (random < 60) {
+                            setState((byte) 8);
+                        } else if (random < 75) {
+                            setState((byte) 9);
+                        } else {
+                            setState((byte) 6);
+                        }
+                    }
+                } else {
+                    actionTimer--;
+                    posY--;
+                    if (posY < GameConfig.minY) {
+                        posY = GameConfig.minY;
+                        setState((byte) 6);
+                    }
+                }
+                break;
+            // 向下移动
+            case 8:
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        setState((byte) 5);
+                    } else {
+                        setState((byte) 6);
+                    }
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
+                    int random = RandomUtil.nextInt(100);
+                    updateFacing();
+                    if (facing < 0) {
+                        if (random < 30) {
+                            setState((byte) 9);
+                        } else if (random < 45) {
+                            setState((byte) 7);
+                        } else if (random < 60) {
+                            setState((byte) 8);
+                        } else if (random >= 75) {
+                            setState((byte) 6);
+                        }
+                    } else if (random >= 30) {
+                        if (random < 45) {
+                            setState((byte) 7);
+                        } else if (random < 60) {
+                            setState((byte) 8);
+                        } else if (random < 75) {
+                            setState((byte) 9);
+                        } else {
+                            setState((byte) 6);
+                        }
+                    }
+                } else {
+                    // 否则，减少行动时间
+                    actionTimer--;
+                    posY++;
+                    // 如果 Actor 超出最大 Y 坐标，则设置新的 Y 坐标并切换状态
+                    if (posY > GameConfig.maxY) {
+                        posY = GameConfig.maxY;
+                        setState((byte) 6);
+                    }
+                }
+                break;
+            // 向左移动
+            case 9:
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        setState((byte) 5);
+                    } else {
+                        setState((byte) 6);
+                    }
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
+                    int random = RandomUtil.nextInt(100);
+                    updateFacing();
+                    if (facing < 0) {
+                        if (random >= 30) {
+                            if (random < 45) {
+                                setState((byte) 7);
+                            } else if (random < 60) {
+                                setState((byte) 8);
+                            } else if (random < 75) {
+                                setState((byte) 10);
+                            } else {
+                                setState((byte) 6);
+                            }
+                        }
+                    } else if (random < 40) {
+                        setState((byte) 10);
+                    } else if (random < 65) {
+                        setState((byte) 7);
+                    } else if (random < 90) {
+                        setState((byte) 8);
+                    }
+                } else {
+                    actionTimer--;
+                    posX--;
+                    if (posX < -30) {
+                        setState((byte) 10);
+                    }
+                }
+                break;
+            // 向右移动
+            case 10:
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        setState((byte) 5);
+                    } else {
+                        setState((byte) 6);
+                    }
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
+                    int random = RandomUtil.nextInt(100);
+                    updateFacing();
+                    if (facing < 0) {
+                        if (random < 40) {
+                            setState((byte) 9);
+                        } else if (random < 65) {
+                            setState((byte) 7);
+                        } else if (random < 90) {
+                            setState((byte) 8);
+                        }
+                    } else if (random >= 40) {
+                        if (random < 65) {
+                            setState((byte) 7);
+                        } else if (random < 90) {
+                            setState((byte) 8);
+                        } else {
+                            setState((byte) 9);
+                        }
+                    }
+                } else {
+                    actionTimer--;
+                    posX++;
+                    if (posX > GameMap.mapWidth + 30) {
+                        setState((byte) 9);
+                    }
+                }
+                break;
+            // 逃离
+            case 11:
+                // 如果 Actor 的逃避计时器小于0，则设置新的逃避计时器，并切换到等待状态
+                if (retreatTimer < 0) {
+                    retreatTimer = RandomUtil.nextIntInRange(50, 80);
+                    setState((byte) 6);
+                } else {
+                    // 否则，根据 Actor 的朝向移动
+                    if (facing < 0) {
+                        posX++;
+                    } else {
+                        posX--;
+                    }
+                    // 减少逃避计时器
+                    retreatTimer--;
+                }
+                break;
+        }
+        if (target.missile.active) {
+            switch (target.missile.activeSkill) {
+                case 2:
+                    if (collides(target.missile.skill1Sprite, sprite)) {
+                        takeDamage(target.trackLength << 1);
+                        EffectManager.resetDaji();
+                        // 击飞
+                        setState((byte) 3);
+                    }
+                    break;
+                case 4:
+                    if (collides(target.missile.skill2Sprite, sprite)) {
+                        takeDamage(target.trackLength << 1);
+                        EffectManager.resetDaji();
+                        // 击飞
+                        setState((byte) 3);
+                    }
+                    break;
+                case 8:
+                    if (collides(target.missile.skill3Sprite, sprite)) {
+                        takeDamage((target.trackLength << 1) + (target.trackLength / 2));
+                        EffectManager.resetDaji();
+                        // 击飞
+                        setState((byte) 3);
+                    }
+                    break;
+                case 10:
+                    if (collides(target.missile.skill4Sprite, sprite)) {
+                        takeDamage(target.trackLength + (target.trackLength / 2));
+                        EffectManager.resetDaji();
+                        // 击飞
+                        setState((byte) 3);
+                    }
+                    break;
+            }
+        }
+        if (collides(target.hero, sprite)) {
+            takeDamage(target.trackLength);
+            EffectManager.resetDaji();
+            // 不一定能打飞
+            if (hp > 0 && RandomUtil.nextInt(100) < 90) {
+                // 受伤
+                setState((byte) 2);
+            } else {
+                // 击飞
+                setState((byte) 3);
+            }
+        }
+        switch (sprite.getAnimId()) {
+            case 10:
+                if (collides(sprite, target.hero)) {
+                    target.shoot(posX, yOffset);
+                }
+                break;
+            case 11:
+                if (collides(sprite, target.hero)) {
+                    target.shoot(posX, yOffset);
+                }
+                break;
+        }
+    }
+
+    private void takeDamage(int baseDamage) {
+        int damage = baseDamage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
+        target.addCoins();
+        showingDamage = true;
+        flashing = true;
+        hp -= damage;
+        currentBarWidth = (hp * barWidth) / maxHealth;
+        GameCanvas.board.refresh();
+        if (damageNumbers != null) {
+            for (int i = 0; i < damageNumbers.length; i++) {
+                if (damageNumbers[i][0] == 0) {
+                    damageNumbers[i][0] = 1;
+                    damageNumbers[i][5] = damage;
+                    damageNumbers[i][6] = posX - GameMap.scrollX;
+                    damageNumbers[i][7] = posY;
+                    break;
+                }
+            }
+        }
+        GameCanvas.background.update();
+    }
+
+    private void updateFacing() {
+        if (hp > 0) {
+            if (posX >= target.posX) {
+                facing = -1;
+            } else {
+                facing = 1;
+            }
+        }
+    }
+
+    public final void setState(byte newState) {
+        updateFacing();
+        state = newState;
+        switch (state) {
+            case -2:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            // 等待进入视野
+            case -1:
+                jumpStep = 10;
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            // 等待
+            case 0:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            // 逼近
+            case 1:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            // 受伤
+            case 2:
+                if (facing < 0) {
+                    sprite.setAnim(4);
+                } else {
+                    sprite.setAnim(5);
+                }
+                break;
+            // 飞出
+            case 3:
+                if (facing < 0) {
+                    sprite.setAnim(6);
+                } else {
+                    sprite.setAnim(7);
+                }
+                break;
+            // 死亡
+            case 4:
+                if (facing < 0) {
+                    sprite.setAnim(8);
+                } else {
+                    sprite.setAnim(9);
+                }
+                GameCanvas.board.update();
+                target.addScore(hitStrength);
+                GameCanvas.effectsManager.pendingEvent++;
+                break;
+            // 攻击
+            case 5:
+                if (facing < 0) {
+                    sprite.setAnim(10);
+                } else {
+                    sprite.setAnim(11);
+                }
+                break;
+            // 等待
+            case 6:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            // 向上移动
+            case 7:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            // 向下移动
+            case 8:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            // 向左移动
+            case 9:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            // 向右移动
+            case 10:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            // 逃离
+            case 11:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+        }
+    }
+
+
+    private static boolean collides(Sprite spr1, Sprite spr2) {
+        return spr1.collides(spr2, 0, 1, 1);
+    }
+}

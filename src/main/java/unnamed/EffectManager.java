@@ -1,0 +1,139 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class EffectManager {
+    private static Animation dajiSprite;
+    private static Animation lvupSprite;
+    private static boolean lvupActive = false;
+    private static Animation addhpSprite;
+    private static boolean addhpActiveFirst = false;
+    private static boolean addhpActiveSecond = false;
+    private static Animation skill3Sprite;
+    private static boolean skill3Visible = false;
+
+    static {
+        // 预定义帧序列
+        byte[] frameSequenceFirst = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9};
+        byte[] frameSequenceSecond = {10, 10, 11, 11, 12, 12, 13, 13, 14, 14, 15, 15, 16, 16, 17, 17, 18, 18, 19, 19};
+    }
+
+    public static void loadSprites() {
+        if (!GameConfig.musicOn) {
+            return;
+        }
+
+        // 加载打击效果精灵
+        if (dajiSprite == null) {
+            dajiSprite = new Animation("/data/daji.sprite", "/image/daji.png");
+        }
+
+        // 加载升级效果精灵
+        if (lvupSprite == null) {
+            lvupSprite = new Animation("/data/lvup.sprite", "/image/lvup.png");
+        }
+
+        // 加载加血效果精灵
+        if (addhpSprite == null) {
+            addhpSprite = new Animation("/data/addhp.sprite", "/image/addhp.png");
+        }
+
+        // 加载技能3效果精灵
+        if (skill3Sprite == null) {
+            skill3Sprite = new Animation("/data/skill3.sprite", "/image/skill3.png");
+        }
+    }
+
+    public static void drawDaji(Graphics g, int x, int y) {
+        if (dajiSprite != null && dajiSprite.getFrame() < dajiSprite.frameCount() - 1) {
+            dajiSprite.draw(g, x, y);
+            dajiSprite.advance();
+        }
+    }
+
+    public static void setSkill3Visible(boolean visible) {
+        skill3Visible = visible;
+    }
+
+    public static void drawSkill3(Graphics g, int x, int y) {
+        if (skill3Visible && skill3Sprite != null) {
+            skill3Sprite.setPosition(x, y);
+            skill3Sprite.draw(g);
+            skill3Sprite.advance();
+        }
+    }
+
+    public static void startLvup() {
+        if (!lvupActive) {
+            lvupActive = true;
+        }
+    }
+
+    public static void playAddhpFirst(int x, int y) {
+        addhpActiveFirst = true;
+        addhpSprite.setPosition(x, y);
+        addhpSprite.setFrame(0);
+    }
+
+    public static void playAddhpSecond(int x, int y) {
+        addhpActiveSecond = true;
+        addhpSprite.setPosition(x, y);
+        addhpSprite.setFrame(0);
+    }
+
+    public static void drawLvup(Graphics g, int x, int y) {
+        if (lvupActive && lvupSprite != null) {
+            lvupSprite.setPosition(x, y);
+            lvupSprite.draw(g);
+            lvupSprite.advance();
+
+            // 播放完成后重置
+            if (lvupSprite.getFrame() >= lvupSprite.frameCount() - 1) {
+                lvupActive = false;
+                lvupSprite.setFrame(0);
+            }
+        }
+    }
+
+    public static void drawAddhpFirst(Graphics g, int x, int y) {
+        if (addhpActiveFirst && addhpSprite != null) {
+            addhpSprite.setPosition(x, y);
+            addhpSprite.draw(g);
+            addhpSprite.advance();
+
+            // 播放完成后重置
+            if (addhpSprite.getFrame() >= addhpSprite.frameCount() - 1) {
+                addhpActiveFirst = false;
+                addhpSprite.setFrame(0);
+            }
+        }
+    }
+
+    public static void drawAddhpSecond(Graphics g, int x, int y) {
+        if (addhpActiveSecond && addhpSprite != null) {
+            addhpSprite.setPosition(x, y);
+            addhpSprite.draw(g);
+            addhpSprite.advance();
+
+            // 播放完成后重置
+            if (addhpSprite.getFrame() >= addhpSprite.frameCount() - 1) {
+                addhpActiveSecond = false;
+                addhpSprite.setFrame(0);
+            }
+        }
+    }
+
+    public static void resetDaji() {
+        if (dajiSprite != null) {
+            dajiSprite.setFrame(0);
+        }
+    }
+
+    public static Animation getDaji() {
+        return dajiSprite;
+    }
+
+    public static void releaseSprites() {
+        lvupSprite = addhpSprite = dajiSprite = null;
+    }
+}

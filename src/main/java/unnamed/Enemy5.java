@@ -1,0 +1,667 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Enemy5 extends GameObject {
+
+   private int outlineColor = RandomUtil.nextInt(0xffffff);
+   private boolean movingUp = false;
+   private boolean movingDown = false;
+   private boolean movingLeft = false;
+   private boolean movingRight = false;
+   private Animation animation;
+   private PlayerController target;
+   private int knockbackSteps = 10;
+   private byte state = 0;
+   private short sightHalfWidth = 80;
+   private short sightHalfHeight = 30;
+   private byte idleTimer = 50;
+   private byte attackHalfWidth = 30;
+   private byte attackHalfHeight = 10;
+   private int actionTimer = 30;
+   private int waitTimer = 30;
+   private int healthBarMaxWidth = 35;
+   private int healthBarWidth = this.healthBarMaxWidth;
+   private int maxHealth = 0;
+   private int level = 3;
+   private boolean showHitEffect;
+   private boolean hitFlashActive;
+   private int hitFlashTimer = 0;
+   private int knockbackDistance = 10;
+   // 飘字动画状态数组
+   private int[][] damageNumbers;
+   private int dropId = -1;
+
+   public Enemy5(byte team, int x, int y, int index) {
+      super(team, x, y, index);
+      this.state = -1;
+   }
+
+   public final void setTarget(PlayerController controller) {
+      this.target = controller;
+   }
+
+   public final void setDropId(int dropId) {
+      this.dropId = dropId;
+   }
+
+
+   public final void init() {
+      this.animation = null;
+      SpriteResources.loadImage(0);
+      this.animation = new Animation(SpriteResources.npcSpritePaths[0], SpriteResources.npcImages[0]);
+      this.animation.setPosition(this.posX, this.posY);
+
+      this.damageNumbers = new int[5][8];
+      for (int i = 0; i < this.damageNumbers.length; ++i) {
+         this.damageNumbers[i][3] = 6;
+         this.damageNumbers[i][4] = -1;
+      }
+
+      if(NpcConfig.npcTable != null) {
+         int[] config = NpcConfig.findNpcConfig(this.kind);
+         this.sightHalfWidth = (short)config[5];
+         this.sightHalfHeight = (short)config[6];
+         this.idleTimer = (byte)config[9];
+         this.attackHalfWidth = (byte)config[7];
+         this.attackHalfHeight = (byte)config[8];
+         this.actionTimer = config[10];
+         this.waitTimer = config[11];
+         this.maxHealth = config[1];
+         this.hp = this.maxHealth;
+         this.level = config[2];
+         this.healthBarMaxWidth = config[12];
+         this.healthBarWidth = this.healthBarMaxWidth;
+         this.knockbackDistance = config[15];
+      }
+   }
+
+   public final void paint(Graphics graphics, int offsetX, int offsetY) {
+      if(this.animation != null) {
+         graphics.setColor(0);
+         graphics.drawRect(this.posX - 20 - GameMap.cameraX, this.posY - 80 - 1, 36, 5);
+         graphics.setColor(6, 86, 111);
+         graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 80, 35, 4);
+         graphics.setColor(255, 121, 10);
+         graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 80, this.healthBarWidth, 4);
+         this.animation.setPosition(this.posX, this.posY);
+         this.animation.draw(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
+         if(GameConfig.debugMode) {
+            graphics.setColor(this.outlineColor);
+            graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 4, 4);
+            graphics.setColor(16711680);
+            graphics.drawRect(this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, this.sightHalfWidth << 1, this.sightHalfHeight << 1);
+            graphics.drawString("视野", this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, 20);
+            graphics.setColor(16776960);
+            graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
+            graphics.drawString("攻击", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
+            graphics.setColor(16776960);
+
+            for (int i = 0; i < this.animation.getRectCount(); ++i) {
+               int rectX = this.animation.getRectX(i);
+               int rectY = this.animation.getRectY(i);
+               int rectWidth = this.animation.getRectWidth(i);
+               int rectHeight = this.animation.getRectHeight(i);
+               graphics.drawRect(rectX - GameMap.cameraX, rectY, rectWidth, rectHeight);
+            }
+         }
+
+         if(this.showHitEffect) {
+            EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
+            if(EffectManager.getDaji().getFrameIndex() == EffectManager.getDaji().getFrameCount() - 1) {
+               this.showHitEffect = false;
+            }
+         }
+
+         if(this.hitFlashActive) {
+            ++this.hitFlashTimer;
+            if(this.hitFlashTimer > 19) {
+               this.hitFlashActive = false;
+               this.hitFlashTimer = 0;
+            }
+         }
+
+         if(GameCanvas.renderer != null && this.damageNumbers != null) {
+            for (int i = 0; i < this.damageNumbers.length; ++i) {
+               if(this.damageNumbers[i][0] == 1) {
+                  this.damageNumbers[i][2] -= this.damageNumbers[i][3]--;
+                  GameCanvas.renderer.drawDamage(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
+                  if(this.damageNumbers[i][3] < 0) {
+                     this.damageNumbers[i][0] = 0;
+                     this.damageNumbers[i][1] = 0;
+                     this.damageNumbers[i][2] = 0;
+                     this.damageNumbers[i][3] = 6;
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   public final void update() {
+      if(this.animation != null) {
+         this.animation.advance();
+      }
+
+      switch (this.state) {
+         case -1:
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.sightHalfWidth, this.posY - this.sightHalfHeight, this.sightHalfWidth << 1, this.sightHalfHeight << 1)) {
+               this.setState((byte)0);
+            }
+            break;
+         case 0:
+            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+               if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.sightHalfWidth, this.posY - this.sightHalfHeight, this.sightHalfWidth << 1, this.sightHalfHeight << 1)) {
+                  this.updateFacing();
+                  if (this.facing < 0) {
+                     this.setState((byte)9);
+                  } else {
+                     this.setState((byte)10);
+                  }
+               } else {
+                  switch (RandomUtil.nextIntInRange(0, 5)) {
+                     case 0:
+                        this.setState((byte)7);
+                        break;
+                     case 1:
+                        this.setState((byte)8);
+                        break;
+                     case 2:
+                        this.setState((byte)9);
+                        break;
+                     case 3:
+                        this.setState((byte)10);
+                        break;
+                     case 4:
+                        this.setState((byte)6);
+                        break;
+                     default:
+                        break;
+                  }
+               }
+            }
+            break;
+         case 1:
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+               if (RandomUtil.nextInt(100) < 75) {
+                  this.setState((byte)5);
+               } else {
+                  this.setState((byte)6);
+               }
+            } else if (this.actionTimer < 0) {
+               this.actionTimer = RandomUtil.nextIntInRange(20, 50);
+               this.setState((byte)6);
+            } else {
+               --this.actionTimer;
+               if (this.facing < 0) {
+                  this.movingLeft = true;
+                  this.movingRight = false;
+               } else {
+                  this.movingLeft = false;
+                  this.movingRight = true;
+               }
+               if (this.posY > this.target.posY) {
+                  this.movingUp = true;
+                  this.movingDown = false;
+               } else if (this.posY < this.target.posY) {
+                  this.movingUp = false;
+                  this.movingDown = true;
+               }
+               // 纵向移动优先于横向移动
+               if (this.movingUp) {
+                  --this.posY;
+               } else if (this.movingDown) {
+                  ++this.posY;
+               } else if (this.movingLeft) {
+                  --this.posX;
+               } else if (this.movingRight) {
+                  ++this.posX;
+               }
+            }
+            break;
+         case 2:
+            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+               this.setState((byte)6);
+            }
+            break;
+         case 3:
+            if(this.knockbackSteps > 0) {
+               if (this.facing == -1) {
+                  this.posX += this.knockbackSteps--;
+               } else if (this.facing == 1) {
+                  this.posX -= this.knockbackSteps--;
+               }
+            }
+
+            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+               this.knockbackSteps = 10;
+               if(this.hp <= 0) {  //判断是否死亡,死亡执行死亡动作,未死亡执行待机动作
+                  this.setState((byte)4);
+               }else{
+                  this.setState((byte)0);
+               }
+            }
+            break;
+         case 4:
+            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+               this.alive = false;
+               StageScene.clearEntitiesById(this.slot);
+               if(this.dropId != -1) {
+                  GameCanvas.effectsManager.spawnEffect((byte)-20, this.posX, this.posY, this.level, 3, this.facing, (byte)this.dropId);
+               }
+            }
+            break;
+         case 5:
+            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+               int roll = RandomUtil.nextInt(100);
+               if(roll < 20) {
+                  this.setState((byte)11);
+               } else if(roll < 50) {
+                  this.setState((byte)6);
+               } else {
+                  this.setState((byte)5);
+               }
+            }
+            break;
+         case 6:
+            --this.idleTimer;
+            if(this.idleTimer < 0) {
+               this.idleTimer = (byte)RandomUtil.nextIntInRange(30, 50);
+               if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                  this.setState((byte)5);
+               } else {
+                  this.setState((byte)0);
+               }
+            }
+            break;
+         case 7:
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+               if (RandomUtil.nextInt(100) < 50) {
+                  this.setState((byte)5);
+               } else {
+                  this.setState((byte)6);
+               }
+            } else {
+               if (this.actionTimer < 0) {
+                  this.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                  int roll = RandomUtil.nextInt(100);
+                  this.updateFacing();
+                  if (this.facing < 0) {
+                     if (roll < 30) {
+                        this.setState((byte) 9);
+                     } else if (roll < 45) {
+                        this.setState((byte) 7);
+                     } else if (roll < 60) {
+                        this.setState((byte) 8);
+                     } else if (roll >= 75) {
+                        this.setState((byte) 6);
+                     }
+                  } else if (roll >= 30) {
+                     if (roll < 45) {
+                        this.setState((byte) 7);
+                     } else if (roll < 60) {
+                        this.setState((byte) 8);
+                     } else if (roll < 75) {
+                        this.setState((byte) 9);
+                     } else {
+                        this.setState((byte) 6);
+                     }
+                  }
+               } else {
+                  --this.actionTimer;
+                  --this.posY;
+                  if (this.posY < GameConfig.topBound) {
+                     this.posY = GameConfig.topBound;
+                     this.setState((byte) 6);
+                  }
+               }
+            }
+            break;
+         case 8:
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+               if (RandomUtil.nextInt(100) < 50) {
+                  this.setState((byte)5);
+               } else {
+                  this.setState((byte)6);
+               }
+            } else {
+               if (this.actionTimer < 0) {
+                  this.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                  int roll = RandomUtil.nextInt(100);
+                  this.updateFacing();
+                  if (this.facing < 0) {
+                     if (roll < 30) {
+                        this.setState((byte) 9);
+                     } else if (roll < 45) {
+                        this.setState((byte) 7);
+                     } else if (roll < 60) {
+                        this.setState((byte) 8);
+                     } else if (roll >= 75) {
+                        this.setState((byte) 6);
+                     }
+                  } else if (roll >= 30) {
+                     if (roll < 45) {
+                        this.setState((byte) 7);
+                     } else if (roll < 60) {
+                        this.setState((byte) 8);
+                     } else if (roll < 75) {
+                        this.setState((byte) 9);
+                     } else {
+                        this.setState((byte) 6);
+                     }
+                  }
+               } else {
+                  --this.actionTimer;
+                  ++this.posY;
+                  if (this.posY > GameConfig.bottomBound) {
+                     this.posY = GameConfig.bottomBound;
+                     this.setState((byte) 6);
+                  }
+               }
+            }
+            break;
+         case 9:
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+               if (RandomUtil.nextInt(100) < 50) {
+                  this.setState((byte)5);
+               } else {
+                  this.setState((byte)6);
+               }
+            } else {
+               if(this.actionTimer < 0) {
+                  this.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                  int roll = RandomUtil.nextInt(100);
+                  this.updateFacing();
+                  if (this.facing < 0) {
+                     if (roll >= 30) {
+                        if (roll < 45) {
+                           this.setState((byte) 7);
+                        } else if (roll < 60) {
+                           this.setState((byte) 8);
+                        } else if (roll < 75) {
+                           this.setState((byte) 10);
+                        } else {
+                           this.setState((byte) 6);
+                        }
+                     }
+                  } else if (roll < 40) {
+                     this.setState((byte) 10);
+                  } else if (roll < 65) {
+                     this.setState((byte) 7);
+                  } else if (roll < 90) {
+                     this.setState((byte) 8);
+                  }
+               } else {
+                  --this.actionTimer;
+                  --this.posX;
+                  if(this.posX < -30) {
+                     this.setState((byte)10);
+                  }
+               }
+            }
+            break;
+         case 10:
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+               if (RandomUtil.nextInt(100) < 50) {
+                  this.setState((byte)5);
+               } else {
+                  this.setState((byte)6);
+               }
+            } else {
+               if (this.actionTimer < 0) {
+                  this.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                  int roll = RandomUtil.nextInt(100);
+                  this.updateFacing();
+                  if (this.facing < 0) {
+                     if (roll < 40) {
+                        this.setState((byte) 9);
+                     } else if (roll < 65) {
+                        this.setState((byte) 7);
+                     } else if (roll < 90) {
+                        this.setState((byte) 8);
+                     }
+                  } else if (roll >= 40) {
+                     if (roll < 65) {
+                        this.setState((byte) 7);
+                     } else if (roll < 90) {
+                        this.setState((byte) 8);
+                     } else {
+                        this.setState((byte) 9);
+                     }
+                  }
+               } else {
+                  --this.actionTimer;
+                  ++this.posX;
+                  if (this.posX > GameMap.levelWidth + 30) {
+                     this.setState((byte) 9);
+                  }
+               }
+            }
+            break;
+         case 11:
+            if(this.waitTimer < 0) {
+               this.waitTimer = RandomUtil.nextIntInRange(50, 80);
+               this.setState((byte)6);
+            } else {
+               if(this.facing < 0) {
+                  ++this.posX;
+               } else {
+                  --this.posX;
+               }
+
+               --this.waitTimer;
+            }
+            break;
+         default:
+            break;
+      }
+
+      if (this.target.missile.active) {
+         switch (this.target.missile.type) {
+            case 2:
+               if(inRange(this.target.missile.rectA, this.animation)) {
+                  this.takeDamage(this.target.trackLength << 1);
+                  EffectManager.resetDaji();
+                  this.setState((byte)3);
+               }
+               break;
+            case 4:
+               if(inRange(this.target.missile.rectB, this.animation)) {
+                  this.takeDamage(this.target.trackLength << 1);
+                  EffectManager.resetDaji();
+                  this.setState((byte)3);
+               }
+               break;
+            case 8:
+               if(inRange(this.target.missile.rectC, this.animation)) {
+                  this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+                  EffectManager.resetDaji();
+                  this.setState((byte)3);
+               }
+               break;
+            case 10:
+               if(inRange(this.target.missile.rectD, this.animation)) {
+                  this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+                  EffectManager.resetDaji();
+                  this.setState((byte)3);
+               }
+               break;
+            default:
+               break;
+         }
+      }
+
+      if(inRange(this.target.hero, this.animation)) {
+         this.takeDamage(this.target.trackLength);
+         EffectManager.resetDaji();
+         if(this.hp > 0 && RandomUtil.nextInt(100) < 90) {
+            this.setState((byte)2);
+         } else {
+            this.setState((byte)3);
+         }
+      }
+
+      switch (this.animation.currentAnimation()) {
+         case 10:
+            if(inRange(this.animation, this.target.hero)) {
+               this.target.shoot(this.posX, this.level);
+            }
+            break;
+         case 11:
+            if(inRange(this.animation, this.target.hero)) {
+               this.target.shoot(this.posX, this.level);
+            }
+            break;
+         default:
+            break;
+      }
+   }
+
+   private void takeDamage(int baseDamage) {
+      int randomRange = 10 * this.target.level;
+      int actualDamage = baseDamage + RandomUtil.nextIntInRange(-100 * this.target.level, randomRange);
+      this.target.addCoins();
+      this.showHitEffect = true;
+      this.hitFlashActive = true;
+      this.hp -= actualDamage;
+      this.healthBarWidth = this.hp * this.healthBarMaxWidth / this.maxHealth;
+      GameCanvas.renderer.refresh();
+      if(this.damageNumbers != null) {
+         for (int i = 0; i < this.damageNumbers.length; ++i) {
+            if (this.damageNumbers[i][0] == 0) {
+               this.damageNumbers[i][0] = 1;
+               this.damageNumbers[i][5] = actualDamage;
+               this.damageNumbers[i][6] = this.posX - GameMap.cameraX;
+               this.damageNumbers[i][7] = this.posY;
+               break;
+            }
+         }
+      }
+      GameCanvas.hud.refresh();
+   }
+
+   private void updateFacing() {
+      if(this.hp > 0) {
+         if (this.posX >= this.target.posX) {
+            this.facing = -1;
+         } else {
+            this.facing = 1;
+         }
+      }
+   }
+
+   public final void setState(byte newState) {
+      this.updateFacing();
+      this.state = newState;
+      switch (this.state) {
+         case -2:
+            if(this.facing < 0) {
+               this.animation.setAnimation(0);
+            } else {
+               this.animation.setAnimation(1);
+            }
+            break;
+         case -1:
+            this.knockbackSteps = 10;
+            if(this.facing < 0) {
+               this.animation.setAnimation(0);
+            } else {
+               this.animation.setAnimation(1);
+            }
+            break;
+         case 0:
+            if (this.facing < 0) {
+               this.animation.setAnimation(0);
+            } else {
+               this.animation.setAnimation(1);
+            }
+            break;
+         case 1:
+            if (this.facing < 0) {
+               this.animation.setAnimation(2);
+            } else {
+               this.animation.setAnimation(3);
+            }
+            break;
+         case 2:
+            if (this.facing < 0) {
+               this.animation.setAnimation(4);
+            } else {
+               this.animation.setAnimation(5);
+            }
+            break;
+         case 3:
+            if (this.facing < 0) {
+               this.animation.setAnimation(6);
+            } else {
+               this.animation.setAnimation(7);
+            }
+            break;
+         case 4:
+            if (this.facing < 0) {
+               this.animation.setAnimation(8);
+            } else {
+               this.animation.setAnimation(9);
+            }
+            GameCanvas.renderer.onEnemyDeath();
+            this.target.addScore(this.knockbackDistance);
+            GameCanvas.effectsManager.pendingEvent++;
+            break;
+         case 5:
+            if (this.facing < 0) {
+               this.animation.setAnimation(10);
+            } else {
+               this.animation.setAnimation(11);
+            }
+            break;
+         case 6:
+            if (this.facing < 0) {
+               this.animation.setAnimation(0);
+            } else {
+               this.animation.setAnimation(1);
+            }
+            break;
+         case 7:
+            if (this.facing < 0) {
+               this.animation.setAnimation(2);
+            } else {
+               this.animation.setAnimation(3);
+            }
+            break;
+         case 8:
+            if (this.facing < 0) {
+               this.animation.setAnimation(2);
+            } else {
+               this.animation.setAnimation(3);
+            }
+            break;
+         case 9:
+            if (this.facing < 0) {
+               this.animation.setAnimation(2);
+            } else {
+               this.animation.setAnimation(3);
+            }
+            break;
+         case 10:
+            if (this.facing < 0) {
+               this.animation.setAnimation(2);
+            } else {
+               this.animation.setAnimation(3);
+            }
+            break;
+         case 11:
+            if(this.facing < 0) {
+               this.animation.setAnimation(2);
+            } else {
+               this.animation.setAnimation(3);
+            }
+         default:
+            break;
+      }
+
+   }
+
+   private static boolean inRange(Animation first, Animation second) {
+      return first.collidesWith(second, 0, 1, 1);
+   }
+}

@@ -1,0 +1,440 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas implements Callback3 {
+	// Screen mode: 0 play, 1 dialog, 2 script, 3 menu panel, 4 map change, 5 intro
+	public static byte state = 0;
+
+	public static GameMap background;
+	public static StageScene stage;
+	public static MissionController missionController;
+	public static ScriptPlayer scriptPlayer;
+	public static GameHud hud;
+
+	private IntroScene introScene;
+
+	GameCanvas() {
+
+		new NpcConfig();
+
+		if (background == null) {
+			background = new GameMap();
+		}
+		if (stage == null) {
+			stage = new StageScene();
+		}
+		if (missionController == null) {
+			missionController = new MissionController();
+		}
+		if (scriptPlayer == null) {
+			scriptPlayer = new ScriptPlayer();
+			scriptPlayer.setListener(this);
+		}
+		if (hud == null) {
+			hud = new GameHud();
+		}
+		if (introScene == null) {
+			introScene = new IntroScene();
+		}
+		state = 0;
+                ScreenWipe.init(GameConfig.screenWidth, GameConfig.screenHeight);
+	}
+
+	public final void dispatchKey(byte mapId) {
+		switch (mapId) {
+			case -12: {
+				this.introScene.setPhase((byte) -12);
+				state = 5;
+				return;
+			}
+			case -11: {
+				this.introScene.setPhase((byte) -11);
+				state = 5;
+				return;
+			}
+			case -10: {
+				this.introScene.setPhase((byte) -10);
+				state = 5;
+				return;
+			}
+			case -9: {
+				this.introScene.setPhase((byte) -9);
+				state = 5;
+				return;
+			}
+			case -8: {
+				this.introScene.setPhase((byte) -8);
+				state = 5;
+				return;
+			}
+			case -7: {
+				this.introScene.setPhase((byte) -7);
+				state = 5;
+				return;
+			}
+			case -6: {
+				this.introScene.setPhase((byte) -6);
+				state = 5;
+				return;
+			}
+			case -4: {
+				this.introScene.setPhase((byte) -4);
+				state = 5;
+				return;
+			}
+			case -3: {
+				this.introScene.setPhase((byte) -3);
+				state = 5;
+				return;
+			}
+			default: {
+				this.background.loadMap(mapId);
+				this.stage.loadStage(mapId);
+				this.missionController.loadSave(mapId);
+				this.scriptPlayer.play(mapId);
+				EffectManager.loadSprites();
+				state = 0;
+				return;
+			}
+		}
+	}
+
+	public final void dispatchAction() {
+		switch (Portal.currentExit) {
+			case -11: {
+				this.introScene.setPhase((byte) -11);
+				state = 5;
+				return;
+			}
+			case -10: {
+				this.introScene.setPhase((byte) -10);
+				state = 5;
+				return;
+			}
+			case -9: {
+				this.introScene.setPhase((byte) -9);
+				state = 5;
+				return;
+			}
+			case -8: {
+				this.introScene.setPhase((byte) -8);
+				state = 5;
+				return;
+			}
+			case -7: {
+				this.introScene.setPhase((byte) -7);
+				state = 5;
+				return;
+			}
+			case -6: {
+				this.introScene.setPhase((byte) -6);
+				state = 5;
+				return;
+			}
+			case -4: {
+				this.introScene.setPhase((byte) -4);
+				state = 5;
+				return;
+			}
+			case -3: {
+				this.introScene.setPhase((byte) -3);
+				state = 5;
+				return;
+			}
+			default: {
+				this.background.loadMap(Portal.currentExit);
+				this.stage.loadEmptyStage(Portal.currentExit);
+				this.missionController.loadSave(Portal.currentExit);
+				this.scriptPlayer.play(Portal.currentExit);
+				this.hud.syncKills();
+				EffectManager.loadSprites();
+				state = 0;
+				return;
+			}
+		}
+	}
+
+	public final void paint(Graphics graphics) {
+		switch (state) {
+			case 0: {
+				background.paint(graphics);
+				stage.render(graphics);
+                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+				missionController.drawMap(graphics);
+				scriptPlayer.paint(graphics);
+				break;
+			}
+			case 1: {
+				background.paint(graphics);
+				stage.render(graphics);
+                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+				missionController.drawDialog(graphics);
+				break;
+			}
+			case 2: {
+				background.paint(graphics);
+				stage.render(graphics);
+                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+				scriptPlayer.paint(graphics);
+				break;
+			}
+			case 3: {
+				background.paint(graphics);
+				stage.render(graphics);
+                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.hud.drawMenuPanel(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+				break;
+			}
+			case 4: {
+				background.paint(graphics);
+				stage.render(graphics);
+                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+				break;
+			}
+			case 5: {
+                                this.introScene.paint(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+				break;
+			}
+		}
+		ScreenWipe.render(graphics);
+	}
+
+	public final void keyEvent(int keyCode) {
+		switch (state) {
+			case 0: {
+				if (keyCode == -5) {
+					missionController.checkTouch();
+					if (state == 1) {
+						return;
+					}
+				}
+				stage.handleEventStart(keyCode);
+				break;
+			}
+			case 1: {
+				missionController.setDialogMode(keyCode);
+				break;
+			}
+			case 2:
+			case 4: {
+				break;
+			}
+			case 3: {
+				hud.handleKey(keyCode);
+				break;
+			}
+			case 5: {
+				introScene.handleKey(keyCode);
+				break;
+			}
+                        default: break;
+		}
+	}
+
+	public static void pressKey(int keyCode) {
+		switch (state) {
+			case 0: {
+				stage.handleEventEnd(keyCode);
+				break;
+			}
+                        default: break;
+		}
+	}
+
+	public final void update() {
+		switch (state) {
+			case 0: {
+				stage.update();
+				background.update();
+				missionController.setTouch(stage.cameraX, stage.cameraY);
+				scriptPlayer.onPointer(stage.cameraX, stage.cameraY);
+				missionController.update();
+				break;
+			}
+			case 1: {
+				stage.update();
+				background.update();
+				missionController.update();
+				break;
+			}
+			case 2: {
+				stage.update();
+				background.update();
+				missionController.update();
+				scriptPlayer.onPointer(stage.cameraX, stage.cameraY);
+				break;
+			}
+			case 3:
+				break;
+			case 4: {
+				Portal.gotoNextMap();
+				break;
+			}
+                        default: break;
+		}
+	}
+
+	public final void registerKeys() {
+		stage.handleEventEnd(48);
+		stage.handleEventEnd(49);
+		stage.handleEventEnd(50);
+		stage.handleEventEnd(51);
+		stage.handleEventEnd(52);
+		stage.handleEventEnd(53);
+		stage.handleEventEnd(54);
+		stage.handleEventEnd(55);
+		stage.handleEventEnd(56);
+		stage.handleEventEnd(57);
+		stage.handleEventEnd(-1);
+		stage.handleEventEnd(-2);
+		stage.handleEventEnd(-3);
+		stage.handleEventEnd(-4);
+		stage.handleEventEnd(-5);
+		stage.handleEventEnd(-6);
+		stage.handleEventEnd(-7);
+	}
+
+	public final void accept(int eventType, int value, int keyState) {
+		switch (eventType) {
+			case 0: {
+				state = 2;
+				ScriptPlayer.debugEnabled = true;
+				registerKeys();
+				break;
+			}
+			case 1: {
+				switch (keyState) {
+					case 0:
+						stage.handleEventEnd(-1);
+						return;
+					case 1:
+						stage.handleEventStart(-1);
+						return;
+					default:
+						return;
+				}
+			}
+			case 2: {
+				switch (keyState) {
+					case 0:
+						stage.handleEventEnd(-2);
+						return;
+					case 1:
+						stage.handleEventStart(-2);
+						return;
+					default:
+						return;
+				}
+			}
+			case 3: {
+				switch (keyState) {
+					case 0:
+						stage.handleEventEnd(-3);
+						return;
+					case 1:
+						stage.handleEventStart(-3);
+						return;
+					default:
+						return;
+				}
+			}
+			case 4: {
+				switch (keyState) {
+					case 0:
+						stage.handleEventEnd(-4);
+						return;
+					case 1:
+						stage.handleEventStart(-4);
+						return;
+					default:
+						return;
+				}
+			}
+			case 5: {
+				switch (value) {
+					case 1: {
+						this.stage.hero.setState((byte) 7);
+						return;
+					}
+					case 2: {
+						this.stage.hero.setState((byte) 8);
+						return;
+					}
+					case 3: {
+						this.stage.hero.setState((byte) 9);
+						return;
+					}
+					case 4: {
+						this.stage.hero.setState((byte) 10);
+						return;
+					}
+					case 5: {
+						this.stage.hero.setState((byte) 11);
+						return;
+					}
+				}
+				return;
+			}
+			case 6: {
+				switch (value) {
+					case 1: {
+						stage.handleEventStart(42);
+						break;
+					}
+					case 2: {
+						stage.handleEventStart(35);
+						break;
+					}
+                                        default: break;
+				}
+				break;
+			}
+			case 7: {
+				break;
+			}
+			case 8: {
+				break;
+			}
+			case 9: {
+				break;
+			}
+			case 10: {
+				missionController.startMission(value);
+				break;
+			}
+			case 11: {
+				state = 0;
+				ScriptPlayer.debugEnabled = false;
+				registerKeys();
+				return;
+			}
+                        default: break;
+		}
+	}
+
+	public static void cleanup() {
+		if (background != null) {
+			background.release();
+		}
+		if (stage != null) {
+			StageScene.resetEntities();
+		}
+		if (missionController != null) {
+			SpriteResources.unloadFaceImages();
+		}
+	}
+
+	public static void destroy() {
+		background = null;
+		StageScene.clearEntityFlags();
+		stage = null;
+		missionController = null;
+		scriptPlayer = null;
+		scriptPlayer = null;
+		hud = null;
+		EffectManager.releaseSprites();
+		SpriteResources.unloadAll();
+		System.gc();
+	}
+}

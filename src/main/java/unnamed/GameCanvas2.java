@@ -1,0 +1,262 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import main.MyMid;
+
+public final class GameCanvas2 extends Canvas implements Runnable {
+    private Thread gameThread;
+    public static byte screenState = 0;
+    public static byte subState = -1;
+    public static GameCanvas2 instance;
+    public GameCanvas battleScreen;
+    private LoadingScreen menu;
+    MenuScreen mapScreen;
+    private TitleScreen titleScreen;
+    private long lastFrameTime;
+    private long frameDuration;
+    private int frameDelay = 30;
+
+    public GameCanvas2() {
+        instance = this;
+        this.setFullScreenMode(true);
+        this.titleScreen = new TitleScreen(MyMid.instance);
+        if(this.menu == null) {
+            this.menu = new LoadingScreen();
+        }
+
+        LoadingScreen.load();
+        subState = -100;
+        if(this.gameThread == null) {
+            this.gameThread = new Thread(this);
+            this.gameThread.start();
+        }
+
+    }
+
+    protected final void pointerPressed(int x, int y) {
+    }
+
+    protected final void pointerReleased(int x, int y) {
+    }
+
+    protected final void keyPressed(int keyCode) {
+        switch(screenState) {
+            case 0:
+                switch(subState) {
+                    case -100:
+                        if(this.titleScreen != null) {
+                            TitleScreen.handleKey(keyCode);
+                            return;
+                        }
+                        break;
+                    case 0:
+                    default:
+                        return;
+                    case 1:
+                        if(this.mapScreen != null) {
+                            this.mapScreen.handleKey(keyCode);
+                            return;
+                        }
+                        return;
+                    case 2:
+                        if(this.battleScreen != null) {
+                            this.battleScreen.keyEvent(keyCode);
+                            return;
+                        }
+                        return;
+                    case 3:
+                        if(this.menu != null) {
+                            LoadingScreen.update();
+                            return;
+                        }
+                }
+                break;
+            case 1:
+                // Any key resumes after the game was hidden
+                screenState = 0;
+                MusicPlayer.instance.resume();
+        }
+
+    }
+
+    protected final void keyReleased(int keyCode) {
+        switch(screenState) {
+            case 0:
+                switch(subState) {
+                    case -100:
+                        if(this.titleScreen != null) {
+                            return;
+                        }
+                        break;
+                    case 0:
+                    default:
+                        return;
+                    case 1:
+                        if(this.mapScreen != null) {
+                            return;
+                        }
+                        return;
+                    case 2:
+                        if(this.battleScreen != null) {
+                            GameCanvas.pressKey(keyCode);
+                            return;
+                        }
+                }
+                return;
+            default:
+        }
+    }
+
+    protected final void paint(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        switch(screenState) {
+            case 0:
+                switch(subState) {
+                    case -100:
+                        if(this.titleScreen != null) {
+                            this.titleScreen.paint(graphics);
+                            return;
+                        }
+                        break;
+                    case 0:
+                    default:
+                        return;
+                    case 1:
+                        if(this.mapScreen != null) {
+                            this.mapScreen.paint(graphics);
+                            return;
+                        }
+                        return;
+                    case 2:
+                        if(this.battleScreen != null) {
+                            this.battleScreen.paint(graphics);
+                        }
+
+                        return;
+                    case 3:
+                        if(this.menu != null) {
+                            this.menu.paint(graphics);
+                            return;
+                        }
+                }
+                break;
+            case 1:
+                graphics.setColor(16777215);
+                graphics.drawString("任意键继续!", GameConfig.centerX, GameConfig.centerY, 33);
+        }
+
+    }
+
+    protected final void showNotify() {
+        super.showNotify();
+    }
+
+    protected final void hideNotify() {
+        if(GameCanvas.effectsManager != null && GameCanvas.effectsManager.activeEffect != null) {
+            GameCanvas.effectsManager.activeEffect.pause();
+        }
+
+        super.hideNotify();
+        screenState = 1;
+        MusicPlayer.instance.pause();
+    }
+
+    public final void run() {
+        while(true) {
+            if(GameConfig.lastValue < 10000) {
+                ++GameConfig.lastValue;
+            } else {
+                GameConfig.lastValue = 0;
+            }
+
+            this.lastFrameTime = System.currentTimeMillis();
+            switch(screenState) {
+                case 0:
+                    switch(subState) {
+                        case -100:
+                            if(this.titleScreen != null) {
+                                this.titleScreen.update();
+                            }
+                        case 0:
+                        default:
+                            break;
+                        case 1:
+                            if(this.mapScreen != null) {
+                            }
+                            break;
+                        case 2:
+                            if(this.battleScreen != null) {
+                                this.battleScreen.update();
+                            }
+                            break;
+                        case 3:
+                            if(this.menu != null) {
+                            }
+                    }
+                default:
+                    this.repaint();
+                    this.frameDuration = System.currentTimeMillis() - this.lastFrameTime;
+                    if(this.frameDuration < (long)this.frameDelay) {
+                        try {
+                            Thread.sleep((long)this.frameDelay - this.frameDuration);
+                        } catch (InterruptedException e) {
+                        }
+                    }
+            }
+        }
+    }
+
+    public final void tick() {
+    }
+
+    public final void showMap() {
+        if(this.mapScreen == null) {
+            this.mapScreen = new MenuScreen();
+        }
+
+        this.mapScreen.loadImages();
+    }
+
+    public final void hideMap() {
+        if(this.mapScreen != null) {
+            this.mapScreen.releaseImages();
+            this.mapScreen = null;
+            System.gc();
+        }
+
+    }
+
+    public final void startBattle(byte mode) {
+        if(this.battleScreen == null) {
+            this.battleScreen = new GameCanvas();
+        }
+
+        this.battleScreen.dispatchKey(mode);
+    }
+
+    public final void continueBattle() {
+        if(this.battleScreen == null) {
+            this.battleScreen = new GameCanvas();
+        }
+
+        this.battleScreen.dispatchAction();
+    }
+
+    public final void pauseBattle() {
+        if(this.battleScreen != null) {
+            GameCanvas.cleanup();
+        }
+
+    }
+
+    public final void endBattle() {
+        if(this.battleScreen != null) {
+            GameCanvas.destroy();
+        }
+
+        this.battleScreen = null;
+    }
+}

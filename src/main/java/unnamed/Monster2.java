@@ -1,0 +1,684 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Monster2 extends GameObject {
+    private int debugColor = RandomUtil.nextInt(256 * 256 * 256 - 1);
+
+    private Animation sprite;
+
+    private PlayerController target;
+    private byte state = 0;
+
+    //视野
+    private short sightHalfWidth = 120;
+    private short sightHalfHeight = 80;
+
+    //攻击
+    private byte cdTime = 30;
+    private byte atkWidth = 80;
+    private byte atkHeight = 20;
+
+    //血条
+    private int barWidth = 70;
+    private int maxHp = 100;
+    private int flyDelta = 0;
+    private boolean hit;
+    private boolean enemyHit;
+    private int hitWait = 0;
+    private int[][] hurt;
+
+    private int dropId = 10;
+    private int gridDropId = -1;
+
+    public Monster2(byte cls, int id, int x, int y) {
+        super(cls, -14, x, y);
+        maxHp = 100;
+        hp = 100;
+        state = -2;
+    }
+
+    public final void setTarget(PlayerController p) {
+        target = p;
+    }
+
+    public final void setSlot(int z) {
+        gridDropId = z;
+    }
+
+    public final void reset() {
+        sprite = null;
+        SpriteResources.loadImage(15);
+        sprite = new Animation(SpriteResources.npcSpritePaths[15], SpriteResources.npcImages[15]);
+        sprite.setPosition(posX, posY);
+        // 伤害数字槽：[0]是否显示 [1][2]偏移 [3]上升速度 [5]数值 [6][7]起始位置
+        hurt = new int[5][8];
+        for (int e = 0; e < hurt.length; e++) {
+            hurt[e][3] = 6;
+            hurt[e][4] = -1;
+        }
+        if (NpcConfig.npcTable != null) {
+            int[] config = NpcConfig.findNpcConfig(kind);
+            sightHalfWidth = (short) config[5];
+            sightHalfHeight = (short) config[6];
+            cdTime = (byte) config[9];
+            atkWidth = (byte) config[7];
+            atkHeight = (byte) config[8];
+            maxHp = config[1];
+            hp = maxHp;
+            flyDelta = config[2];
+            dropId = config[15];
+        }
+    }
+
+    public final void paint(Graphics g, int dx, int dy) {
+        if (sprite != null) {
+            g.setColor(0);
+            g.drawRect(posX - 35 - GameMap.cameraX, posY - 115 - 1, 71, 12);
+            g.setColor(6, 86, 111);
+            g.fillRect(posX - 34 - GameMap.cameraX, posY - 115, 70, 11);
+            g.setColor(221, 36, 36);
+            g.fillRect(posX - 34 - GameMap.cameraX, posY - 115, barWidth, 11);
+            sprite.setPosition(posX, posY);
+            sprite.draw(g, posX + dx - GameMap.cameraX, posY + dy);
+
+            if (GameConfig.debugMode) {
+                g.setColor(debugColor);
+                g.fillRect(posX + dx - GameMap.cameraX, posY + dy, 4, 4);
+                g.setColor(0xFF0000);
+                g.drawRect(posX - sightHalfWidth + dx - GameMap.cameraX, posY - sightHalfHeight + dy, sightHalfWidth << 1, sightHalfHeight << 1);
+                g.drawString("视野", posX - sightHalfWidth + dx - GameMap.cameraX, posY - sightHalfHeight + dy, 20);
+                g.setColor(0xFFFF00);
+                g.drawRect(posX - atkWidth + dx - GameMap.cameraX, posY - atkHeight + dy, atkWidth << 1, atkHeight << 1);
+                g.drawString("攻击", posX - atkWidth + dx - GameMap.cameraX, posY - atkHeight + dy, 20);
+                g.setColor(0xFFFF00);
+                for (int T = 0; T < sprite.boxCount(); T++) {
+                    int team = sprite.boxLeft(T);
+                    int focusTime = sprite.boxTop(T);
+                    int cmdW = sprite.boxWidth(T);
+                    int cmdH = sprite.boxHeight(T);
+                    g.drawRect(team - GameMap.cameraX, focusTime, cmdW, cmdH);
+                }
+            }
+
+            if (hit) {
+                EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
+                if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().frameCount() - 1) {
+                    hit = false;
+                }
+            }
+
+            if (enemyHit) {
+                hitWait++;
+                if (hitWait > 19) {
+                    enemyHit = false;
+                    hitWait = 0;
+                }
+            }
+
+            if (GameCanvas.renderer != null && hurt != null) {
+                int loadStatus;
+                for (loadStatus = 0; loadStatus < hurt.length; loadStatus++) {
+                    if (hurt[loadStatus][0] == 1) {
+                        hurt[loadStatus][2] -= hurt[loadStatus][3]--;
+                        GameCanvas.renderer.drawDamage(g, (hurt[loadStatus][6] + hurt[loadStatus][1]), (hurt[loadStatus][7] + hurt[loadStatus][2] - 80), hurt[loadStatus][5], 2);
+                        if (hurt[loadStatus][3] < 0) {
+                            hurt[loadStatus][0] = 0;
+                            hurt[loadStatus][1] = 0;
+                            hurt[loadStatus][2] = 0;
+                            hurt[loadStatus][3] = 6;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        if (sprite != null) {
+            sprite.advance();
+        }
+
+        switch (state) {
+            case -1:
+                if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - sightHalfWidth, posY - sightHalfHeight, sightHalfWidth << 1, sightHalfHeight << 1)) {
+                    setState((byte) 0);
+                }
+                break;
+            case 0:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - sightHalfWidth, posY - sightHalfHeight, sightHalfWidth << 1, sightHalfHeight << 1)) {
+                        faceTarget();
+                        if (facing < 0) {
+                            setState((byte) 9);
+                        } else {
+                            setState((byte) 10);
+                        }
+                    } else {
+                        switch (RandomUtil.nextIntInRange(0, 6)) {
+                            case 0:
+                                setState((byte) 7);
+                                break;
+                            case 1:
+                                setState((byte) 8);
+                                break;
+                            case 2:
+                                setState((byte) 9);
+                                break;
+                            case 3:
+                                setState((byte) 10);
+                                break;
+                            case 4:
+                                setState((byte) 6);
+                                break;
+                            case 5:
+                                setState((byte) 16);
+                            default:
+                                break;
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (RandomUtil.nextInt(100) < 30) {
+                        setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
+                    } else {
+                        setState((byte) 11);
+                    }
+                }
+                break;
+            case 4:
+                if (sprite.getFrame() == 0) {
+                    GameCanvas.menu.setMenuState(1);
+                }
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    alive = false;
+                    StageScene.clearEntitiesById(slot);
+                    if (gridDropId != -1) {
+                        GameCanvas.effectsManager.spawnEffect((byte) -20, posX, posY, flyDelta, 3, facing, (byte) gridDropId);
+                    }
+                    GameCanvas.renderer.onDefeat();
+                    target.addScore(dropId);
+                    GameCanvas.effectsManager.stateFlagF = true;
+                }
+                break;
+            case 5:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    int loadStatus;
+                    if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
+                        setState((byte) 11);
+                    } else if (loadStatus < 70) {
+                        setState((byte) 6);
+                    } else {
+                        setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
+                    }
+                }
+                break;
+            case 6:
+                cdTime--;
+                if (cdTime < 0) {
+                    cdTime = (byte) RandomUtil.nextIntInRange(30, 50);
+                    if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - atkWidth, posY - atkHeight, atkWidth << 1, atkHeight << 1)) {
+                        setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
+                    } else {
+                        setState((byte) 0);
+                    }
+                }
+                break;
+            case 7:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        posY = posY - RandomUtil.nextIntInRange(10, 50);
+                        posX = posX + RandomUtil.nextIntInRange(-30, 40);
+                        if (posY < GameConfig.minY) {
+                            posY = GameConfig.minY;
+                            setState((byte) 22);
+                        }
+                    } else {
+                        posY = target.posY;
+                        if (target.facing < 0) {
+                            posX = target.posX + 50;
+                        } else {
+                            posX = target.posX - 50;
+                        }
+                        setState((byte) 23);
+                    }
+                }
+                break;
+            case 8:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        posY = posY + RandomUtil.nextIntInRange(10, 50);
+                        posX = posX + RandomUtil.nextIntInRange(-30, 40);
+                        if (posY > GameConfig.maxY) {
+                            posY = GameConfig.maxY;
+                            setState((byte) 22);
+                        }
+                    } else {
+                        posY = target.posY;
+                        if (target.facing < 0) {
+                            posX = target.posX + 50;
+                        } else {
+                            posX = target.posX - 50;
+                        }
+                        setState((byte) 23);
+                    }
+                }
+                break;
+            case 9:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        posX = posX - RandomUtil.nextIntInRange(30, 50);
+                        posY = posY + RandomUtil.nextIntInRange(-30, 30);
+                        if (posY > GameConfig.maxY) {
+                            posY = GameConfig.maxY;
+                        }
+                        if (posY < GameConfig.minY) {
+                            posY = GameConfig.minY;
+                        }
+                        setState((byte) 22);
+                    } else {
+                        posY = target.posY;
+                        if (target.facing < 0) {
+                            posX = target.posX + 50;
+                        } else {
+                            posX = target.posX - 50;
+                        }
+                        setState((byte) 23);
+                    }
+                }
+                break;
+            case 10:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (RandomUtil.nextInt(100) < 50) {
+                        posX = posX + RandomUtil.nextIntInRange(30, 50);
+                        posY = posY + RandomUtil.nextIntInRange(-30, 40);
+                        if (posY > GameConfig.maxY) {
+                            posY = GameConfig.maxY;
+                        }
+                        if (posY < GameConfig.minY) {
+                            posY = GameConfig.minY;
+                        }
+                        setState((byte) 22);
+                    } else {
+                        posY = target.posY;
+                        if (target.facing < 0) {
+                            posX = target.posX + 50;
+                        } else {
+                            posX = target.posX - 50;
+                        }
+                        setState((byte) 23);
+                    }
+                }
+                break;
+            case 11:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    if (target.facing < 0) {
+                        posX = target.posX + 50;
+                    } else {
+                        posX = target.posX - 50;
+                    }
+                    posY = posY + RandomUtil.nextIntInRange(-30, 40);
+                    if (posY > GameConfig.maxY) {
+                        posY = GameConfig.maxY;
+                    }
+                    if (posY < GameConfig.minY) {
+                        posY = GameConfig.minY;
+                    }
+                    setState((byte) 22);
+                }
+                break;
+            case 12:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    int loadStatus;
+                    if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
+                        setState((byte) 11);
+                    } else if (loadStatus < 70) {
+                        setState((byte) 11);
+                    } else {
+                        setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
+                    }
+                }
+                break;
+            case 14:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    setState((byte) 0);
+                }
+                break;
+            case 15:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    setState((byte) 0);
+                }
+                break;
+            case 16:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    setState((byte) 0);
+                }
+                break;
+            case 17:
+                posX--;
+                break;
+            case 18:
+                posX++;
+                break;
+            case 19:
+                posY--;
+                break;
+            case 20:
+                posY++;
+                break;
+            case 22:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    setState((byte) 6);
+                }
+                break;
+            case 23:
+                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                    setState((byte) 5);
+                }
+                break;
+        }
+
+        // 被玩家技能命中，伤害随技能而定
+        if (target.skill.active) {
+            switch (target.skill.skillId) {
+                case 2:
+                    if (collides(target.skill.firstEffect, sprite)) {
+                        takeDamage(target.attackPower << 1);
+                        EffectManager.resetDaji();
+                        setState((byte) 2);
+                    }
+                    break;
+                case 4:
+                    if (collides(target.skill.secondEffect, sprite)) {
+                        takeDamage(target.attackPower << 1);
+                        EffectManager.resetDaji();
+                        setState((byte) 2);
+                    }
+                    break;
+                case 8:
+                    if (collides(target.skill.thirdEffect, sprite)) {
+                        takeDamage((target.attackPower << 1) + target.attackPower / 2);
+                        EffectManager.resetDaji();
+                        setState((byte) 2);
+                    }
+                    break;
+                case 10:
+                    if (collides(target.skill.fourthEffect, sprite)) {
+                        takeDamage(target.attackPower + target.attackPower / 2);
+                        EffectManager.resetDaji();
+                        setState((byte) 2);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (hp <= 0) {
+                setState((byte) 4);
+            }
+        }
+
+        // 被玩家普通攻击命中
+        if (collides(target.missile, sprite)) {
+            takeDamage(target.attackPower);
+            EffectManager.resetDaji();
+            if (hp <= 0) {
+                setState((byte) 4);
+            } else {
+                RandomUtil.nextInt(100);
+                setState((byte) 2);
+            }
+        }
+
+        switch (sprite.getAnim()) {
+            case 8:
+                if (collides(sprite, target.missile)) {
+                    target.shoot(posX, flyDelta);
+                }
+                break;
+            case 9:
+                if (collides(sprite, target.missile)) {
+                    target.shoot(posX, flyDelta);
+                }
+                break;
+            case 10:
+                if (collides(sprite, target.missile)) {
+                    target.forceBounce();
+                    target.shoot(posX, flyDelta);
+                }
+                break;
+            case 11:
+                if (collides(sprite, target.missile)) {
+                    target.forceBounce();
+                    target.shoot(posX, flyDelta);
+                }
+                break;
+        }
+    }
+
+    private void takeDamage(int i) {
+        int delta = i + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
+        target.addCoins();
+        hit = true;
+        enemyHit = true;
+        hp -= delta;
+        barWidth = hp * 70 / maxHp;
+
+        GameCanvas.renderer.onHit();
+        if (hurt != null) {
+            for (int i2 = 0; i2 < hurt.length; i2++) {
+                if (hurt[i2][0] == 0) {
+                    hurt[i2][0] = 1;
+                    hurt[i2][5] = delta;
+                    hurt[i2][6] = posX - GameMap.cameraX;
+                    hurt[i2][7] = posY;
+                    break;
+                }
+            }
+        }
+        GameCanvas.hud.flash();
+    }
+
+    private void faceTarget() {
+        if (hp > 0) {
+            if (posX >= target.posX) {
+                facing = -1;
+                return;
+            }
+            facing = 1;
+        }
+    }
+
+    public final void setState(byte s) {
+        if (GameCanvas.state != 2) {
+            faceTarget();
+        }
+        state = s;
+        switch (state) {
+            case -2:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            case -1:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            case 0:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            case 1:
+            case 3:
+            default:
+                break;
+            case 2:
+                if (facing < 0) {
+                    sprite.setAnim(6);
+                } else {
+                    sprite.setAnim(7);
+                }
+                break;
+            case 4:
+                if (facing < 0) {
+                    sprite.setAnim(12);
+                } else {
+                    sprite.setAnim(13);
+                }
+                break;
+            case 5:
+                if (facing < 0) {
+                    sprite.setAnim(8);
+                } else {
+                    sprite.setAnim(9);
+                }
+                break;
+            case 6:
+                if (facing < 0) {
+                    sprite.setAnim(0);
+                } else {
+                    sprite.setAnim(1);
+                }
+                break;
+            case 7:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 8:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 9:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 10:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 11:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 12:
+                if (facing < 0) {
+                    sprite.setAnim(10);
+                } else {
+                    sprite.setAnim(11);
+                }
+                break;
+            case 13:
+                sprite.setAnim(0);
+                break;
+            case 14:
+                sprite.setAnim(0);
+                break;
+            case 15:
+                break;
+            case 16:
+                if (facing < 0) {
+                    sprite.setAnim(8);
+                } else {
+                    sprite.setAnim(9);
+                }
+                break;
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 21:
+                if (facing < 0) {
+                    sprite.setAnim(2);
+                } else {
+                    sprite.setAnim(3);
+                }
+                break;
+            case 22:
+                if (facing < 0) {
+                    sprite.setAnim(4);
+                } else {
+                    sprite.setAnim(5);
+                }
+                break;
+            case 23:
+                if (facing < 0) {
+                    sprite.setAnim(4);
+                } else {
+                    sprite.setAnim(5);
+                }
+                break;
+        }
+    }
+
+    private static boolean collides(Animation sprite, Animation b) {
+        return sprite.collidesWith(b, 0, 1, 1);
+    }
+
+    public final void takeHit(int i) {
+        switch (state) {
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+                return;
+            default:
+                switch (i) {
+                    case -4:
+                        setState((byte) 18);
+                        return;
+                    case -3:
+                        setState((byte) 17);
+                        return;
+                    case -2:
+                        setState((byte) 20);
+                        return;
+                    case -1:
+                        setState((byte) 19);
+                        return;
+                    default:
+                        return;
+                }
+        }
+    }
+
+    public final void setHp(int hp_param) {
+        switch (state) {
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+                setState((byte) 0);
+                break;
+        }
+    }
+}

@@ -1,0 +1,662 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Monster5 extends GameObject {
+    private int tintColor;
+    private boolean facingUp;
+    private boolean facingDown;
+    private boolean facingLeft;
+    private boolean facingRight;
+    private int jumpStep;
+    private byte state;
+    private short visionHalfWidth;
+    private short visionHalfHeight;
+    private byte attackCooldown;
+    private byte attackHalfWidth;
+    private byte attackHalfHeight;
+    private int stateTimer;
+    private int idleTimer;
+    private int healthBarFullWidth;
+    private int healthBarWidth;
+    private int maxHealth;
+    private int power;
+    private boolean hitFlash;
+    private boolean hurtFlash;
+    private int hurtTimer;
+    private boolean arrived;
+    private Animation sprite;
+    private PlayerController target;
+    // rows: [0] active, [1] x offset, [2] y offset, [3] rise speed, [4] unused, [5] value, [6] x, [7] y
+    private int[][] hitEffects;
+    private int dropAmount;
+    private int dropItemId;
+
+    public Monster5(byte kind, int x, int y, int index) {
+        super(kind, x, y, index);
+        this.facingUp = false;
+        this.facingDown = false;
+        this.facingLeft = false;
+        this.facingRight = false;
+        this.jumpStep = 11;
+        this.state = 0;
+        this.visionHalfWidth = 120;
+        this.visionHalfHeight = 60;
+        this.attackCooldown = 50;
+        this.attackHalfWidth = 70;
+        this.attackHalfHeight = 10;
+        this.stateTimer = 30;
+        this.idleTimer = 30;
+        this.healthBarFullWidth = 35;
+        this.healthBarWidth = this.healthBarFullWidth;
+        this.dropAmount = 10;
+        this.dropItemId = -1;
+        this.tintColor = RandomUtil.nextInt(16777215);
+        this.maxHealth = 40;
+        this.hp = 40;
+        this.state = -1;
+    }
+
+    public final void setTarget(PlayerController target) {
+        this.target = target;
+    }
+
+    public final void setDropItemId(int itemId) {
+        this.dropItemId = itemId;
+    }
+
+    public final void load() {
+        this.sprite = null;
+        SpriteResources.loadImage(10);
+        this.sprite = new Animation(SpriteResources.npcSpritePaths[10], SpriteResources.npcImages[10]);
+        this.sprite.setPosition(this.posX, this.posY);
+        this.hitEffects = new int[5][8];
+
+        for(int i = 0; i < this.hitEffects.length; ++i) {
+            this.hitEffects[i][3] = 6;
+            this.hitEffects[i][4] = -1;
+        }
+
+        if (NpcConfig.npcTable != null) {
+            int[] config = NpcConfig.findNpcConfig(this.kind);
+            this.visionHalfWidth = (short)config[5];
+            this.visionHalfHeight = (short)config[6];
+            this.attackCooldown = (byte)config[9];
+            this.attackHalfWidth = (byte)config[7];
+            this.attackHalfHeight = (byte)config[8];
+            this.stateTimer = config[10];
+            this.idleTimer = config[11];
+            this.maxHealth = config[1];
+            this.hp = this.maxHealth;
+            this.power = config[2];
+            this.healthBarFullWidth = config[12];
+            this.healthBarWidth = this.healthBarFullWidth;
+            this.dropAmount = config[15];
+        }
+
+    }
+
+    public final void paint(Graphics graphics, int offsetX, int offsetY) {
+        if (this.sprite != null) {
+            graphics.setColor(0);
+            graphics.drawRect(this.posX - 20 - GameMap.cameraX, this.posY - 55 - 1, 36, 5);
+            graphics.setColor(6, 86, 111);
+            graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 55, 35, 4);
+            graphics.setColor(255, 121, 10);
+            graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 55, this.healthBarWidth, 4);
+            this.sprite.setPosition(this.posX, this.posY);
+            this.sprite.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
+            if (GameConfig.debugMode) {
+                graphics.setColor(this.tintColor);
+                graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 16, 16);
+                graphics.setColor(16711680);
+                graphics.drawRect(this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, this.visionHalfWidth << 1, this.visionHalfHeight << 1);
+                graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, 20);
+                graphics.setColor(16776960);
+                graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
+                graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
+                graphics.setColor(16776960);
+                for(int i = 0; i < this.sprite.getBoxCount(); ++i) {
+                    int boxX = this.sprite.getBoxX(i);
+                    int boxY = this.sprite.getBoxY(i);
+                    int boxWidth = this.sprite.getBoxWidth(i);
+                    int boxHeight = this.sprite.getBoxHeight(i);
+                    graphics.drawRect(boxX - GameMap.cameraX, boxY, boxWidth, boxHeight);
+                }
+            }
+
+            if (this.hitFlash) {
+                EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
+                if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                    this.hitFlash = false;
+                }
+            }
+
+            if (this.hurtFlash) {
+                ++this.hurtTimer;
+                if (this.hurtTimer > 19) {
+                    this.hurtFlash = false;
+                    this.hurtTimer = 0;
+                }
+            }
+            if (GameCanvas.renderer != null && this.hitEffects != null) {
+                for(int i = 0; i < this.hitEffects.length; ++i) {
+                    if (this.hitEffects[i][0] == 1) {
+                        this.hitEffects[i][2] -= this.hitEffects[i][3]--;
+                        GameCanvas.renderer.drawNumber(graphics, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
+                        if (this.hitEffects[i][3] < 0) {
+                            this.hitEffects[i][0] = 0;
+                            this.hitEffects[i][1] = 0;
+                            this.hitEffects[i][2] = 0;
+                            this.hitEffects[i][3] = 6;
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+    public final void update() {
+        if (this.sprite != null) {
+            this.sprite.nextFrame();
+        }
+
+        switch(this.state) {
+            case -1:
+                if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.visionHalfWidth, this.posY - this.visionHalfHeight, this.visionHalfWidth << 1, this.visionHalfHeight << 1)) {
+                    this.setState((byte)0);
+                }
+                break;
+            case 0:
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
+                    if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.visionHalfWidth, this.posY - this.visionHalfHeight, this.visionHalfWidth << 1, this.visionHalfHeight << 1)) {
+                        this.updateFacing();
+                        if (this.facing < 0) {
+                            this.setState((byte)9);
+                        } else {
+                            this.setState((byte)10);
+                        }
+                    } else {
+                        switch(RandomUtil.nextIntInRange(0, 5)) {
+                            case 0:
+                                this.setState((byte)7);
+                                break;
+                            case 1:
+                                this.setState((byte)8);
+                                break;
+                            case 2:
+                                this.setState((byte)9);
+                                break;
+                            case 3:
+                                this.setState((byte)10);
+                                break;
+                            case 4:
+                                this.setState((byte)6);
+                        }
+                    }
+                }
+                break;
+            case 1:
+                if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                    if (this.stateTimer < 0) {
+                        this.stateTimer = RandomUtil.nextIntInRange(20, 50);
+                        this.setState((byte)6);
+                    } else {
+                        --this.stateTimer;
+                        if (this.facing < 0) {
+                            this.facingLeft = true;
+                            this.facingRight = false;
+                        } else {
+                            this.facingLeft = false;
+                            this.facingRight = true;
+                        }
+                        if (this.posY > this.target.posY) {
+                            this.facingUp = true;
+                            this.facingDown = false;
+                        } else if (this.posY < this.target.posY) {
+                            this.facingUp = false;
+                            this.facingDown = true;
+                        }
+                        if (this.facingUp) {
+                            --this.posY;
+                        } else if (this.facingDown) {
+                            ++this.posY;
+                        } else if (this.facingLeft) {
+                            --this.posX;
+                        } else if (this.facingRight) {
+                            ++this.posX;
+                        }
+                    }
+                } else if (RandomUtil.nextInt(100) < 75) {
+                    this.setState((byte)12);
+                } else {
+                    this.setState((byte)6);
+                }
+                break;
+            case 2:
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
+                    this.setState((byte)6);
+                }
+                break;
+            case 3:
+                if (this.sprite.getFrame() < this.sprite.getFrameCount() - 1 && this.jumpStep > 0) {
+                    if (this.facing == -1) {
+                        this.posX += this.jumpStep--;
+                    } else if (this.facing == 1) {
+                        this.posX -= this.jumpStep--;
+                    }
+                }
+
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
+                    this.jumpStep = 11;
+                    if (this.hp <= 0) {
+                        this.setState((byte)4);
+                    } else {
+                        this.setState((byte)0);
+                    }
+                }
+                break;
+            case 4:
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
+                    this.alive = false;
+                    StageScene.clearEntitiesById(this.slot);
+                    if (this.dropItemId != -1) {
+                        GameCanvas.effectsManager.spawn((byte)-20, this.posX, this.posY, this.power, 3, this.facing, (byte)this.dropItemId);
+                    }
+                }
+                break;
+            case 5:
+                if (this.sprite.getFrame() >= 1 && this.sprite.getFrame() <= 4) {
+                    if (this.facing < 0) {
+                        this.posX -= 9;
+                    } else {
+                        this.posX += 9;
+                    }
+                }
+
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
+                    int roll;
+                    if ((roll = RandomUtil.nextInt(100)) < 20) {
+                        this.setState((byte)11);
+                    } else if (roll < 50) {
+                        this.setState((byte)6);
+                    } else {
+                        this.setState((byte)12);
+                    }
+                }
+                break;
+            case 6:
+                --this.attackCooldown;
+                if (this.attackCooldown < 0) {
+                    this.attackCooldown = (byte)RandomUtil.nextIntInRange(30, 50);
+                    if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                        this.setState((byte)12);
+                    } else {
+                        this.setState((byte)0);
+                    }
+                }
+                break;
+            case 7:
+                if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                    if (this.stateTimer < 0) {
+                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                        roll = RandomUtil.nextInt(100);
+                        this.updateFacing();
+                        if (this.facing < 0) {
+                            if (roll < 30) {
+                                this.setState((byte)9);
+                            } else if (roll < 45) {
+                                this.setState((byte)7);
+                            } else if (roll < 60) {
+                                this.setState((byte)8);
+                            } else if (roll >= 75) {
+                                this.setState((byte)6);
+                            }
+                        } else if (roll < 30) {
+                        } else if (roll < 45) {
+                            this.setState((byte)7);
+                        } else if (roll < 60) {
+                            this.setState((byte)8);
+                        } else if (roll < 75) {
+                            this.setState((byte)9);
+                        } else {
+                            this.setState((byte)6);
+                        }
+                    } else {
+                        --this.stateTimer;
+                        --this.posY;
+                        if (this.posY < GameConfig.topBound) {
+                            this.posY = GameConfig.topBound;
+                            this.setState((byte)6);
+                        }
+                    }
+                } else if (RandomUtil.nextInt(100) < 50) {
+                    this.setState((byte)12);
+                } else {
+                    this.setState((byte)6);
+                }
+                break;
+            case 8:
+                if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                    if (this.stateTimer < 0) {
+                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                        roll = RandomUtil.nextInt(100);
+                        this.updateFacing();
+                        if (this.facing < 0) {
+                            if (roll < 30) {
+                                this.setState((byte)9);
+                            } else if (roll < 45) {
+                                this.setState((byte)7);
+                            } else if (roll < 60) {
+                                this.setState((byte)8);
+                            } else if (roll >= 75) {
+                                this.setState((byte)6);
+                            }
+                        } else if (roll < 30) {
+                        } else if (roll < 45) {
+                            this.setState((byte)7);
+                        } else if (roll < 60) {
+                            this.setState((byte)8);
+                        } else if (roll < 75) {
+                            this.setState((byte)9);
+                        } else {
+                            this.setState((byte)6);
+                        }
+                    } else {
+                        --this.stateTimer;
+                        ++this.posY;
+                        if (this.posY > GameConfig.bottomBound) {
+                            this.posY = GameConfig.bottomBound;
+                            this.setState((byte)6);
+                        }
+                    }
+                } else if (RandomUtil.nextInt(100) < 50) {
+                    this.setState((byte)12);
+                } else {
+                    this.setState((byte)6);
+                }
+                break;
+            case 9:
+                if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                    if (this.stateTimer < 0) {
+                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                        roll = RandomUtil.nextInt(100);
+                        this.updateFacing();
+                        if (this.facing < 0) {
+                            if (roll >= 30) {
+                                 if (roll < 45) {
+                                    this.setState((byte)7);
+                                } else if (roll < 60) {
+                                    this.setState((byte)8);
+                                } else if (roll < 75) {
+                                    this.setState((byte)10);
+                                } else {
+                                    this.setState((byte)6);
+                                }
+                            }
+                        } else if (roll < 40) {
+                            this.setState((byte)10);
+                        } else if (roll < 65) {
+                            this.setState((byte)7);
+                        } else if (roll < 90) {
+                            this.setState((byte)8);
+                        }
+                    } else {
+                        --this.stateTimer;
+                        --this.posX;
+                        if (this.posX < -30) {
+                            this.setState((byte)10);
+                        }
+                    }
+                } else if (RandomUtil.nextInt(100) < 50) {
+                    this.setState((byte)12);
+                } else {
+                    this.setState((byte)6);
+                }
+                break;
+            case 10:
+                if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
+                    if (this.stateTimer < 0) {
+                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                        roll = RandomUtil.nextInt(100);
+                        this.updateFacing();
+                        if (this.facing < 0) {
+                            if (roll < 40) {
+                                this.setState((byte)9);
+                            } else if (roll < 65) {
+                                this.setState((byte)7);
+                            } else if (roll < 90) {
+                                this.setState((byte)8);
+                            }
+                        } else if (roll >= 40) {
+                             if (roll < 65) {
+                                this.setState((byte)7);
+                            } else if (roll < 90) {
+                                this.setState((byte)8);
+                            } else {
+                                this.setState((byte)9);
+                            }
+                        }
+                    } else {
+                        --this.stateTimer;
+                        ++this.posX;
+                        if (this.posX > GameMap.levelWidth + 30) {
+                            this.setState((byte)9);
+                        }
+                    }
+                } else if (RandomUtil.nextInt(100) < 50) {
+                    this.setState((byte)12);
+                } else {
+                    this.setState((byte)6);
+                }
+                break;
+            case 11:
+                if (this.idleTimer < 0) {
+                    this.idleTimer = RandomUtil.nextIntInRange(50, 80);
+                    this.setState((byte)6);
+                } else {
+                    if (this.facing < 0) {
+                        ++this.posX;
+                    } else {
+                        --this.posX;
+                    }
+
+                    --this.idleTimer;
+                }
+                break;
+            case 12:
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
+                    this.setState((byte)5);
+                }
+        }
+
+        if (this.target.missile.active) {
+            switch(this.target.missile.skillId) {
+                case 2:
+                    if (overlaps(this.target.missile.skillOne, this.sprite)) {
+                        this.takeDamage(this.target.trackLength << 1);
+                        EffectManager.resetDaji();
+                        this.setState((byte)3);
+                    }
+                    break;
+                case 8:
+                    if (overlaps(this.target.missile.skillThree, this.sprite)) {
+                        this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+                        EffectManager.resetDaji();
+                        this.setState((byte)3);
+                    }
+                    break;
+                case 4:
+                    if (overlaps(this.target.missile.skillTwo, this.sprite)) {
+                        this.takeDamage(this.target.trackLength << 1);
+                        EffectManager.resetDaji();
+                        this.setState((byte)3);
+                    }
+                    break;
+                case 10:
+                    if (overlaps(this.target.missile.skillFour, this.sprite)) {
+                        this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+                        EffectManager.resetDaji();
+                        this.setState((byte)3);
+                    }
+            }
+        }
+
+        if (overlaps(this.target.hero, this.sprite)) {
+            this.takeDamage(this.target.trackLength);
+            EffectManager.resetDaji();
+            if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
+                this.setState((byte)2);
+            } else {
+                this.setState((byte)3);
+            }
+        }
+
+        // actions 10 and 11 are the attack animations
+        switch(this.sprite.getAction()) {
+        case 10:
+            if (!this.arrived && overlaps(this.sprite, this.target.hero)) {
+                this.target.shoot(this.posX, this.power);
+                this.arrived = true;
+            }
+            break;
+        case 11:
+            if (!this.arrived && overlaps(this.sprite, this.target.hero)) {
+                this.target.shoot(this.posX, this.power);
+                this.arrived = true;
+            }
+        }
+    }
+
+    private void takeDamage(int damage) {
+        damage += RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
+        this.target.addCoins();
+        this.hitFlash = true;
+        this.hurtFlash = true;
+        this.hp -= damage;
+        this.healthBarWidth = this.hp * this.healthBarFullWidth / this.maxHealth;
+        GameCanvas.renderer.onHit();
+        if (this.hitEffects != null) {
+            for(int i = 0; i < this.hitEffects.length; ++i) {
+                if (this.hitEffects[i][0] == 0) {
+                    this.hitEffects[i][0] = 1;
+                    this.hitEffects[i][5] = damage;
+                    this.hitEffects[i][6] = this.posX - GameMap.cameraX;
+                    this.hitEffects[i][7] = this.posY;
+                    break;
+                }
+            }
+        }
+
+        GameCanvas.hud.refresh();
+    }
+
+    private void updateFacing() {
+        if (this.hp > 0) {
+            if (this.posX >= this.target.posX) {
+                this.facing = -1;
+            } else {
+                this.facing = 1;
+            }
+
+        }
+    }
+
+    public final void setState(byte newState) {
+        this.updateFacing();
+        this.state = newState;
+        this.arrived = false;
+        switch (this.state) {
+            case -2:
+                if (this.facing < 0) {
+                    this.sprite.setAction(0);
+                } else {
+                    this.sprite.setAction(1);
+                }
+                break;
+            case -1:
+                this.jumpStep = 11;
+                if (this.facing < 0) {
+                    this.sprite.setAction(0);
+                } else {
+                    this.sprite.setAction(1);
+                }
+                break;
+            case 0:
+                if (this.facing < 0) {
+                    this.sprite.setAction(0);
+                } else {
+                    this.sprite.setAction(1);
+                }
+                break;
+            case 1:
+                if (this.facing < 0) {
+                    this.sprite.setAction(2);
+                } else {
+                    this.sprite.setAction(3);
+                }
+                break;
+            case 2:
+                if (this.facing < 0) {
+                    this.sprite.setAction(4);
+                } else {
+                    this.sprite.setAction(5);
+                }
+                break;
+            case 3:
+                if (this.facing < 0) {
+                    this.sprite.setAction(6);
+                } else {
+                    this.sprite.setAction(7);
+                }
+                break;
+            case 4:
+                if (this.facing < 0) {
+                    this.sprite.setAction(8);
+                } else {
+                    this.sprite.setAction(9);
+                }
+                GameCanvas.renderer.onDeath();
+                this.target.addScore(this.dropAmount);
+                GameCanvas.effectsManager.killCount++;
+                break;
+            case 5:
+                if (this.facing < 0) {
+                    this.sprite.setAction(10);
+                } else {
+                    this.sprite.setAction(11);
+                }
+                break;
+            case 6:
+                if (this.facing < 0) {
+                    this.sprite.setAction(0);
+                } else {
+                    this.sprite.setAction(1);
+                }
+                break;
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                if (this.facing < 0) {
+                    this.sprite.setAction(2);
+                } else {
+                    this.sprite.setAction(3);
+                }
+                break;
+            case 12:
+                if (this.facing < 0) {
+                    this.sprite.setAction(12);
+                } else {
+                    this.sprite.setAction(13);
+                }
+        }
+
+    }
+
+    private static boolean overlaps(Animation first, Animation second) {
+        return first.collides(second, 0, 1, 1);
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+public final class SaveData {
+    private RecordStore store;
+    private String storeName = "JLHD";
+    public int[] values = new int[10];
+
+    public SaveData() {
+        try {
+            store = RecordStore.openRecordStore(storeName, true);
+        } catch (RecordStoreException rsex1) {
+            return;
+        }
+
+        // if record store is empty, initialise it
+        try {
+            if (store.getNumRecords() == 0) {
+                // generate initial data.
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                DataOutputStream dos = new DataOutputStream(baos);
+                try {
+                    dos.writeInt(-1);
+                    byte[] buffer = baos.toByteArray();
+                    store.addRecord(buffer, 0, buffer.length);
+                    dos.close();
+                    baos.close();
+                } catch (Exception exp) {
+                    System.out.println("RMS init Err");
+                } finally {
+                    try {
+                        dos.close();
+                        baos.close();
+                    } catch (IOException stdex2) {
+                    }
+                }
+            }
+
+            store.closeRecordStore();
+        } catch (RecordStoreException rsex2) {
+        }
+    }
+
+    public final void loadData() {
+        byte[] buffer = null;
+        try {
+            store = RecordStore.openRecordStore(storeName, true);
+            buffer = store.getRecord(1);
+            store.closeRecordStore();
+        } catch (RecordStoreNotOpenException rsnoex) {
+        } catch (InvalidRecordIDException iridex) {
+        } catch (RecordStoreException rsex) {
+        }
+
+        ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+        DataInputStream dis = new DataInputStream(bais);
+
+        try {
+            dis.readInt();
+            for (int i = 0; i < this.values.length; i++) {
+                this.values[i] = dis.readInt();
+            }
+
+            Portal.currentExit = (byte)this.values[7];
+            Portal.viewMin = this.values[8];
+            Portal.viewMax = this.values[9];
+
+            for (int i = 0; i < this.values.length; i++) {
+                System.out.println(new StringBuffer().append("rmsData").append(i).append(":  ").append(this.values[i]).toString());
+            }
+            System.out.println("***游戏中数据读取完成**************");
+            bais.close();
+            bais.close();
+        } catch (IOException ioex) {
+            System.out.println("游戏数据读取出错**************");
+        }
+    }
+
+    public final void saveData() {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        try {
+            try {
+                dos.writeInt(0);
+                dos.writeInt(GameCanvas.effectsManager.player.hp);
+                dos.writeInt(GameCanvas.effectsManager.player.hpMax);
+                dos.writeInt(GameCanvas.effectsManager.player.mp);
+                dos.writeInt(GameCanvas.effectsManager.player.mpMax);
+                dos.writeInt(GameCanvas.effectsManager.player.exp);
+                dos.writeInt(GameCanvas.effectsManager.player.level);
+                dos.writeInt(GameCanvas.renderer.getKillMax());
+                dos.writeInt(Portal.currentExit);
+                dos.writeInt(Portal.viewMin);
+                dos.writeInt(Portal.viewMax);
+
+                this.values[0] = GameCanvas.effectsManager.player.hp;
+                this.values[1] = GameCanvas.effectsManager.player.hpMax;
+                this.values[2] = GameCanvas.effectsManager.player.mp;
+                this.values[3] = GameCanvas.effectsManager.player.mpMax;
+                this.values[4] = GameCanvas.effectsManager.player.exp;
+                this.values[5] = GameCanvas.effectsManager.player.level;
+                this.values[6] = GameCanvas.renderer.getKillMax();
+                this.values[7] = Portal.currentExit;
+                this.values[8] = Portal.viewMin;
+                this.values[9] = Portal.viewMax;
+
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.hp: ").append(GameCanvas.effectsManager.player.hp).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.hpMAX: ").append(GameCanvas.effectsManager.player.hpMax).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.mp: ").append(GameCanvas.effectsManager.player.mp).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.mpMAX: ").append(GameCanvas.effectsManager.player.mpMax).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.exp: ").append(GameCanvas.effectsManager.player.exp).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.level : ").append(GameCanvas.effectsManager.player.level).toString());
+                System.out.println(new StringBuffer().append("GameGame.ui.getKillMax(): ").append(GameCanvas.renderer.getKillMax()).toString());
+                System.out.println(new StringBuffer().append("MapGoTo.MAP_ID: ").append(Portal.currentExit).toString());
+                System.out.println(new StringBuffer().append("MapGoTo.playerX: ").append(Portal.viewMin).toString());
+                System.out.println(new StringBuffer().append("MapGoTo.playerY: ").append(Portal.viewMax).toString());
+
+                byte[] buffer = baos.toByteArray();
+                store = RecordStore.openRecordStore(storeName, true);
+                store.setRecord(1, buffer, 0, buffer.length);
+                store.closeRecordStore();
+                System.out.println("***游戏中数据存储完成**************");
+            } catch (Exception exp) {
+                System.out.println("游戏数据存储出错**************");
+            }
+        } finally {
+            try {
+                dos.close();
+                baos.close();
+            } catch (IOException stdex2) {
+            }
+        }
+    }
+
+    public final boolean hasSave() {
+        int dataValue = 0;
+
+        try {
+            store = RecordStore.openRecordStore(storeName, true);
+            byte[] buffer = store.getRecord(1);
+            ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+            DataInputStream dis = new DataInputStream(bais);
+            dataValue = dis.readInt();
+            bais.close();
+            dis.close();
+            store.closeRecordStore();
+        } catch (Exception exp) {
+        }
+
+        return dataValue == -1 ? false : true;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+public final class SlotGroup {
+
+    public byte state = -1;
+    private byte facing;
+    Animation slotA;
+    Animation slotB;
+    Animation slotC;
+    Animation slotD;
+    int originX;
+    int originY;
+    boolean locked = false;
+
+    public final void createSlots() {
+        SpriteResources.loadSkillImages();
+        this.slotA = new Animation(SpriteResources.skillSpritePaths[0], SpriteResources.skillImages[0]);
+        this.slotA.setPosition(this.originX, this.originY);
+        this.slotB = new Animation(SpriteResources.skillSpritePaths[1], SpriteResources.skillImages[1]);
+        this.slotB.setPosition(this.originX, this.originY);
+        this.slotC = new Animation(SpriteResources.skillSpritePaths[2], SpriteResources.skillImages[2]);
+        this.slotC.setPosition(this.originX, this.originY);
+        this.slotD = new Animation(SpriteResources.skillSpritePaths[3], SpriteResources.skillImages[3]);
+        this.slotD.setPosition(this.originX, this.originY);
+
+    }
+
+    public final void setFacing(byte id) {
+        this.facing = id;
+    }
+
+    public final void applyState(byte newState) {
+        this.state = newState;
+        switch (newState) {
+            case 0:
+                break;
+            case 2:
+                if (this.facing < 0) {
+                    this.slotA.setDirection(0);
+                } else {
+                    this.slotA.setDirection(1);
+                }
+                this.slotA.setFrame(0);
+                break;
+            case 4:
+                if (this.facing < 0) {
+                    this.slotB.setDirection(0);
+                } else {
+                    this.slotB.setDirection(1);
+                }
+                this.slotB.setFrame(0);
+                break;
+            case 10:
+                if (this.facing < 0) {
+                    this.slotD.setDirection(0);
+                } else {
+                    this.slotD.setDirection(1);
+                }
+                this.slotD.setFrame(0);
+                break;
+            case 8:
+                byte effectVal = this.facing;
+                this.slotC.setDirection(0);
+                this.slotC.setFrame(0);
+                break;
+        }
+    }
+
+    public final void setOrigin(int x, int y) {
+        this.originX = x;
+        this.originY = y;
+    }
+}

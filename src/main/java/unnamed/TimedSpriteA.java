@@ -1,0 +1,97 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TimedSpriteA extends GameObject {
+
+    private Animation sprite;
+    private PlayerController stage;
+    private byte state = 0;
+    private int loopsLeft = 3;
+    private int pendingCode = -1;
+    private boolean effectActive;
+
+    TimedSpriteA(byte kind, int x, int y, int param) {
+        super(kind, x, y, param);
+    }
+
+    public final void init() {
+        SpriteResources.loadImage(20);
+        this.sprite = new Animation(SpriteResources.npcSpritePaths[20], SpriteResources.npcImages[20]);
+        this.sprite.setPosition(this.posX, this.posY);
+    }
+
+    public final void setPendingCode(int code) {
+        this.pendingCode = code;
+    }
+
+    public final void setStage(PlayerController stage) {
+        this.stage = stage;
+    }
+
+    public final void paint(Graphics g, int offsetX, int offsetY) {
+        if (this.sprite != null) {
+            this.sprite.setPosition(this.posX, this.posY);
+            this.sprite.paint(g, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
+            if (this.effectActive) {
+                EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY + 15);
+                if (EffectManager.getDaji().getCurrentFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                    this.effectActive = false;
+                }
+            }
+
+        }
+    }
+
+    public final void update() {
+        if (this.sprite != null) {
+            this.sprite.update();
+        }
+
+        switch (this.state) {
+            case 1:
+                if (this.sprite.getCurrentFrame() >= this.sprite.getFrameCount() - 1) {
+                    this.setState((byte) 0);
+                }
+                break;
+            case 2:
+                if (this.sprite.getCurrentFrame() >= this.sprite.getFrameCount() - 1) {
+                    this.setState((byte) 3);
+                    if (this.pendingCode != -1) {
+                        GameCanvas.effectsManager.spawn((byte) -20, this.posX, this.posY, this.radius, 3, this.facing, (byte) this.pendingCode);
+                    }
+                }
+        }
+
+        if (this.stage.hero.collidesWith(this.sprite, 0, 1, 1)) {
+            this.effectActive = true;
+            --this.loopsLeft;
+            if (this.loopsLeft <= 0) {
+                this.setState((byte) 2);
+            } else {
+                this.setState((byte) 1);
+            }
+
+            EffectManager.resetDaji();
+        }
+
+    }
+
+    public final void setState(byte newState) {
+        this.state = newState;
+        switch (this.state) {
+            case 0:
+                this.sprite.play(0);
+                break;
+            case 1:
+                this.sprite.play(1);
+                break;
+            case 2:
+                this.sprite.play(2);
+                break;
+            case 3:
+                this.sprite.play(3);
+        }
+
+    }
+}
