@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Archer extends Actor {
+public final class Archer extends GameObject {
     private int color = RandomUtil.nextInt(16777215);
     /* 上下左右运动的标志位 */
     private boolean movingUp = false;
@@ -10,7 +10,7 @@ public final class Archer extends Actor {
     private boolean movingLeft = false;
     private boolean movingRight = false;
 
-    private Sprite sprite;
+    private Animation sprite;
     private PlayerController target;
     /* 最初击飞的速度 */
     private int jumpStep = 10;
@@ -65,7 +65,7 @@ public final class Archer extends Actor {
     public final void load() {
         sprite = null;
         SpriteResources.loadImage(7);
-        sprite = new Sprite(SpriteResources.npcSpritePaths[7], SpriteResources.npcImages[7]);
+        sprite = new Animation(SpriteResources.npcSpritePaths[7], SpriteResources.npcImages[7]);
         sprite.setPosition(posX, posY);
         int numDmg = 5;
         int numFields = 8;
@@ -95,45 +95,45 @@ public final class Archer extends Actor {
     public final void paint(Graphics graphics, int offsetX, int offsetY) {
         if (sprite != null) {
             graphics.setColor(0x000000);
-            graphics.drawRect(posX - 20 - GameMap.scrollX, posY - 75 - 1, 36, 5);
+            graphics.drawRect(posX - 20 - GameMap.cameraX, posY - 75 - 1, 36, 5);
             graphics.setColor(0x06566F);
-            graphics.fillRect(posX - 19 - GameMap.scrollX, posY - 75, 35, 4);
+            graphics.fillRect(posX - 19 - GameMap.cameraX, posY - 75, 35, 4);
             graphics.setColor(0xff790a);
-            graphics.fillRect(posX - 19 - GameMap.scrollX, posY - 75, currentBarWidth, 4);
+            graphics.fillRect(posX - 19 - GameMap.cameraX, posY - 75, currentBarWidth, 4);
             sprite.setPosition(posX, posY);
-            sprite.paint(graphics, posX + offsetX - GameMap.scrollX, posY + offsetY);
-            if (GameConfig.enableSound) {
+            sprite.paint(graphics, posX + offsetX - GameMap.cameraX, posY + offsetY);
+            if (GameConfig.debugMode) {
                 graphics.setColor(color);
-                graphics.fillRect(posX + offsetX - GameMap.scrollX, posY + offsetY, 16, 16);
+                graphics.fillRect(posX + offsetX - GameMap.cameraX, posY + offsetY, 16, 16);
                 graphics.setColor(0xFF0000);
                 graphics.drawRect(
-                        posX - visionHalfWidth + offsetX - GameMap.scrollX,
+                        posX - visionHalfWidth + offsetX - GameMap.cameraX,
                         posY - visionHalfHeight + offsetY,
                         visionHalfWidth << 1,
                         visionHalfHeight << 1
                 );
-                graphics.drawString("视野", posX - visionHalfWidth + offsetX - GameMap.scrollX, posY - visionHalfHeight + offsetY, 20);
+                graphics.drawString("视野", posX - visionHalfWidth + offsetX - GameMap.cameraX, posY - visionHalfHeight + offsetY, 20);
                 graphics.setColor(0xFFFF00);
                 graphics.drawRect(
-                        posX - attackHalfWidth + offsetX - GameMap.scrollX,
+                        posX - attackHalfWidth + offsetX - GameMap.cameraX,
                         posY - attackHalfHeight + offsetY,
                         attackHalfWidth << 1,
                         attackHalfHeight << 1
                 );
-                graphics.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.scrollX, posY - attackHalfHeight + offsetY, 20);
+                graphics.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, 20);
                 graphics.setColor(0xFFFF00);
-                for (int i = 0; i < sprite.boxCount(); i++) {
-                    int boxX = sprite.boxX(i);
-                    int boxY = sprite.boxY(i);
-                    int boxWidth = sprite.boxWidth(i);
-                    int boxHeight = sprite.boxHeight(i);
-                    graphics.drawRect(boxX - GameMap.scrollX, boxY, boxWidth, boxHeight);
+                for (int i = 0; i < sprite.getBoxCount(); i++) {
+                    int boxX = sprite.getBoxX(i);
+                    int boxY = sprite.getBoxY(i);
+                    int boxWidth = sprite.getBoxWidth(i);
+                    int boxHeight = sprite.getBoxHeight(i);
+                    graphics.drawRect(boxX - GameMap.cameraX, boxY, boxWidth, boxHeight);
                 }
             }
             // 如果正在显示伤害效果
             if (showingDamage) {
                 // 绘制伤害效果
-                EffectManager.drawDaji(graphics, posX - GameMap.scrollX, posY);
+                EffectManager.drawDaji(graphics, posX - GameMap.cameraX, posY);
                 if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                     showingDamage = false;
                 }
@@ -145,11 +145,11 @@ public final class Archer extends Actor {
                     flashTimer = 0;
                 }
             }
-            if (GameCanvas.board != null && damageNumbers != null) {
+            if (GameCanvas.hud != null && damageNumbers != null) {
                 for (int i = 0; i < damageNumbers.length; i++) {
                     if (damageNumbers[i][0] == 1) {
                         damageNumbers[i][2] -= damageNumbers[i][3]--;
-                        GameCanvas.board.drawDamage(graphics, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+                        GameCanvas.hud.drawHitNumber(graphics, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
                         if (damageNumbers[i][3] < 0) {
                             damageNumbers[i][0] = 0;
                             damageNumbers[i][1] = 0;
@@ -281,7 +281,7 @@ public final class Archer extends Actor {
                     alive = false;
                     StageScene.clearEntitiesById(slot);
                     if (itemId != -1) {
-                        GameCanvas.effectsManager.spawnEffect(
+                        GameCanvas.stage.spawnEffect(
                                 (byte) -20,
                                 posX, posY, yOffset, 3, facing, (byte) itemId
                         );
@@ -348,8 +348,8 @@ public final class Archer extends Actor {
                 } else {
                     actionTimer--;
                     posY--;
-                    if (posY < GameConfig.minY) {
-                        posY = GameConfig.minY;
+                    if (posY < GameConfig.topBound) {
+                        posY = GameConfig.topBound;
                         setState((byte) 6);
                     }
                 }
@@ -392,8 +392,8 @@ public final class Archer extends Actor {
                     actionTimer--;
                     posY++;
                     // 如果 Actor 超出最大 Y 坐标，则设置新的 Y 坐标并切换状态
-                    if (posY > GameConfig.maxY) {
-                        posY = GameConfig.maxY;
+                    if (posY > GameConfig.bottomBound) {
+                        posY = GameConfig.bottomBound;
                         setState((byte) 6);
                     }
                 }
@@ -469,7 +469,7 @@ public final class Archer extends Actor {
                 } else {
                     actionTimer--;
                     posX++;
-                    if (posX > GameMap.mapWidth + 30) {
+                    if (posX > GameMap.levelWidth + 30) {
                         setState((byte) 9);
                     }
                 }
@@ -492,10 +492,10 @@ public final class Archer extends Actor {
                 }
                 break;
         }
-        if (target.missile.active) {
-            switch (target.missile.activeSkill) {
+        if (target.missile.locked) {
+            switch (target.missile.state) {
                 case 2:
-                    if (collides(target.missile.skill1Sprite, sprite)) {
+                    if (collides(target.missile.slotA, sprite)) {
                         takeDamage(target.trackLength << 1);
                         EffectManager.resetDaji();
                         // 击飞
@@ -503,7 +503,7 @@ public final class Archer extends Actor {
                     }
                     break;
                 case 4:
-                    if (collides(target.missile.skill2Sprite, sprite)) {
+                    if (collides(target.missile.slotB, sprite)) {
                         takeDamage(target.trackLength << 1);
                         EffectManager.resetDaji();
                         // 击飞
@@ -511,7 +511,7 @@ public final class Archer extends Actor {
                     }
                     break;
                 case 8:
-                    if (collides(target.missile.skill3Sprite, sprite)) {
+                    if (collides(target.missile.slotC, sprite)) {
                         takeDamage((target.trackLength << 1) + (target.trackLength / 2));
                         EffectManager.resetDaji();
                         // 击飞
@@ -519,7 +519,7 @@ public final class Archer extends Actor {
                     }
                     break;
                 case 10:
-                    if (collides(target.missile.skill4Sprite, sprite)) {
+                    if (collides(target.missile.slotD, sprite)) {
                         takeDamage(target.trackLength + (target.trackLength / 2));
                         EffectManager.resetDaji();
                         // 击飞
@@ -540,7 +540,7 @@ public final class Archer extends Actor {
                 setState((byte) 3);
             }
         }
-        switch (sprite.getAnimId()) {
+        switch (sprite.getAction()) {
             case 10:
                 if (collides(sprite, target.hero)) {
                     target.shoot(posX, yOffset);
@@ -561,19 +561,19 @@ public final class Archer extends Actor {
         flashing = true;
         hp -= damage;
         currentBarWidth = (hp * barWidth) / maxHealth;
-        GameCanvas.board.refresh();
+        GameCanvas.hud.addCombo();
         if (damageNumbers != null) {
             for (int i = 0; i < damageNumbers.length; i++) {
                 if (damageNumbers[i][0] == 0) {
                     damageNumbers[i][0] = 1;
                     damageNumbers[i][5] = damage;
-                    damageNumbers[i][6] = posX - GameMap.scrollX;
+                    damageNumbers[i][6] = posX - GameMap.cameraX;
                     damageNumbers[i][7] = posY;
                     break;
                 }
             }
         }
-        GameCanvas.background.update();
+        GameCanvas.background.shake();
     }
 
     private void updateFacing() {
@@ -592,124 +592,124 @@ public final class Archer extends Actor {
         switch (state) {
             case -2:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             // 等待进入视野
             case -1:
                 jumpStep = 10;
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             // 等待
             case 0:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             // 逼近
             case 1:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             // 受伤
             case 2:
                 if (facing < 0) {
-                    sprite.setAnim(4);
+                    sprite.setAction(4);
                 } else {
-                    sprite.setAnim(5);
+                    sprite.setAction(5);
                 }
                 break;
             // 飞出
             case 3:
                 if (facing < 0) {
-                    sprite.setAnim(6);
+                    sprite.setAction(6);
                 } else {
-                    sprite.setAnim(7);
+                    sprite.setAction(7);
                 }
                 break;
             // 死亡
             case 4:
                 if (facing < 0) {
-                    sprite.setAnim(8);
+                    sprite.setAction(8);
                 } else {
-                    sprite.setAnim(9);
+                    sprite.setAction(9);
                 }
-                GameCanvas.board.update();
+                GameCanvas.hud.addKill();
                 target.addScore(hitStrength);
-                GameCanvas.effectsManager.pendingEvent++;
+                GameCanvas.stage.pendingEvent++;
                 break;
             // 攻击
             case 5:
                 if (facing < 0) {
-                    sprite.setAnim(10);
+                    sprite.setAction(10);
                 } else {
-                    sprite.setAnim(11);
+                    sprite.setAction(11);
                 }
                 break;
             // 等待
             case 6:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             // 向上移动
             case 7:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             // 向下移动
             case 8:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             // 向左移动
             case 9:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             // 向右移动
             case 10:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             // 逃离
             case 11:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
         }
     }
 
 
-    private static boolean collides(Sprite spr1, Sprite spr2) {
-        return spr1.collides(spr2, 0, 1, 1);
+    private static boolean collides(Animation spr1, Animation spr2) {
+        return spr1.collidesWith(spr2, 0, 1, 1);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ChaserActor extends GameObject {
 
-    private Sprite sprite;
+    private Animation sprite;
     private PlayerController player;
     private boolean facingRight;
 
@@ -16,7 +16,7 @@ public final class ChaserActor extends GameObject {
     public final void enter() {
         radius = 50 * player.level;
         SpriteResources.loadImage(18);
-        sprite = new Sprite(SpriteResources.npcSpritePaths[18], SpriteResources.npcImages[18]);
+        sprite = new Animation(SpriteResources.npcSpritePaths[18], SpriteResources.npcImages[18]);
         sprite.setPosition(posX, posY);
     }
 
@@ -40,11 +40,11 @@ public final class ChaserActor extends GameObject {
 
         // 处于攻击状态时播放攻击动画
         if (facingRight) {
-            sprite.nextFrame();
+            sprite.update();
             // 如果角色离开攻击范围
             if (Math.abs((posX + 50) - player.posX) >= 90) {
                 // 并且动作播放结束，那么停止攻击
-                if (sprite.currentFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     facingRight = false;
                 }
             }
@@ -55,7 +55,7 @@ public final class ChaserActor extends GameObject {
             }
         }
 
-        if (sprite.collides(player.hero, 0, 1, 1)) {
+        if (sprite.collidesWith(player.hero, 0, 1, 1)) {
             player.forceBounce();
             player.shoot(posX, radius);
         }

@@ -37,7 +37,7 @@ public final class Companion extends GameObject {
         }
         
         if (this.inRange) {
-            this.effectSprite.nextFrame();
+            this.effectSprite.update();
             if (Math.abs(this.posX - this.target.posX) >= 80 && this.effectSprite.getFrame() >= this.effectSprite.getFrameCount() - 1) {
                 this.inRange = false;
             }

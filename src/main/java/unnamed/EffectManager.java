@@ -45,9 +45,9 @@ public final class EffectManager {
     }
 
     public static void drawDaji(Graphics g, int x, int y) {
-        if (dajiSprite != null && dajiSprite.getFrame() < dajiSprite.frameCount() - 1) {
-            dajiSprite.draw(g, x, y);
-            dajiSprite.advance();
+        if (dajiSprite != null && dajiSprite.getFrame() < dajiSprite.getFrameCount() - 1) {
+            dajiSprite.paint(g, x, y);
+            dajiSprite.update();
         }
     }
 
@@ -58,8 +58,8 @@ public final class EffectManager {
     public static void drawSkill3(Graphics g, int x, int y) {
         if (skill3Visible && skill3Sprite != null) {
             skill3Sprite.setPosition(x, y);
-            skill3Sprite.draw(g);
-            skill3Sprite.advance();
+            skill3Sprite.paint(g);
+            skill3Sprite.update();
         }
     }
 
@@ -84,11 +84,11 @@ public final class EffectManager {
     public static void drawLvup(Graphics g, int x, int y) {
         if (lvupActive && lvupSprite != null) {
             lvupSprite.setPosition(x, y);
-            lvupSprite.draw(g);
-            lvupSprite.advance();
+            lvupSprite.paint(g);
+            lvupSprite.update();
 
             // 播放完成后重置
-            if (lvupSprite.getFrame() >= lvupSprite.frameCount() - 1) {
+            if (lvupSprite.getFrame() >= lvupSprite.getFrameCount() - 1) {
                 lvupActive = false;
                 lvupSprite.setFrame(0);
             }
@@ -98,11 +98,11 @@ public final class EffectManager {
     public static void drawAddhpFirst(Graphics g, int x, int y) {
         if (addhpActiveFirst && addhpSprite != null) {
             addhpSprite.setPosition(x, y);
-            addhpSprite.draw(g);
-            addhpSprite.advance();
+            addhpSprite.paint(g);
+            addhpSprite.update();
 
             // 播放完成后重置
-            if (addhpSprite.getFrame() >= addhpSprite.frameCount() - 1) {
+            if (addhpSprite.getFrame() >= addhpSprite.getFrameCount() - 1) {
                 addhpActiveFirst = false;
                 addhpSprite.setFrame(0);
             }
@@ -112,11 +112,11 @@ public final class EffectManager {
     public static void drawAddhpSecond(Graphics g, int x, int y) {
         if (addhpActiveSecond && addhpSprite != null) {
             addhpSprite.setPosition(x, y);
-            addhpSprite.draw(g);
-            addhpSprite.advance();
+            addhpSprite.paint(g);
+            addhpSprite.update();
 
             // 播放完成后重置
-            if (addhpSprite.getFrame() >= addhpSprite.frameCount() - 1) {
+            if (addhpSprite.getFrame() >= addhpSprite.getFrameCount() - 1) {
                 addhpActiveSecond = false;
                 addhpSprite.setFrame(0);
             }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Enemy
-   extends Actor
+   extends GameObject
 {
    private int tintColor;
    private boolean movingUp;
@@ -98,33 +98,33 @@ public final class Enemy
          return;
       }
       graphics.setColor(0);
-      graphics.drawRect(this.posX - 30 - GameMap.scrollX, this.posY - 65 - 1, 60 + 1, 8 + 1);
+      graphics.drawRect(this.posX - 30 - GameMap.cameraX, this.posY - 65 - 1, 60 + 1, 8 + 1);
       graphics.setColor(6, 86, 111);
-      graphics.fillRect(this.posX - 29 - GameMap.scrollX, this.posY - 65, 60, 8);
+      graphics.fillRect(this.posX - 29 - GameMap.cameraX, this.posY - 65, 60, 8);
       graphics.setColor(221, 36, 36);
-      graphics.fillRect(this.posX - 29 - GameMap.scrollX, this.posY - 65, this.healthBarWidth, 8);
+      graphics.fillRect(this.posX - 29 - GameMap.cameraX, this.posY - 65, this.healthBarWidth, 8);
       this.animation.setPosition(this.posX, this.posY);
-      this.animation.paint(graphics, this.posX + n - GameMap.scrollX, this.posY + n2);
-      if (GameConfig.enableSound) {
+      this.animation.paint(graphics, this.posX + n - GameMap.cameraX, this.posY + n2);
+      if (GameConfig.debugMode) {
          graphics.setColor(this.tintColor);
-         graphics.fillRect(this.posX + n - GameMap.scrollX, this.posY + n2, 4, 4);
+         graphics.fillRect(this.posX + n - GameMap.cameraX, this.posY + n2, 4, 4);
          graphics.setColor(16711680);
-         graphics.drawRect(this.posX - this.rangeHalfWidth + n - GameMap.scrollX, this.posY - this.rangeHalfHeight + n2, this.rangeHalfWidth << 1, this.rangeHalfHeight << 1);
-         graphics.drawString("视野", this.posX - this.rangeHalfWidth + n - GameMap.scrollX, this.posY - this.rangeHalfHeight + n2, 20);
+         graphics.drawRect(this.posX - this.rangeHalfWidth + n - GameMap.cameraX, this.posY - this.rangeHalfHeight + n2, this.rangeHalfWidth << 1, this.rangeHalfHeight << 1);
+         graphics.drawString("视野", this.posX - this.rangeHalfWidth + n - GameMap.cameraX, this.posY - this.rangeHalfHeight + n2, 20);
          graphics.setColor(16776960);
-         graphics.drawRect(this.posX - this.attackHalfWidth + n - GameMap.scrollX, this.posY - this.attackHalfHeight + n2, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-         graphics.drawString("攻击", this.posX - this.attackHalfWidth + n - GameMap.scrollX, this.posY - this.attackHalfHeight + n2, 20);
+         graphics.drawRect(this.posX - this.attackHalfWidth + n - GameMap.cameraX, this.posY - this.attackHalfHeight + n2, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
+         graphics.drawString("攻击", this.posX - this.attackHalfWidth + n - GameMap.cameraX, this.posY - this.attackHalfHeight + n2, 20);
          graphics.setColor(16776960);
-         for (int i = 0; i < this.animation.getRectCount(); ++i) {
-            final int rectX = this.animation.getRectX(i);
-            final int rectY = this.animation.getRectY(i);
-            final int rectWidth = this.animation.getRectWidth(i);
-            final int rectHeight = this.animation.getRectHeight(i);
-            graphics.drawRect(rectX - GameMap.scrollX, rectY, rectWidth, rectHeight);
+         for (int i = 0; i < this.animation.getBoxCount(); ++i) {
+            final int rectX = this.animation.getBoxX(i);
+            final int rectY = this.animation.getBoxY(i);
+            final int rectWidth = this.animation.getBoxWidth(i);
+            final int rectHeight = this.animation.getBoxHeight(i);
+            graphics.drawRect(rectX - GameMap.cameraX, rectY, rectWidth, rectHeight);
          }
       }
       if (this.showingHint) {
-         EffectManager.drawDaji(graphics, this.posX - GameMap.scrollX, this.posY);
+         EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
          if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
             this.showingHint = false;
          }
@@ -136,13 +136,13 @@ public final class Enemy
             this.flashTimer = 0;
          }
       }
-      if (GameCanvas.board != null && this.effects != null) {
+      if (GameCanvas.hud != null && this.effects != null) {
          for (int j = 0; j < this.effects.length; ++j) {
             if (this.effects[j][0] == 1) {
                final int[] array = this.effects[j];
                final int n3 = 2;
                array[n3] -= this.effects[j][3]--;
-               GameCanvas.board.drawNumber(graphics, this.effects[j][6] + this.effects[j][1], this.effects[j][7] + this.effects[j][2] - 80, this.effects[j][5], 2);
+               GameCanvas.hud.drawHitNumber(graphics, this.effects[j][6] + this.effects[j][1], this.effects[j][7] + this.effects[j][2] - 80, this.effects[j][5], 2);
                if (this.effects[j][3] < 0) {
                   this.effects[j][0] = 0;
                   this.effects[j][1] = 0;
@@ -156,7 +156,7 @@ public final class Enemy
    
    public final void update() {
       if (this.animation != null) {
-         this.animation.advance();
+         this.animation.update();
       }
       switch (this.state) {
          case -1: {
@@ -299,17 +299,17 @@ public final class Enemy
          }
          case 4: {
             if (this.animation.getFrame() == 0) {
-               GameCanvas.menu.setPage(1);
+               GameCanvas.missionController.startMission(1);
             }
             if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                this.alive = false;
-               StageScene.removeActor(this.slot);
+               StageScene.clearEntitiesById(this.slot);
                if (this.itemId != -1) {
-                  GameCanvas.keyState.spawnEffect((byte)(-20), this.posX, this.posY, this.attackOffsetY, 3, this.facing, (byte)this.itemId);
+                  GameCanvas.stage.spawnEffect((byte)(-20), this.posX, this.posY, this.attackOffsetY, 3, this.facing, (byte)this.itemId);
                }
-               GameCanvas.board.hide();
+               GameCanvas.hud.addKill();
                this.target.addScore(this.rewardSlot);
-               GameCanvas.keyState.stateFlagC = true;
+               GameCanvas.stage.stateFlagC = true;
                break;
             }
             break;
@@ -400,8 +400,8 @@ public final class Enemy
             else {
                --this.stateTimer;
                this.posY -= 2;
-               if (this.posY < GameConfig.minY) {
-                  this.posY = GameConfig.minY;
+               if (this.posY < GameConfig.topBound) {
+                  this.posY = GameConfig.topBound;
                   this.setState((byte)6);
                   break;
                }
@@ -461,8 +461,8 @@ public final class Enemy
             else {
                --this.stateTimer;
                this.posY += 2;
-               if (this.posY > GameConfig.maxY) {
-                  this.posY = GameConfig.maxY;
+               if (this.posY > GameConfig.bottomBound) {
+                  this.posY = GameConfig.bottomBound;
                   this.setState((byte)6);
                   break;
                }
@@ -570,7 +570,7 @@ public final class Enemy
             else {
                --this.stateTimer;
                this.posX += 2;
-               if (this.posX > GameMap.mapWidth + 30) {
+               if (this.posX > GameMap.levelWidth + 30) {
                   this.setState((byte)9);
                   break;
                }
@@ -654,39 +654,39 @@ public final class Enemy
             break;
          }
       }
-      if (this.target.missile.active) {
-         switch (this.target.missile.type) {
+      if (this.target.missile.locked) {
+         switch (this.target.missile.state) {
             case 2: {
-               if (canHit(this.target.missile.bodyB, this.animation)) {
+               if (canHit(this.target.missile.slotA, this.animation)) {
                   this.takeHit2(this.target.trackLength << 1);
-                  EffectManager.dummy();
+                  EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
                }
                break;
             }
             case 4: {
-               if (canHit(this.target.missile.bodyC, this.animation)) {
+               if (canHit(this.target.missile.slotB, this.animation)) {
                   this.takeHit2(this.target.trackLength << 1);
-                  EffectManager.dummy();
+                  EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
                }
                break;
             }
             case 8: {
-               if (canHit(this.target.missile.bodyD, this.animation)) {
+               if (canHit(this.target.missile.slotC, this.animation)) {
                   this.takeHit2((this.target.trackLength << 1) + this.target.trackLength / 2);
-                  EffectManager.dummy();
+                  EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
                }
                break;
             }
             case 10: {
-               if (canHit(this.target.missile.bodyE, this.animation)) {
+               if (canHit(this.target.missile.slotD, this.animation)) {
                   this.takeHit2(this.target.trackLength + this.target.trackLength / 2);
-                  EffectManager.dummy();
+                  EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
                }
@@ -696,7 +696,7 @@ public final class Enemy
       }
       if (canHit(this.target.hero, this.animation)) {
          this.takeHit2(this.target.trackLength);
-         EffectManager.dummy();
+         EffectManager.resetDaji();
          if (this.hp > 0 && RandomUtil.nextInt(100) < 80) {
             this.setState((byte)2);
          }
@@ -704,7 +704,7 @@ public final class Enemy
             this.setState((byte)3);
          }
       }
-      switch (this.animation.getState()) {
+      switch (this.animation.getAction()) {
          case 10: {
             if (canHit(this.animation, this.target.hero)) {
                this.target.shoot(this.posX, this.attackOffsetY);
@@ -743,19 +743,19 @@ public final class Enemy
       this.flashing = true;
       this.hp -= n2;
       this.healthBarWidth = this.hp * 60 / this.maxHealth;
-      GameCanvas.board.refresh();
+      GameCanvas.hud.addCombo();
       if (this.effects != null) {
          for (int i = 0; i < this.effects.length; ++i) {
             if (this.effects[i][0] == 0) {
                this.effects[i][0] = 1;
                this.effects[i][5] = n2;
-               this.effects[i][6] = this.posX - GameMap.scrollX;
+               this.effects[i][6] = this.posX - GameMap.cameraX;
                this.effects[i][7] = this.posY;
                break;
             }
          }
       }
-      GameCanvas.background.flash();
+      GameCanvas.background.shake();
    }
    
    private void faceTarget() {
@@ -777,122 +777,122 @@ public final class Enemy
       switch (this.state) {
          case -1: {
             if (this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
                return;
             }
-            this.animation.setAnimation(1);
+            this.animation.setAction(1);
             return;
          }
          case 0: {
             if (this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
                return;
             }
-            this.animation.setAnimation(1);
+            this.animation.setAction(1);
             return;
          }
          case 1: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          case 2: {
             if (this.facing < 0) {
-               this.animation.setAnimation(4);
+               this.animation.setAction(4);
                return;
             }
-            this.animation.setAnimation(5);
+            this.animation.setAction(5);
             return;
          }
          case 3: {
             if (this.facing < 0) {
-               this.animation.setAnimation(6);
+               this.animation.setAction(6);
                return;
             }
-            this.animation.setAnimation(7);
+            this.animation.setAction(7);
             return;
          }
          case 4: {
             if (this.facing < 0) {
-               this.animation.setAnimation(8);
+               this.animation.setAction(8);
                return;
             }
-            this.animation.setAnimation(9);
+            this.animation.setAction(9);
             return;
          }
          case 5: {
             if (this.facing < 0) {
-               this.animation.setAnimation(10);
+               this.animation.setAction(10);
                return;
             }
-            this.animation.setAnimation(11);
+            this.animation.setAction(11);
             return;
          }
          case 6: {
             if (this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
                return;
             }
-            this.animation.setAnimation(1);
+            this.animation.setAction(1);
             return;
          }
          case 7: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          case 8: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          case 9: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          case 10: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          case 11: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          case 12: {
             if (this.facing < 0) {
-               this.animation.setAnimation(12);
+               this.animation.setAction(12);
                return;
             }
-            this.animation.setAnimation(13);
+            this.animation.setAction(13);
             return;
          }
          case 13: {
-            this.animation.setAnimation(0);
+            this.animation.setAction(0);
             return;
          }
          case 14: {
-            this.animation.setAnimation(0);
+            this.animation.setAction(0);
             return;
          }
          case 15: {
@@ -900,10 +900,10 @@ public final class Enemy
          }
          case 16: {
             if (this.facing < 0) {
-               this.animation.setAnimation(10);
+               this.animation.setAction(10);
                return;
             }
-            this.animation.setAnimation(11);
+            this.animation.setAction(11);
             return;
          }
          case 17:
@@ -911,10 +911,10 @@ public final class Enemy
          case 19:
          case 20: {
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
                return;
             }
-            this.animation.setAnimation(3);
+            this.animation.setAction(3);
             return;
          }
          default:
@@ -922,7 +922,7 @@ public final class Enemy
    }
    
    private static boolean canHit(final Animation animation, final Animation animation2) {
-      return animation.collides(animation2, 0, 1, 1);
+      return animation.collidesWith(animation2, 0, 1, 1);
    }
    
    public final void takeHit(final int n) {

@@ -84,35 +84,35 @@ public final class Enemy3 extends GameObject {
       Graphics graphics1 = graphics;
       Enemy3 enemy = this;
       graphics1.setColor(0);
-      graphics1.drawRect((enemy.posX - 20) - GameMap.scrollX, (enemy.posY - 55) - 1, 36, 5);
+      graphics1.drawRect((enemy.posX - 20) - GameMap.cameraX, (enemy.posY - 55) - 1, 36, 5);
       graphics1.setColor(6, 86, 111);
-      graphics1.fillRect((enemy.posX - 19) - GameMap.scrollX, enemy.posY - 55, 35, 4);
+      graphics1.fillRect((enemy.posX - 19) - GameMap.cameraX, enemy.posY - 55, 35, 4);
       graphics1.setColor(255, 121, 10);
-      graphics1.fillRect((enemy.posX - 19) - GameMap.scrollX, enemy.posY - 55, enemy.healthBarWidth, 4);
+      graphics1.fillRect((enemy.posX - 19) - GameMap.cameraX, enemy.posY - 55, enemy.healthBarWidth, 4);
       this.animation.setPosition(this.posX, this.posY);
-      this.animation.draw(graphics, (this.posX + i) - GameMap.scrollX, this.posY + i2);
-      if (GameConfig.enableSound) {
+      this.animation.paint(graphics, (this.posX + i) - GameMap.cameraX, this.posY + i2);
+      if (GameConfig.debugMode) {
         graphics.setColor(this.debugColor);
-        graphics.fillRect((this.posX + i) - GameMap.scrollX, this.posY + i2, 16, 16);
+        graphics.fillRect((this.posX + i) - GameMap.cameraX, this.posY + i2, 16, 16);
         graphics.setColor(16711680);
-        graphics.drawRect(((this.posX - this.sightHalfWidth) + i) - GameMap.scrollX, (this.posY - this.sightHalfHeight) + i2,
+        graphics.drawRect(((this.posX - this.sightHalfWidth) + i) - GameMap.cameraX, (this.posY - this.sightHalfHeight) + i2,
             this.sightHalfWidth << 1, this.sightHalfHeight << 1);
-        graphics.drawString("视野", ((this.posX - this.sightHalfWidth) + i) - GameMap.scrollX, (this.posY - this.sightHalfHeight) + i2, 20);
+        graphics.drawString("视野", ((this.posX - this.sightHalfWidth) + i) - GameMap.cameraX, (this.posY - this.sightHalfHeight) + i2, 20);
         graphics.setColor(16776960);
-        graphics.drawRect(((this.posX - this.attackHalfWidth) + i) - GameMap.scrollX, (this.posY - this.attackHalfHeight) + i2,
+        graphics.drawRect(((this.posX - this.attackHalfWidth) + i) - GameMap.cameraX, (this.posY - this.attackHalfHeight) + i2,
             this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-        graphics.drawString("攻击", ((this.posX - this.attackHalfWidth) + i) - GameMap.scrollX, (this.posY - this.attackHalfHeight) + i2, 20);
+        graphics.drawString("攻击", ((this.posX - this.attackHalfWidth) + i) - GameMap.cameraX, (this.posY - this.attackHalfHeight) + i2, 20);
         graphics.setColor(16776960);
         for (int box = 0; box < this.animation.getBoxCount(); box++) {
           int boxX = this.animation.getBoxX(box);
           int boxY = this.animation.getBoxY(box);
           int boxWidth = this.animation.getBoxWidth(box);
           int boxHeight = this.animation.getBoxHeight(box);
-          graphics.drawRect(boxX - GameMap.scrollX, boxY, boxWidth, boxHeight);
+          graphics.drawRect(boxX - GameMap.cameraX, boxY, boxWidth, boxHeight);
         }
       }
       if (this.hitEffectActive) {
-        EffectManager.drawDaji(graphics, this.posX - GameMap.scrollX, this.posY);
+        EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
         if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) this.hitEffectActive = false;
       }
       if (this.flashing) {
@@ -124,12 +124,12 @@ public final class Enemy3 extends GameObject {
       }
       Graphics graphics2 = graphics;
       Enemy3 enemy3 = this;
-      if (GameCanvas.board != null && enemy3.damageNumbers != null)
+      if (GameCanvas.hud != null && enemy3.damageNumbers != null)
         for (int idx = 0; idx < enemy3.damageNumbers.length; idx++) {
           if (enemy3.damageNumbers[idx][0] == 1) {
             int[] entry = enemy3.damageNumbers[idx];
             entry[2] -= enemy3.damageNumbers[idx][3]--;
-            GameCanvas.board.drawNumber(graphics2, enemy3.damageNumbers[idx][6] + enemy3.damageNumbers[idx][1],
+            GameCanvas.hud.drawHitNumber(graphics2, enemy3.damageNumbers[idx][6] + enemy3.damageNumbers[idx][1],
                 (enemy3.damageNumbers[idx][2] + enemy3.damageNumbers[idx][7]) - 80, enemy3.damageNumbers[idx][5], 2);
             if (enemy3.damageNumbers[idx][3] < 0) {
               enemy3.damageNumbers[idx][0] = 0;
@@ -144,7 +144,7 @@ public final class Enemy3 extends GameObject {
 
   public final void update() {
     Enemy3 enemy = this;
-    if (enemy.animation != null) enemy.animation.nextFrame();
+    if (enemy.animation != null) enemy.animation.update();
     switch (enemy.state) {
       case -1:
         if (RandomUtil.rectContainsRect(enemy.target.posX, enemy.target.posY, enemy.posX - enemy.sightHalfWidth,
@@ -228,7 +228,7 @@ public final class Enemy3 extends GameObject {
           enemy.alive = false;
           StageScene.clearEntitiesById(enemy.slot);
           if (enemy.itemId != -1)
-            GameCanvas.keyState.spawn((byte) -20, enemy.posX, enemy.posY, enemy.originY, 3, enemy.facing
+            GameCanvas.stage.spawnEffect((byte) -20, enemy.posX, enemy.posY, enemy.originY, 3, enemy.facing
                 , (byte) enemy.itemId);
         }
         break;
@@ -276,8 +276,8 @@ public final class Enemy3 extends GameObject {
         } else {
           enemy.moveTimer--;
           enemy.posY--;
-          if (enemy.posY < GameConfig.minY) {
-            enemy.posY = GameConfig.minY;
+          if (enemy.posY < GameConfig.topBound) {
+            enemy.posY = GameConfig.topBound;
             enemy.setState((byte) 6);
           }
         }
@@ -305,8 +305,8 @@ public final class Enemy3 extends GameObject {
         } else {
           enemy.moveTimer--;
           enemy.posY++;
-          if (enemy.posY > GameConfig.maxY) {
-            enemy.posY = GameConfig.maxY;
+          if (enemy.posY > GameConfig.bottomBound) {
+            enemy.posY = GameConfig.bottomBound;
             enemy.setState((byte) 6);
           }
         }
@@ -357,7 +357,7 @@ public final class Enemy3 extends GameObject {
         } else {
           enemy.moveTimer--;
           enemy.posX++;
-          if (enemy.posX > GameMap.mapWidth + 30) enemy.setState((byte) 9);
+          if (enemy.posX > GameMap.levelWidth + 30) enemy.setState((byte) 9);
         }
         break;
       case 11:
@@ -375,31 +375,31 @@ public final class Enemy3 extends GameObject {
         break;
     }
     Enemy3 enemy2 = this;
-    if (target.missile.active)
-      switch (enemy2.target.missile.type) {
+    if (target.missile.locked)
+      switch (enemy2.target.missile.state) {
         case 2:
-          if (intersects(enemy2.target.missile.firstHitArea, enemy2.animation)) {
+          if (intersects(enemy2.target.missile.slotA, enemy2.animation)) {
             enemy2.takeDamage(enemy2.target.trackLength << 1);
             EffectManager.resetDaji();
             enemy2.setState((byte) 3);
           }
           break;
         case 4:
-          if (intersects(enemy2.target.missile.secondHitArea, enemy2.animation)) {
+          if (intersects(enemy2.target.missile.slotB, enemy2.animation)) {
             enemy2.takeDamage(enemy2.target.trackLength << 1);
             EffectManager.resetDaji();
             enemy2.setState((byte) 3);
           }
           break;
         case 8:
-          if (intersects(enemy2.target.missile.thirdHitArea, enemy2.animation)) {
+          if (intersects(enemy2.target.missile.slotC, enemy2.animation)) {
             enemy2.takeDamage((enemy2.target.trackLength << 1) + (enemy2.target.trackLength / 2));
             EffectManager.resetDaji();
             enemy2.setState((byte) 3);
           }
           break;
         case 10:
-          if (intersects(enemy2.target.missile.fourthHitArea, enemy2.animation)) {
+          if (intersects(enemy2.target.missile.slotD, enemy2.animation)) {
             enemy2.takeDamage(enemy2.target.trackLength + (enemy2.target.trackLength / 2));
             EffectManager.resetDaji();
             enemy2.setState((byte) 3);
@@ -439,17 +439,17 @@ public final class Enemy3 extends GameObject {
     this.flashing = true;
     this.hp -= random;
     this.healthBarWidth = (this.hp * this.healthBarMaxWidth) / this.maxHealth;
-    GameCanvas.board.onHit();
+    GameCanvas.hud.addCombo();
     if (this.damageNumbers != null)
       for (int i2 = 0; i2 < this.damageNumbers.length; i2++)
         if (this.damageNumbers[i2][0] == 0) {
           this.damageNumbers[i2][0] = 1;
           this.damageNumbers[i2][5] = random;
-          this.damageNumbers[i2][6] = this.posX - GameMap.scrollX;
+          this.damageNumbers[i2][6] = this.posX - GameMap.cameraX;
           this.damageNumbers[i2][7] = this.posY;
           break;
         }
-    GameCanvas.background.onHit();
+    GameCanvas.background.shake();
   }
 
   private void faceTarget() {
@@ -493,9 +493,9 @@ public final class Enemy3 extends GameObject {
       case 4:
         if (this.facing < 0) this.animation.setAction(8);
         else this.animation.setAction(9);
-        GameCanvas.board.onKill();
+        GameCanvas.hud.addKill();
         this.target.addScore(this.dropAmount);
-        GameCanvas.keyState.killCount++;
+        GameCanvas.stage.pendingEvent++;
         break;
       case 5:
         if (this.facing < 0) this.animation.setAction(10);
@@ -533,6 +533,6 @@ public final class Enemy3 extends GameObject {
   }
 
   private static boolean intersects(Animation first, Animation second) {
-    return first.collides(second, 0, 1, 1);
+    return first.collidesWith(second, 0, 1, 1);
   }
 }

@@ -80,36 +80,36 @@ public final class Enemy4 extends GameObject {
    public final void paint(Graphics graphics, int offsetX, int offsetY) {
       if(this.anim  != null) {
          graphics.setColor(0);
-         graphics.drawRect(this.posX - 20 - Camera.cameraX, this.posY - 75 - 1, 36, 5);
+         graphics.drawRect(this.posX - 20 - GameMap.cameraX, this.posY - 75 - 1, 36, 5);
          graphics.setColor(6, 86, 111);
-         graphics.fillRect(this.posX - 19 - Camera.cameraX, this.posY - 75, 35, 4);
+         graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, 35, 4);
          graphics.setColor(255, 121, 10);
-         graphics.fillRect(this.posX - 19 - Camera.cameraX, this.posY - 75, this.healthBarWidth, 4);
+         graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, this.healthBarWidth, 4);
          this.anim .setPosition(this.posX, this.posY);
-         this.anim .paint(graphics, offsetX + this.posX - Camera.cameraX, offsetY + this.posY);
+         this.anim .paint(graphics, offsetX + this.posX - GameMap.cameraX, offsetY + this.posY);
          if(GameConfig.debugMode) {
             graphics.setColor(this.tint);
-            graphics.fillRect(offsetX + this.posX - Camera.cameraX, offsetY + this.posY, 16, 16);
+            graphics.fillRect(offsetX + this.posX - GameMap.cameraX, offsetY + this.posY, 16, 16);
             graphics.setColor(16711680);
-            graphics.drawRect(this.posX - this.visionHalfWidth + offsetX - Camera.cameraX, this.posY - this.visionHalfHeight + offsetY, this.visionHalfWidth << 1, this.visionHalfHeight << 1);
-            graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - Camera.cameraX, this.posY - this.visionHalfHeight + offsetY, 20);
+            graphics.drawRect(this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, this.visionHalfWidth << 1, this.visionHalfHeight << 1);
+            graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, 20);
             graphics.setColor(16776960);
-            graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - Camera.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-            graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - Camera.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
+            graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
+            graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
             graphics.setColor(16776960);
 
-            for(int i = 0; i < this.anim .hitboxCount(); ++i) {
-               int hitX = this.anim .hitX(i);
-               int hitY = this.anim .hitY(i);
-               int hitW = this.anim .hitW(i);
-               int hitH = this.anim .hitH(i);
-               graphics.drawRect(hitX - Camera.cameraX, hitY, hitW, hitH);
+            for(int i = 0; i < this.anim .getBoxCount(); ++i) {
+               int hitX = this.anim .getBoxX(i);
+               int hitY = this.anim .getBoxY(i);
+               int hitW = this.anim .getBoxWidth(i);
+               int hitH = this.anim .getBoxHeight(i);
+               graphics.drawRect(hitX - GameMap.cameraX, hitY, hitW, hitH);
             }
          }
 
          if(this.showHitEffect) {
-            EffectManager.drawDaji(graphics, this.posX - Camera.cameraX, this.posY);
-            if(EffectManager.getDaji().currentFrame() == EffectManager.getDaji().frameCount() - 1) {
+            EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
+            if(EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                this.showHitEffect = false;
             }
          }
@@ -122,12 +122,12 @@ public final class Enemy4 extends GameObject {
             }
          }
 
-         if(GameCanvas.renderer != null && this.damageNumbers != null) {
+         if(GameCanvas.hud != null && this.damageNumbers != null) {
             for(int i = 0; i < this.damageNumbers.length; ++i) {
                if(this.damageNumbers[i][0] == 1) {
                   int[] entry = this.damageNumbers[i];
                   entry[2] -= (entry[3]--);
-                  GameCanvas.renderer.drawDamageNumber(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
+                  GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
                   if(this.damageNumbers[i][3] < 0) {
                      this.damageNumbers[i][0] = 0;
                      this.damageNumbers[i][1] = 0;
@@ -153,7 +153,7 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 0:
-            if(this.anim .currentFrame() >= this.anim .frameCount() - 1) {
+            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
                if(RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.visionHalfWidth, this.posY - this.visionHalfHeight, this.visionHalfWidth << 1, this.visionHalfHeight << 1)) {
                   this.faceTarget();
                   if(this.facing < 0) {
@@ -221,7 +221,7 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 2:
-            if(this.anim .currentFrame() >= this.anim .frameCount() - 1) {
+            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
                this.setState((byte)6);
             }
             break;
@@ -234,7 +234,7 @@ public final class Enemy4 extends GameObject {
                }
             }
 
-            if(this.anim .currentFrame() >= this.anim .frameCount() - 1) {
+            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
                this.dashSpeed = 10;
                if(this.hp <= 0) {
                   this.setState((byte)4);
@@ -244,16 +244,16 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 4:
-            if(this.anim .currentFrame() >= this.anim .frameCount() - 1) {
+            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if(this.itemDrop != -1) {
-                  GameCanvas.effectsManager.spawnEffect((byte)-20, this.posX, this.posY, this.baseY, 3, this.facing, (byte)this.itemDrop);
+                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.baseY, 3, this.facing, (byte)this.itemDrop);
                }
             }
             break;
          case 5:
-            if(this.anim .currentFrame() == 1 || this.anim .currentFrame() == 2) {
+            if(this.anim .getFrame() == 1 || this.anim .getFrame() == 2) {
                if(this.facing == -1) {
                   this.posX -= this.retreatSpeed;
                } else {
@@ -261,7 +261,7 @@ public final class Enemy4 extends GameObject {
                }
             }
 
-            if(this.anim .currentFrame() >= this.anim .frameCount() - 1) {
+            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
                int roll;
                if((roll = RandomUtil.nextInt(100)) < 20) {
                   this.setState((byte)11);
@@ -434,7 +434,7 @@ public final class Enemy4 extends GameObject {
             } else {
                --this.actionTimer;
                ++this.posX;
-               if(this.posX > Camera.levelWidth + 30) {
+               if(this.posX > GameMap.levelWidth + 30) {
                   this.setState((byte)9);
                }
             }
@@ -454,31 +454,31 @@ public final class Enemy4 extends GameObject {
             }
       }
 
-      if(this.target.missile.active) {
+      if(this.target.missile.locked) {
          switch(this.target.missile.state) {
             case 2:
-               if(collides(this.target.missile.box1, this.anim )) {
+               if(collides(this.target.missile.slotA, this.anim )) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 4:
-               if(collides(this.target.missile.box2, this.anim )) {
+               if(collides(this.target.missile.slotB, this.anim )) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 8:
-               if(collides(this.target.missile.box3, this.anim )) {
+               if(collides(this.target.missile.slotC, this.anim )) {
                   this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 10:
-               if(collides(this.target.missile.box4, this.anim )) {
+               if(collides(this.target.missile.slotD, this.anim )) {
                   this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
@@ -496,7 +496,7 @@ public final class Enemy4 extends GameObject {
          }
       }
 
-      switch(this.anim .getAnimation()) {
+      switch(this.anim .getAction()) {
          case 10:
             if(collides(this.anim , this.target.hero)) {
                this.target.shoot(this.posX, this.baseY);
@@ -517,20 +517,20 @@ public final class Enemy4 extends GameObject {
       this.flashing = true;
       this.hp -= damage;
       this.healthBarWidth = this.hp * this.maxHealthBarWidth / this.maxHealth;
-      GameCanvas.renderer.flash();
+      GameCanvas.hud.addCombo();
       if(this.damageNumbers != null) {
          for(int i = 0; i < this.damageNumbers.length; ++i) {
             if(this.damageNumbers[i][0] == 0) {
                this.damageNumbers[i][0] = 1;
                this.damageNumbers[i][5] = damage;
-               this.damageNumbers[i][6] = this.posX - Camera.cameraX;
+               this.damageNumbers[i][6] = this.posX - GameMap.cameraX;
                this.damageNumbers[i][7] = this.posY;
                break;
             }
          }
       }
 
-      GameCanvas.hud.refresh();
+      GameCanvas.background.shake();
    }
 
    private void faceTarget() {
@@ -551,17 +551,17 @@ public final class Enemy4 extends GameObject {
          case -2:
          case 0:
             if(this.facing < 0) {
-               this.anim .setAnimation(0);
+               this.anim .setAction(0);
             } else {
-               this.anim .setAnimation(1);
+               this.anim .setAction(1);
             }
             break;
          case -1:
             this.dashSpeed = 10;
             if(this.facing < 0) {
-               this.anim .setAnimation(0);
+               this.anim .setAction(0);
             } else {
-               this.anim .setAnimation(1);
+               this.anim .setAction(1);
             }
             break;
          case 1:
@@ -571,48 +571,48 @@ public final class Enemy4 extends GameObject {
          case 10:
          case 11:
             if(this.facing < 0) {
-               this.anim .setAnimation(2);
+               this.anim .setAction(2);
             } else {
-               this.anim .setAnimation(3);
+               this.anim .setAction(3);
             }
             break;
          case 2:
             if(this.facing < 0) {
-               this.anim .setAnimation(4);
+               this.anim .setAction(4);
             } else {
-               this.anim .setAnimation(5);
+               this.anim .setAction(5);
             }
             break;
          case 3:
             if(this.facing < 0) {
-               this.anim .setAnimation(6);
+               this.anim .setAction(6);
             } else {
-               this.anim .setAnimation(7);
+               this.anim .setAction(7);
             }
             break;
          case 4:
             if(this.facing < 0) {
-               this.anim .setAnimation(8);
+               this.anim .setAction(8);
             } else {
-               this.anim .setAnimation(9);
+               this.anim .setAction(9);
             }
 
-            GameCanvas.renderer.stop();
+            GameCanvas.hud.addKill();
             this.target.addScore(this.attackPower);
-            ++GameCanvas.effectsManager.pendingEvent;
+            ++GameCanvas.stage.pendingEvent;
             break;
          case 5:
             if(this.facing < 0) {
-               this.anim .setAnimation(10);
+               this.anim .setAction(10);
             } else {
-               this.anim .setAnimation(11);
+               this.anim .setAction(11);
             }
             break;
          case 6:
             if(this.facing < 0) {
-               this.anim .setAnimation(0);
+               this.anim .setAction(0);
             } else {
-               this.anim .setAnimation(1);
+               this.anim .setAction(1);
             }
             break;
          default:

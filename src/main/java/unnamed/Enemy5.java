@@ -85,7 +85,7 @@ public final class Enemy5 extends GameObject {
          graphics.setColor(255, 121, 10);
          graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 80, this.healthBarWidth, 4);
          this.animation.setPosition(this.posX, this.posY);
-         this.animation.draw(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
+         this.animation.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
          if(GameConfig.debugMode) {
             graphics.setColor(this.outlineColor);
             graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 4, 4);
@@ -97,18 +97,18 @@ public final class Enemy5 extends GameObject {
             graphics.drawString("攻击", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
             graphics.setColor(16776960);
 
-            for (int i = 0; i < this.animation.getRectCount(); ++i) {
-               int rectX = this.animation.getRectX(i);
-               int rectY = this.animation.getRectY(i);
-               int rectWidth = this.animation.getRectWidth(i);
-               int rectHeight = this.animation.getRectHeight(i);
+            for (int i = 0; i < this.animation.getBoxCount(); ++i) {
+               int rectX = this.animation.getBoxX(i);
+               int rectY = this.animation.getBoxY(i);
+               int rectWidth = this.animation.getBoxWidth(i);
+               int rectHeight = this.animation.getBoxHeight(i);
                graphics.drawRect(rectX - GameMap.cameraX, rectY, rectWidth, rectHeight);
             }
          }
 
          if(this.showHitEffect) {
             EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-            if(EffectManager.getDaji().getFrameIndex() == EffectManager.getDaji().getFrameCount() - 1) {
+            if(EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                this.showHitEffect = false;
             }
          }
@@ -121,11 +121,11 @@ public final class Enemy5 extends GameObject {
             }
          }
 
-         if(GameCanvas.renderer != null && this.damageNumbers != null) {
+         if(GameCanvas.hud != null && this.damageNumbers != null) {
             for (int i = 0; i < this.damageNumbers.length; ++i) {
                if(this.damageNumbers[i][0] == 1) {
                   this.damageNumbers[i][2] -= this.damageNumbers[i][3]--;
-                  GameCanvas.renderer.drawDamage(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
+                  GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
                   if(this.damageNumbers[i][3] < 0) {
                      this.damageNumbers[i][0] = 0;
                      this.damageNumbers[i][1] = 0;
@@ -140,7 +140,7 @@ public final class Enemy5 extends GameObject {
 
    public final void update() {
       if(this.animation != null) {
-         this.animation.advance();
+         this.animation.update();
       }
 
       switch (this.state) {
@@ -150,7 +150,7 @@ public final class Enemy5 extends GameObject {
             }
             break;
          case 0:
-            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+            if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.sightHalfWidth, this.posY - this.sightHalfHeight, this.sightHalfWidth << 1, this.sightHalfHeight << 1)) {
                   this.updateFacing();
                   if (this.facing < 0) {
@@ -220,7 +220,7 @@ public final class Enemy5 extends GameObject {
             }
             break;
          case 2:
-            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+            if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                this.setState((byte)6);
             }
             break;
@@ -233,7 +233,7 @@ public final class Enemy5 extends GameObject {
                }
             }
 
-            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+            if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                this.knockbackSteps = 10;
                if(this.hp <= 0) {  //判断是否死亡,死亡执行死亡动作,未死亡执行待机动作
                   this.setState((byte)4);
@@ -243,16 +243,16 @@ public final class Enemy5 extends GameObject {
             }
             break;
          case 4:
-            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+            if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if(this.dropId != -1) {
-                  GameCanvas.effectsManager.spawnEffect((byte)-20, this.posX, this.posY, this.level, 3, this.facing, (byte)this.dropId);
+                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.level, 3, this.facing, (byte)this.dropId);
                }
             }
             break;
          case 5:
-            if (this.animation.getFrameIndex() >= this.animation.getFrameCount() - 1) {
+            if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                int roll = RandomUtil.nextInt(100);
                if(roll < 20) {
                   this.setState((byte)11);
@@ -456,31 +456,31 @@ public final class Enemy5 extends GameObject {
             break;
       }
 
-      if (this.target.missile.active) {
-         switch (this.target.missile.type) {
+      if (this.target.missile.locked) {
+         switch (this.target.missile.state) {
             case 2:
-               if(inRange(this.target.missile.rectA, this.animation)) {
+               if(inRange(this.target.missile.slotA, this.animation)) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 4:
-               if(inRange(this.target.missile.rectB, this.animation)) {
+               if(inRange(this.target.missile.slotB, this.animation)) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 8:
-               if(inRange(this.target.missile.rectC, this.animation)) {
+               if(inRange(this.target.missile.slotC, this.animation)) {
                   this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 10:
-               if(inRange(this.target.missile.rectD, this.animation)) {
+               if(inRange(this.target.missile.slotD, this.animation)) {
                   this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
@@ -501,7 +501,7 @@ public final class Enemy5 extends GameObject {
          }
       }
 
-      switch (this.animation.currentAnimation()) {
+      switch (this.animation.getAction()) {
          case 10:
             if(inRange(this.animation, this.target.hero)) {
                this.target.shoot(this.posX, this.level);
@@ -525,7 +525,7 @@ public final class Enemy5 extends GameObject {
       this.hitFlashActive = true;
       this.hp -= actualDamage;
       this.healthBarWidth = this.hp * this.healthBarMaxWidth / this.maxHealth;
-      GameCanvas.renderer.refresh();
+      GameCanvas.hud.addCombo();
       if(this.damageNumbers != null) {
          for (int i = 0; i < this.damageNumbers.length; ++i) {
             if (this.damageNumbers[i][0] == 0) {
@@ -537,7 +537,7 @@ public final class Enemy5 extends GameObject {
             }
          }
       }
-      GameCanvas.hud.refresh();
+      GameCanvas.background.shake();
    }
 
    private void updateFacing() {
@@ -556,104 +556,104 @@ public final class Enemy5 extends GameObject {
       switch (this.state) {
          case -2:
             if(this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
             } else {
-               this.animation.setAnimation(1);
+               this.animation.setAction(1);
             }
             break;
          case -1:
             this.knockbackSteps = 10;
             if(this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
             } else {
-               this.animation.setAnimation(1);
+               this.animation.setAction(1);
             }
             break;
          case 0:
             if (this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
             } else {
-               this.animation.setAnimation(1);
+               this.animation.setAction(1);
             }
             break;
          case 1:
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
             } else {
-               this.animation.setAnimation(3);
+               this.animation.setAction(3);
             }
             break;
          case 2:
             if (this.facing < 0) {
-               this.animation.setAnimation(4);
+               this.animation.setAction(4);
             } else {
-               this.animation.setAnimation(5);
+               this.animation.setAction(5);
             }
             break;
          case 3:
             if (this.facing < 0) {
-               this.animation.setAnimation(6);
+               this.animation.setAction(6);
             } else {
-               this.animation.setAnimation(7);
+               this.animation.setAction(7);
             }
             break;
          case 4:
             if (this.facing < 0) {
-               this.animation.setAnimation(8);
+               this.animation.setAction(8);
             } else {
-               this.animation.setAnimation(9);
+               this.animation.setAction(9);
             }
-            GameCanvas.renderer.onEnemyDeath();
+            GameCanvas.hud.addKill();
             this.target.addScore(this.knockbackDistance);
-            GameCanvas.effectsManager.pendingEvent++;
+            GameCanvas.stage.pendingEvent++;
             break;
          case 5:
             if (this.facing < 0) {
-               this.animation.setAnimation(10);
+               this.animation.setAction(10);
             } else {
-               this.animation.setAnimation(11);
+               this.animation.setAction(11);
             }
             break;
          case 6:
             if (this.facing < 0) {
-               this.animation.setAnimation(0);
+               this.animation.setAction(0);
             } else {
-               this.animation.setAnimation(1);
+               this.animation.setAction(1);
             }
             break;
          case 7:
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
             } else {
-               this.animation.setAnimation(3);
+               this.animation.setAction(3);
             }
             break;
          case 8:
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
             } else {
-               this.animation.setAnimation(3);
+               this.animation.setAction(3);
             }
             break;
          case 9:
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
             } else {
-               this.animation.setAnimation(3);
+               this.animation.setAction(3);
             }
             break;
          case 10:
             if (this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
             } else {
-               this.animation.setAnimation(3);
+               this.animation.setAction(3);
             }
             break;
          case 11:
             if(this.facing < 0) {
-               this.animation.setAnimation(2);
+               this.animation.setAction(2);
             } else {
-               this.animation.setAnimation(3);
+               this.animation.setAction(3);
             }
          default:
             break;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * then wanders, chases and attacks, and reacts to the target's hits.
  */
 public final class Enemy6
-extends Actor {
+extends GameObject {
     private int color = RandomUtil.nextInt(0xFFFFFF);
 
     private boolean movingUp = false;
@@ -15,7 +15,7 @@ extends Actor {
     private boolean movingLeft = false;
     private boolean movingRight = false;
 
-    private Sprite animation;
+    private Animation animation;
     private PlayerController target;
 
     private int pauseTicks = 10;
@@ -65,7 +65,7 @@ extends Actor {
     public final void load() {
         this.animation = null;
         SpriteResources.loadImage(1);
-        this.animation = new Sprite(SpriteResources.npcSpritePaths[1],
+        this.animation = new Animation(SpriteResources.npcSpritePaths[1],
             SpriteResources.npcImages[1]);
         this.animation.setPosition(this.posX, this.posY);
 
@@ -138,11 +138,11 @@ extends Actor {
                 }
             }
             // floating damage numbers rise and slow down until they expire
-            if (GameCanvas.renderer != null && this.hitEffects != null) {
+            if (GameCanvas.hud != null && this.hitEffects != null) {
                 for (int i = 0; i < this.hitEffects.length; i++) {
                     if (this.hitEffects[i][0] == 1) {
                         this.hitEffects[i][2] -= this.hitEffects[i][3]--;
-                        GameCanvas.renderer.drawNumber(g, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
+                        GameCanvas.hud.drawHitNumber(g, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
                         if (this.hitEffects[i][3] < 0) {
                             this.hitEffects[i][0] = 0;
                             this.hitEffects[i][1] = 0;
@@ -157,7 +157,7 @@ extends Actor {
 
     public final void update() {
         if (this.animation != null) {
-            this.animation.animate();
+            this.animation.update();
         }
         switch (this.state) {
             case -1: {
@@ -411,7 +411,7 @@ extends Actor {
                 }
                 --this.cooldown;
                 ++this.posX;
-                if (this.posX <= GameMap.mapWidth + 30) break;
+                if (this.posX <= GameMap.levelWidth + 30) break;
                 this.setState((byte) 9);
                 break;
             }
@@ -510,7 +510,7 @@ extends Actor {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.pendingItem != -1) {
-                        GameCanvas.effectsManager.spawnEffect((byte) -20, this.posX, this.posY, this.level, 3, this.facing, (byte) this.pendingItem);
+                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.level, 3, this.facing, (byte) this.pendingItem);
                     }
                 }
                 break;
@@ -520,7 +520,7 @@ extends Actor {
                 if (this.attacking && this.animation.getFrame() == 2) {
                     this.attacking = false;
                     //spawn effect
-                    GameCanvas.effectsManager.spawnEffect((byte) -20, this.posX, this.posY, this.level, 4, this.facing, (byte) 0);
+                    GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.level, 4, this.facing, (byte) 0);
                 }
                 if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                     int nextState;
@@ -556,31 +556,31 @@ extends Actor {
                 break;
         }
 
-        if (target.missile.active) {
-            switch (target.missile.action) {
+        if (target.missile.locked) {
+            switch (target.missile.state) {
                 case 2: {
-                    if (!Enemy6.overlaps(target.missile.rangeA, this.animation)) break;
+                    if (!Enemy6.overlaps(target.missile.slotA, this.animation)) break;
                     this.takeDamage(target.trackLength << 1);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 4: {
-                    if (!Enemy6.overlaps(target.missile.rangeB, this.animation)) break;
+                    if (!Enemy6.overlaps(target.missile.slotB, this.animation)) break;
                     this.takeDamage(target.trackLength << 1);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 8: {
-                    if (!Enemy6.overlaps(target.missile.rangeC, this.animation)) break;
+                    if (!Enemy6.overlaps(target.missile.slotC, this.animation)) break;
                     this.takeDamage((target.trackLength << 1) + target.trackLength / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 10: {
-                    if (!Enemy6.overlaps(target.missile.rangeD, this.animation)) break;
+                    if (!Enemy6.overlaps(target.missile.slotD, this.animation)) break;
                     this.takeDamage(target.trackLength + target.trackLength / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
@@ -599,7 +599,7 @@ extends Actor {
                 this.setState((byte) 3);
             }
         }
-        switch (this.animation.getAnim()) {
+        switch (this.animation.getAction()) {
             case 10: {
                 if (!overlaps(this.animation, this.target.hero)) break;
                 target.shoot(this.posX, this.level);
@@ -623,7 +623,7 @@ extends Actor {
         this.damageFlash = true;
         this.hp -= finalDamage;
         this.hpBarWidth = this.hp * this.maxHp / this.startHp;
-        GameCanvas.renderer.refresh();
+        GameCanvas.hud.addCombo();
         if (this.hitEffects != null) {
             for (int i = 0; i < this.hitEffects.length; i++) {
                 if (this.hitEffects[i][0] == 0) {
@@ -635,7 +635,7 @@ extends Actor {
                 }
             }
         }
-        GameCanvas.hud.refresh();
+        GameCanvas.background.shake();
     }
 
     private void updateFacing() {
@@ -654,79 +654,79 @@ extends Actor {
         switch (this.state) {
             case -2: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(0);
+                    this.animation.setAction(0);
                     return;
                 }
-                this.animation.setAnim(1);
+                this.animation.setAction(1);
                 return;
             }
             case -1: {
                 this.pauseTicks = 10;
                 if (this.facing < 0) {
-                    this.animation.setAnim(0);
+                    this.animation.setAction(0);
                     return;
                 }
-                this.animation.setAnim(1);
+                this.animation.setAction(1);
                 return;
             }
             case 0: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(0);
+                    this.animation.setAction(0);
                     return;
                 }
-                this.animation.setAnim(1);
+                this.animation.setAction(1);
                 return;
             }
             case 1: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(2);
+                    this.animation.setAction(2);
                     return;
                 }
-                this.animation.setAnim(3);
+                this.animation.setAction(3);
                 return;
             }
             case 2: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(4);
+                    this.animation.setAction(4);
                     return;
                 }
-                this.animation.setAnim(5);
+                this.animation.setAction(5);
                 return;
             }
             case 3: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(6);
+                    this.animation.setAction(6);
                     return;
                 }
-                this.animation.setAnim(7);
+                this.animation.setAction(7);
                 return;
             }
             case 4: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(8);
+                    this.animation.setAction(8);
                 } else {
-                    this.animation.setAnim(9);
+                    this.animation.setAction(9);
                 }
-                GameCanvas.renderer.clear();
+                GameCanvas.hud.addKill();
                 this.target.addScore(this.attackPower);
-                GameCanvas.effectsManager.pendingEvent++;
+                GameCanvas.stage.pendingEvent++;
                 return;
             }
             case 5: {
                 this.attacking = true;
                 if (this.facing < 0) {
-                    this.animation.setAnim(10);
+                    this.animation.setAction(10);
                     return;
                 }
-                this.animation.setAnim(11);
+                this.animation.setAction(11);
                 return;
             }
             case 6: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(0);
+                    this.animation.setAction(0);
                     return;
                 }
-                this.animation.setAnim(1);
+                this.animation.setAction(1);
                 return;
             }
             case 7:
@@ -735,10 +735,10 @@ extends Actor {
             case 10:
             case 11: {
                 if (this.facing < 0) {
-                    this.animation.setAnim(2);
+                    this.animation.setAction(2);
                     return;
                 }
-                this.animation.setAnim(3);
+                this.animation.setAction(3);
                 break;
             }
             default:
@@ -747,7 +747,7 @@ extends Actor {
     }
 
 
-    private static boolean overlaps(Sprite a, Sprite b) {
-        return a.collides(b, 0, 1, 1);
+    private static boolean overlaps(Animation a, Animation b) {
+        return a.collidesWith(b, 0, 1, 1);
     }
 }

@@ -100,28 +100,28 @@ public final class Enemy7 extends GameObject {
 	public final void paint(Graphics graphics, int offsetX, int offsetY) {
 		if (this.animation != null) {
 			graphics.setColor(0);
-			graphics.drawRect(this.posX - 20 - GameMap.scrollX,
+			graphics.drawRect(this.posX - 20 - GameMap.cameraX,
 					this.posY - 75 - 1, 36, 5);
 			graphics.setColor(6, 86, 111);
-			graphics.fillRect(this.posX - 19 - GameMap.scrollX, this.posY - 75, 35,
+			graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, 35,
 					4);
 			graphics.setColor(255, 121, 10);
-			graphics.fillRect(this.posX - 19 - GameMap.scrollX, this.posY - 75,
+			graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75,
 					this.barFill, 4);
 			this.animation.setPosition(this.posX, this.posY);
-			this.animation.paint(graphics, this.posX + offsetX - GameMap.scrollX, this.posY + offsetY);
-			if (GameConfig.enableSound) { // 测试模式 随机盒区域 活动范围 人物范围
+			this.animation.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
+			if (GameConfig.debugMode) { // 测试模式 随机盒区域 活动范围 人物范围
 				graphics.setColor(this.debugColor);
-				graphics.fillRect(this.posX + offsetX - GameMap.scrollX, this.posY + offsetY, 16, 16);
+				graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 16, 16);
 				graphics.setColor(16711680);
-				graphics.drawRect((this.posX - this.sightWidth) + offsetX - GameMap.scrollX,
+				graphics.drawRect((this.posX - this.sightWidth) + offsetX - GameMap.cameraX,
 						(this.posY - this.sightHeight) + offsetY, this.sightWidth << 1, this.sightHeight << 1);
-				graphics.drawString("视野", (this.posX - this.sightWidth) + offsetX - GameMap.scrollX,
+				graphics.drawString("视野", (this.posX - this.sightWidth) + offsetX - GameMap.cameraX,
 						(this.posY - this.sightHeight) + offsetY, 20);
 				graphics.setColor(16776960);
-				graphics.drawRect((this.posX - this.attackWidth) + offsetX - GameMap.scrollX,
+				graphics.drawRect((this.posX - this.attackWidth) + offsetX - GameMap.cameraX,
 						(this.posY - this.attackHeight) + offsetY, this.attackWidth << 1, this.attackHeight << 1);
-				graphics.drawString("攻击", (this.posX - this.attackWidth) + offsetX - GameMap.scrollX,
+				graphics.drawString("攻击", (this.posX - this.attackWidth) + offsetX - GameMap.cameraX,
 						(this.posY - this.attackHeight) + offsetY, 20);
 				graphics.setColor(16776960);
 
@@ -130,12 +130,12 @@ public final class Enemy7 extends GameObject {
 					int boxY = this.animation.getBoxY(box);
 					int boxWidth = this.animation.getBoxWidth(box);
 					int boxHeight = this.animation.getBoxHeight(box);
-					graphics.drawRect(boxX - GameMap.scrollX, boxY, boxWidth, boxHeight);
+					graphics.drawRect(boxX - GameMap.cameraX, boxY, boxWidth, boxHeight);
 				}
 			}
 
 			if (this.showMarker) {
-				EffectManager.drawDaji(graphics, this.posX - GameMap.scrollX, this.posY);
+				EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
 				if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
 					this.showMarker = false;
 				}
@@ -149,11 +149,11 @@ public final class Enemy7 extends GameObject {
 				}
 			}
 
-			if (GameCanvas.board != null && this.damageNumbers != null) {
+			if (GameCanvas.hud != null && this.damageNumbers != null) {
 				for (int index = 0; index < this.damageNumbers.length; ++index) {
 					if (this.damageNumbers[index][0] == 1) {
 						this.damageNumbers[index][2] -= this.damageNumbers[index][3]--;
-						GameCanvas.board.drawNumber(graphics, this.damageNumbers[index][6]
+						GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[index][6]
 								+ this.damageNumbers[index][1], this.damageNumbers[index][7]
 								+ this.damageNumbers[index][2] - 80, this.damageNumbers[index][5],
 								2);
@@ -171,7 +171,7 @@ public final class Enemy7 extends GameObject {
 
 	public final void update() {
 		if (this.animation != null) {
-			this.animation.nextFrame();
+			this.animation.update();
 		}
 
 		switch (this.state) {
@@ -286,7 +286,7 @@ public final class Enemy7 extends GameObject {
 				this.alive = false;
 				StageScene.clearEntitiesById(this.slot);
 				if (this.dropItemId != -1) {
-					GameCanvas.keyState.dropItem((byte) -20, this.posX, this.posY,
+					GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY,
 							this.attackPower, 3, this.facing, (byte) this.dropItemId);
 				}
 			}
@@ -358,8 +358,8 @@ public final class Enemy7 extends GameObject {
 			} else {
 				--this.walkTimer;
 				--this.posY;
-				if (this.posY < GameConfig.minY) {
-					this.posY = GameConfig.minY;
+				if (this.posY < GameConfig.topBound) {
+					this.posY = GameConfig.topBound;
 					this.setState((byte) 6);
 				}
 			}
@@ -404,8 +404,8 @@ public final class Enemy7 extends GameObject {
 			} else {
 				--this.walkTimer;
 				++this.posY;
-				if (this.posY > GameConfig.maxY) {
-					this.posY = GameConfig.maxY;
+				if (this.posY > GameConfig.bottomBound) {
+					this.posY = GameConfig.bottomBound;
 					this.setState((byte) 6);
 				}
 			}
@@ -485,7 +485,7 @@ public final class Enemy7 extends GameObject {
 			} else {
 				--this.walkTimer;
 				++this.posX;
-				if (this.posX > GameMap.mapWidth + 30) {
+				if (this.posX > GameMap.levelWidth + 30) {
 					this.setState((byte) 9);
 				}
 			}
@@ -510,31 +510,31 @@ public final class Enemy7 extends GameObject {
 		}
 
 		// 受到主角技能攻击
-		if (this.target.skill.active) {
-			switch (this.target.skill.type) {
+		if (this.target.missile.locked) {
+			switch (this.target.missile.state) {
 			case 2:
-				if (collides(this.target.skill.typeTwoEffect, this.animation)) {
+				if (collides(this.target.missile.slotA, this.animation)) {
 					this.takeDamage(this.target.trackLength << 1);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
 				break;
 			case 4:
-				if (collides(this.target.skill.typeFourEffect, this.animation)) {
+				if (collides(this.target.missile.slotB, this.animation)) {
 					this.takeDamage(this.target.trackLength << 1);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
 				break;
 			case 8:
-				if (collides(this.target.skill.typeEightEffect, this.animation)) {
+				if (collides(this.target.missile.slotC, this.animation)) {
 					this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
 				break;
 			case 10:
-				if (collides(this.target.skill.typeTenEffect, this.animation)) {
+				if (collides(this.target.missile.slotD, this.animation)) {
 					this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
@@ -573,13 +573,13 @@ public final class Enemy7 extends GameObject {
 		this.hitFlash = true;
 		this.hp -= damage;
 		this.barFill = this.hp * this.barWidth / this.maxHealth;
-		GameCanvas.board.onEnemyHit();
+		GameCanvas.hud.addCombo();
 		if (this.damageNumbers != null) {
 			for (int index = 0; index < this.damageNumbers.length; ++index) {
 				if (this.damageNumbers[index][0] == 0) {
 					this.damageNumbers[index][0] = 1;
 					this.damageNumbers[index][5] = damage;
-					this.damageNumbers[index][6] = this.posX - GameMap.scrollX;
+					this.damageNumbers[index][6] = this.posX - GameMap.cameraX;
 					this.damageNumbers[index][7] = this.posY;
 					break;
 				}
@@ -654,9 +654,9 @@ public final class Enemy7 extends GameObject {
 				this.animation.setAction(9);
 			}
 
-			GameCanvas.board.onEnemyKilled();
+			GameCanvas.hud.addKill();
 			this.target.addScore(this.trackLength);
-			GameCanvas.keyState.killCount++;
+			GameCanvas.stage.pendingEvent++;
 			break;
 		case 5:
 			if (this.facing < 0) {

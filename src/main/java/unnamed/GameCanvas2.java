@@ -155,8 +155,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     protected final void hideNotify() {
-        if(GameCanvas.effectsManager != null && GameCanvas.effectsManager.activeEffect != null) {
-            GameCanvas.effectsManager.activeEffect.pause();
+        if(GameCanvas.stage != null && GameCanvas.stage.hero != null) {
+            GameCanvas.stage.hero.resetInput();
         }
 
         super.hideNotify();

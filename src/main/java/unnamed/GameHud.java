@@ -154,7 +154,7 @@ public final class GameHud {
 
     // 构造函数
     public GameHud() {
-        Actor.log("执行UI构造方法");
+        GameObject.logLine("执行UI构造方法");
         loadImages();
     }
 
@@ -240,23 +240,23 @@ public final class GameHud {
     }
 
     public final void drawHud(Graphics g, int xOff, int yOff) {
-        if (StateMachine.state != 0) {
+        if (Portal.currentExit != 0) {
             // 绘制角色状态图标
             g.drawImage(stateIcon, 9 + xOff, 11 + yOff, Graphics.TOP | Graphics.LEFT);
 
             // 绘制HP血条
-            hpBarWidth = GameScene.stage.hero.fuel * 61 / GameScene.stage.hero.maxFuel;
+            hpBarWidth = GameCanvas.stage.hero.fuel * 61 / GameCanvas.stage.hero.maxFuel;
             g.setClip(65 + xOff, 26 + yOff, hpBarWidth, 8);
             g.drawImage(hpIcon, 65 + xOff, 26 + yOff, Graphics.TOP | Graphics.LEFT);
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
             // 绘制MP蓝条
-            mpBarWidth = GameScene.stage.hero.coins * 61 / GameScene.stage.hero.maxCoins;
+            mpBarWidth = GameCanvas.stage.hero.coins * 61 / GameCanvas.stage.hero.maxCoins;
             g.setClip(65 + xOff, 37 + yOff, mpBarWidth, 8);
 
             // MP满格时闪烁效果
             if (mpBarWidth == 61) {
-                if (GameCanvas.frameCounter % 3 == 0) {
+                if (GameConfig.lastValue % 3 == 0) {
                     flashPhase = (flashPhase == 0 ? 1 : 0);
                 }
             } else {
@@ -267,65 +267,65 @@ public final class GameHud {
             } else {
                 g.drawImage(mpFullIcon, 65 + xOff, 37 + yOff, Graphics.TOP | Graphics.LEFT);
             }
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
             // 绘制经验条
-            expBarWidth = GameScene.stage.hero.score * 58
-                    / GameScene.stage.hero.levelThresholds[GameScene.stage.hero.level - 1];
+            expBarWidth = GameCanvas.stage.hero.score * 58
+                    / GameCanvas.stage.hero.levelThresholds[GameCanvas.stage.hero.level - 1];
             g.setColor(225, 204, 29);
             g.fillRect(68 + xOff, 57 + yOff, expBarWidth, 2);
-            drawLevelNumber(g, 36 + xOff, 62 + yOff, GameScene.stage.hero.level, 0);
+            drawLevelNumber(g, 36 + xOff, 62 + yOff, GameCanvas.stage.hero.level, 0);
 
             // 绘制底部UI面板背景
-            g.drawImage(cooldownIconC, 0, GameCanvas.screenHeight - 35, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(cooldownIconC, 0, GameConfig.screenHeight - 35, Graphics.BOTTOM | Graphics.LEFT);
             for (int i = 0; i < 6; i++) {
-                g.drawImage(slotBackground, 0 + i * 45, GameCanvas.screenHeight - 35,
+                g.drawImage(slotBackground, 0 + i * 45, GameConfig.screenHeight - 35,
                         Graphics.TOP | Graphics.LEFT);
-                g.drawImage(slotBackground, 0 + i * 45, GameCanvas.screenHeight - 10,
+                g.drawImage(slotBackground, 0 + i * 45, GameConfig.screenHeight - 10,
                         Graphics.TOP | Graphics.LEFT);
             }
-            g.drawImage(cooldownIconA, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(cooldownIconB, GameCanvas.screenWidth, GameCanvas.screenHeight,
+            g.drawImage(cooldownIconA, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(cooldownIconB, GameConfig.screenWidth, GameConfig.screenHeight,
                     Graphics.BOTTOM | Graphics.RIGHT);
-            g.drawImage(cooldownIconC, 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(cooldownIconC, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
             // 绘制技能图标
             switch (PlayerController.hardMode) {
                 case 0:
-                    g.drawImage(weaponImages[0], 72 + xOff + 0, GameCanvas.screenHeight - 48 + 16 + yOff,
+                    g.drawImage(weaponImages[0], 72 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(skillImages[0], 105 + xOff + 0, GameCanvas.screenHeight - 48 + 16 + yOff,
+                    g.drawImage(skillImages[0], 105 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(skillImages[1], 138 + xOff + 0, GameCanvas.screenHeight - 48 + 16 + yOff,
+                    g.drawImage(skillImages[1], 138 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
-                    g.drawImage(weaponImages[1], 72 + xOff + 0, GameCanvas.screenHeight - 48 + 16 + yOff,
+                    g.drawImage(weaponImages[1], 72 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(skillImages[2], 105 + xOff + 0, GameCanvas.screenHeight - 48 + 16 + yOff,
+                    g.drawImage(skillImages[2], 105 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(skillImages[3], 138 + xOff + 0, GameCanvas.screenHeight - 48 + 16 + yOff,
+                    g.drawImage(skillImages[3], 138 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
                     break;
             }
 
             // 绘制标签文字
-            if (GameScene.state == 3) {
+            if (GameCanvas.state == 3) {
                 // 未展开子面板时显示左侧标签
                 if (!showingPanel) {
-                    g.drawImage(labelImages[2], 0 + xOff, GameCanvas.screenHeight - 7 + yOff,
+                    g.drawImage(labelImages[2], 0 + xOff, GameConfig.screenHeight - 7 + yOff,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
-                g.drawImage(labelImages[3], GameCanvas.screenWidth + xOff, GameCanvas.screenHeight - 8 + yOff,
+                g.drawImage(labelImages[3], GameConfig.screenWidth + xOff, GameConfig.screenHeight - 8 + yOff,
                         Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                g.drawImage(labelImages[1], GameCanvas.screenWidth + xOff, GameCanvas.screenHeight - 8 + yOff,
+                g.drawImage(labelImages[1], GameConfig.screenWidth + xOff, GameConfig.screenHeight - 8 + yOff,
                         Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
 
         // 连击提示显示
-        int comboX = GameCanvas.screenWidth - 5;
+        int comboX = GameConfig.screenWidth - 5;
         int comboY = 100;
         if (comboActive) {
             if (comboTimer > 0) {
@@ -344,10 +344,10 @@ public final class GameHud {
         }
 
         // 绘制前进提示
-        int goX = GameCanvas.screenWidth - 5;
+        int goX = GameConfig.screenWidth - 5;
         int goY = 150;
-        if (GameScene.stage.isInputEnabled()) {
-            switch (StateMachine.state) {
+        if (GameCanvas.stage.isInputEnabled()) {
+            switch (Portal.currentExit) {
                 case 0:
                 case 1:
                 case 23:
@@ -358,7 +358,7 @@ public final class GameHud {
                 case -7:
                     break;
                 default:
-                    if (GameCanvas.frameCounter % 20 < 10) {
+                    if (GameConfig.lastValue % 20 < 10) {
                         g.drawImage(goIcon, goX, goY, Graphics.TOP | Graphics.RIGHT);
                     }
                     break;
@@ -366,42 +366,42 @@ public final class GameHud {
         }
 
         // 角色死亡/重开的黑幕效果
-        if (GameScene.stage.hero.fuel <= 0 && GameScene.stage.hero.deaths > 30) {
+        if (GameCanvas.stage.hero.fuel <= 0 && GameCanvas.stage.hero.deaths > 30) {
             g.setColor(0);
-            g.fillRect(0, 0, GameCanvas.screenWidth, GameScene.stage.hero.travelled);
-            g.fillRect(0, GameCanvas.screenHeight - GameScene.stage.hero.travelled, GameCanvas.screenWidth,
-                    GameScene.stage.hero.travelled);
-            if (!GameScene.stage.hero.confirmRequested && GameScene.stage.hero.travelled < 100) {
-                GameScene.stage.hero.travelled += 2;
-            } else if (!GameScene.stage.hero.confirmRequested) {
+            g.fillRect(0, 0, GameConfig.screenWidth, GameCanvas.stage.hero.travelled);
+            g.fillRect(0, GameConfig.screenHeight - GameCanvas.stage.hero.travelled, GameConfig.screenWidth,
+                    GameCanvas.stage.hero.travelled);
+            if (!GameCanvas.stage.hero.confirmRequested && GameCanvas.stage.hero.travelled < 100) {
+                GameCanvas.stage.hero.travelled += 2;
+            } else if (!GameCanvas.stage.hero.confirmRequested) {
                 g.setColor(-1);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-                g.drawString("您已阵亡,是否继续?", GameCanvas.centerX, 50,
+                g.drawString("您已阵亡,是否继续?", GameConfig.centerX, 50,
                         Graphics.HCENTER | Graphics.BASELINE);
-                g.drawString("返回将返回主菜单!", GameCanvas.centerX, 50 + DialogBox.font.getHeight(),
+                g.drawString("返回将返回主菜单!", GameConfig.centerX, 50 + ScrollTextBox.smallFont.getHeight(),
                         Graphics.HCENTER | Graphics.BASELINE);
-                g.drawImage(labelImages[2], 0, GameCanvas.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(labelImages[3], GameCanvas.screenWidth, GameCanvas.screenHeight,
+                g.drawImage(labelImages[2], 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(labelImages[3], GameConfig.screenWidth, GameConfig.screenHeight,
                         Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                GameScene.stage.hero.travelled += 2;
-                if (GameScene.stage.hero.travelled > 160) {
+                GameCanvas.stage.hero.travelled += 2;
+                if (GameCanvas.stage.hero.travelled > 160) {
                     goToMainMenu();
                 }
             }
-        } else if (GameScene.stage.hero.restartRequested) {
-            if (GameScene.stage.hero.travelled > 0) {
-                GameScene.stage.hero.travelled -= 5;
+        } else if (GameCanvas.stage.hero.restartRequested) {
+            if (GameCanvas.stage.hero.travelled > 0) {
+                GameCanvas.stage.hero.travelled -= 5;
             } else {
-                GameScene.stage.hero.invulnerable = true;
-                GameScene.stage.hero.restartRequested = false;
-                GameScene.stage.hero.travelled = 0;
-                GameScene.stage.hero.setState((byte) 0);
+                GameCanvas.stage.hero.invulnerable = true;
+                GameCanvas.stage.hero.restartRequested = false;
+                GameCanvas.stage.hero.travelled = 0;
+                GameCanvas.stage.hero.setState((byte) 0);
             }
             g.setColor(0);
-            g.fillRect(0, 0, GameCanvas.screenWidth, GameScene.stage.hero.travelled);
-            g.fillRect(0, GameCanvas.screenHeight - GameScene.stage.hero.travelled, GameCanvas.screenWidth,
-                    GameScene.stage.hero.travelled);
+            g.fillRect(0, 0, GameConfig.screenWidth, GameCanvas.stage.hero.travelled);
+            g.fillRect(0, GameConfig.screenHeight - GameCanvas.stage.hero.travelled, GameConfig.screenWidth,
+                    GameCanvas.stage.hero.travelled);
         }
     }
 
@@ -439,7 +439,7 @@ public final class GameHud {
                                     top + 5 + 25 * i, Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     for (int i = 0; i < 5; i++) {
                         g.drawImage(frameImages[5], left + 0, top + 10 + i * 18,
                                 Graphics.TOP | Graphics.LEFT);
@@ -466,21 +466,21 @@ public final class GameHud {
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(weaponImages[PlayerController.hardMode], left + 25, top + 74,
                             Graphics.TOP | Graphics.LEFT);
-                    drawStateNumber(g, left + 128, top + 17, GameScene.stage.hero.level, 1);
+                    drawStateNumber(g, left + 128, top + 17, GameCanvas.stage.hero.level, 1);
                     g.drawImage(separatorIcon, left + 130, top + 38,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(separatorIcon, left + 130, top + 58,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(barIcon, left + 130, top + 78, Graphics.TOP | Graphics.LEFT);
-                    drawStateNumber(g, left + 128, top + 37, GameScene.stage.hero.score, 1);
-                    drawStateNumber(g, left + 128, top + 57, GameScene.stage.hero.fuel, 1);
+                    drawStateNumber(g, left + 128, top + 37, GameCanvas.stage.hero.score, 1);
+                    drawStateNumber(g, left + 128, top + 57, GameCanvas.stage.hero.fuel, 1);
                     drawStateNumber(g, left + 128, top + 77,
-                            GameScene.stage.hero.trackLength - 100 * GameScene.stage.hero.level, 1);
+                            GameCanvas.stage.hero.trackLength - 100 * GameCanvas.stage.hero.level, 1);
                     drawStateNumber(g, left + 139, top + 77,
-                            GameScene.stage.hero.trackLength + 9 * GameScene.stage.hero.level, 0);
+                            GameCanvas.stage.hero.trackLength + 9 * GameCanvas.stage.hero.level, 0);
                     drawStateNumber(g, left + 139, top + 37,
-                            GameScene.stage.hero.levelThresholds[GameScene.stage.hero.level - 1], 0);
-                    drawStateNumber(g, left + 139, top + 57, GameScene.stage.hero.maxFuel, 0);
+                            GameCanvas.stage.hero.levelThresholds[GameCanvas.stage.hero.level - 1], 0);
+                    drawStateNumber(g, left + 139, top + 57, GameCanvas.stage.hero.maxFuel, 0);
                     break;
                 }
                 // 音量设置
@@ -513,7 +513,7 @@ public final class GameHud {
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     for (int i = 0; i < 7; i++) {
                         g.drawImage(frameImages[4], left + 10 + (i << 4), top + 0,
                                 Graphics.TOP | Graphics.LEFT);
@@ -537,9 +537,9 @@ public final class GameHud {
                     g.setColor(244, 181, 84);
                     g.drawRect(left + 34, top + 37, 61, 3);
                     g.setColor(130, 69, 15);
-                    g.fillRect(left + 38 + SoundManager.instance.volumeStep * 17, top + 34, 3, 10);
+                    g.fillRect(left + 38 + MusicPlayer.instance.volumeStep * 17, top + 34, 3, 10);
                     g.setColor(244, 181, 84);
-                    g.drawRect(left + 37 + SoundManager.instance.volumeStep * 17, top + 33, 4, 11);
+                    g.drawRect(left + 37 + MusicPlayer.instance.volumeStep * 17, top + 33, 4, 11);
                     break;
                 }
                 // 游戏帮助
@@ -572,7 +572,7 @@ public final class GameHud {
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     }
-                    g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                     for (int i = 0; i < 5; i++) {
                         g.drawImage(frameImages[5], left + 0, top + 10 + i * 20,
                                 Graphics.TOP | Graphics.LEFT);
@@ -593,12 +593,12 @@ public final class GameHud {
                             Graphics.TOP | Graphics.RIGHT);
                     g.drawImage(frameImages[3], left + 160, top + 120,
                             Graphics.BOTTOM | Graphics.RIGHT);
-                    SkipButton.instance.drawPage(g, left + 10, top + 8);
+                    TextPager.instance.drawPage(g, left + 10, top + 8);
                     g.drawImage(separatorIcon, left + 80, top + 100,
                             Graphics.TOP | Graphics.LEFT);
                     // 当前页码/总页数
-                    drawLevelNumber(g, left + 78, top + 100, SkipButton.instance.currentPage + 1, 1);
-                    drawLevelNumber(g, left + 88, top + 100, SkipButton.instance.pageCount + 1, 0);
+                    drawLevelNumber(g, left + 78, top + 100, TextPager.instance.currentPage + 1, 1);
+                    drawLevelNumber(g, left + 88, top + 100, TextPager.instance.pageCount + 1, 0);
                     break;
                 }
             }
@@ -606,7 +606,7 @@ public final class GameHud {
             // 右侧菜单收回
             sidePanelX += (sidePanelX > 30 ? 10 : (sidePanelX > 10) ? 5 : 1);
             if (sidePanelX > 52) {
-                GameScene.state = 0;
+                GameCanvas.state = 0;
                 sidePanelOpen = showingPanel = panelExpanding = false;
                 sidePanelX = 52;
                 selectedTab = cursorY = 0;
@@ -626,7 +626,7 @@ public final class GameHud {
             g.drawImage(slotBackground, menuX + 5, menuY + 5 + 25 * i,
                     Graphics.TOP | Graphics.LEFT);
         }
-        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         for (int i = 0; i < 3; i++) {
             g.drawImage(frameImages[4], menuX + 10 + 12 * i, menuY + 0,
                     Graphics.TOP | Graphics.LEFT);
@@ -691,7 +691,7 @@ public final class GameHud {
             g.drawImage(frameImages[1], boxX + 90, boxY + 0, Graphics.TOP | Graphics.RIGHT);
             g.drawImage(frameImages[2], boxX + 0, boxY + 30, Graphics.BOTTOM | Graphics.LEFT);
             g.drawImage(frameImages[3], boxX + 90, boxY + 30, Graphics.BOTTOM | Graphics.RIGHT);
-            g.drawImage(toMenuIcon, GameCanvas.centerX + xOff, GameCanvas.centerY + yOff + 2,
+            g.drawImage(toMenuIcon, GameConfig.centerX + xOff, GameConfig.centerY + yOff + 2,
                     Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
@@ -819,7 +819,7 @@ public final class GameHud {
                         showingPanel = true;
                         break;
                     case 3: // 游戏帮助
-                        SkipButton.instance.paginate(
+                        TextPager.instance.paginate(
                                 "  在游戏中按方向键左或数字键4控制角色向左移动.按方向键右或数字键6控制角色向右移动.按方向键上或数字2键控制角色向上移动.按方向键下或数字键8控制角色向下移动.\n  按下确定键或数字5键即可进行攻击.数字键1可用于武器切换.*,#键可释放不同的强力技.敌人死亡后会掉落补给品,可补充角色生命.游戏中按下右软键可进入菜单选项.在菜单选项中可以查看角色信息和音量调整.",
                                 140, 85);
                         showingPanel = true;
@@ -838,10 +838,10 @@ public final class GameHud {
                         case 1:
                             return;
                         case 2:
-                            SoundManager.instance.volumeUp();
+                            MusicPlayer.instance.volumeUp();
                             return;
                         case 3:
-                            SkipButton.instance.nextPage();
+                            TextPager.instance.nextPage();
                             return;
                     }
                 }
@@ -855,10 +855,10 @@ public final class GameHud {
                         case 1:
                             return;
                         case 2:
-                            SoundManager.instance.volumeDown();
+                            MusicPlayer.instance.volumeDown();
                             return;
                         case 3:
-                            SkipButton.instance.prevPage();
+                            TextPager.instance.prevPage();
                             return;
                     }
                 }
@@ -872,10 +872,10 @@ public final class GameHud {
                         case 1:
                             return;
                         case 2:
-                            SoundManager.instance.volumeDown();
+                            MusicPlayer.instance.volumeDown();
                             return;
                         case 3:
-                            SkipButton.instance.nextPage();
+                            TextPager.instance.nextPage();
                             return;
                     }
                 } else {
@@ -894,10 +894,10 @@ public final class GameHud {
                         case 1:
                             return;
                         case 2:
-                            SoundManager.instance.volumeUp();
+                            MusicPlayer.instance.volumeUp();
                             return;
                         case 3:
-                            SkipButton.instance.prevPage();
+                            TextPager.instance.prevPage();
                             return;
                     }
                 } else {
@@ -912,8 +912,8 @@ public final class GameHud {
 
     //返回主菜单
     private static void goToMainMenu() {
-        SceneLoader.nextScene = 3;
-        MapManager.instance.setState((byte) -1);
+        GameCanvas2.subState = 3;
+        LoadTask.INSTANCE.start2((byte) -1);
     }
 
     //绘制数字

@@ -46,13 +46,13 @@ public final class GameMap {
         if (mapId == 0) {
             GameConfig.scrollX = 0;
             GameConfig.bottomY = 320;
-            GameConfig.minY = 225;
-            GameConfig.maxY = 295;
+            GameConfig.topBound = 225;
+            GameConfig.bottomBound = 295;
         } else {
             GameConfig.scrollX = 0;
             GameConfig.bottomY = 285;
-            GameConfig.minY = 187;
-            GameConfig.maxY = 274;
+            GameConfig.topBound = 187;
+            GameConfig.bottomBound = 274;
         }
 
         System.out.println(mapId + "--------------------------------------------------------------------");
@@ -162,14 +162,14 @@ public final class GameMap {
     public final void update() {
 
         bgX = -(bgWidth - GameConfig.screenWidth) * cameraX * 10000 / (levelWidth - GameConfig.screenWidth) / 10000;
-        if (GameCanvas.effectsManager.isLeftHeld()) {
-            if (GameCanvas.effectsManager.cameraX < cameraX) {
+        if (GameCanvas.stage.isNearLeftEdge()) {
+            if (GameCanvas.stage.cameraX < cameraX) {
                 scrollLeft(8);
             } else {
                 scrollLeft(4);
             }
-        } else if (GameCanvas.effectsManager.isRightHeld()) {
-            if (GameCanvas.effectsManager.cameraX > cameraX + GameConfig.screenWidth) {
+        } else if (GameCanvas.stage.isNearRightEdge()) {
+            if (GameCanvas.stage.cameraX > cameraX + GameConfig.screenWidth) {
                 scrollRight(8);
             } else {
                 scrollRight(4);

@@ -25,133 +25,133 @@ public final class LoadTask implements Runnable {
     }
 
     public final void run() {
-        LoadingScreen.message = "开始载入";
-        LoadingScreen.progressStage = 0;
+        LoadingScreen.msgTxt = "开始载入";
+        LoadingScreen.progressPtr = 0;
         MusicPlayer.instance.pause();
         MusicPlayer.instance.release();
-        LoadingScreen.progressStage = 1;
+        LoadingScreen.progressPtr = 1;
 
         switch (loadMode) {
             case -12:
-                LoadingScreen.message = "释放菜单资源";
+                LoadingScreen.msgTxt = "释放菜单资源";
                 GameCanvas2.instance.hideMap();
-                LoadingScreen.progressStage = 5;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 5;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -12);
-                LoadingScreen.progressStage = 6;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 6;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
-                LoadingScreen.progressStage = 8;
+                LoadingScreen.progressPtr = 8;
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.onLoaded();
-                LoadingScreen.progressStage = 9;
+                GameCanvas2.instance.battleScreen.registerKeys();
+                LoadingScreen.progressPtr = 9;
                 break;
 
             case -11:
-                LoadingScreen.progressStage = 3;
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressPtr = 3;
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressStage = 7;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 7;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -11);
-                LoadingScreen.progressStage = 9;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 9;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.onLoaded();
+                GameCanvas2.instance.battleScreen.registerKeys();
                 break;
 
             case -10:
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -10);
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.onLoaded();
+                GameCanvas2.instance.battleScreen.registerKeys();
                 break;
 
             case -9:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressStage = 2;
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressPtr = 2;
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressStage = 3;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 3;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -9);
-                LoadingScreen.message = "载入音乐";
-                LoadingScreen.progressStage = 7;
+                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressPtr = 7;
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressStage = 9;
-                GameCanvas2.instance.battleScreen.onLoaded();
+                LoadingScreen.progressPtr = 9;
+                GameCanvas2.instance.battleScreen.registerKeys();
                 Portal.currentExit = loadMode;
                 MyMid.saveData.saveData();
                 break;
 
             case -8:
                 MyMid.saveData.loadData();
-                LoadingScreen.message = "释放游戏资源";
-                LoadingScreen.progressStage = 2;
+                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressPtr = 2;
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressStage = 3;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 3;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -8);
-                LoadingScreen.progressStage = 7;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 7;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.onLoaded();
+                GameCanvas2.instance.battleScreen.registerKeys();
                 Portal.currentExit = loadMode;
-                LoadingScreen.progressStage = 9;
+                LoadingScreen.progressPtr = 9;
                 MyMid.saveData.saveData();
                 break;
 
             case -7:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressStage = 2;
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressPtr = 2;
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressStage = 3;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 3;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -7);
-                LoadingScreen.progressStage = 7;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 7;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressStage = 8;
-                GameCanvas2.instance.battleScreen.onLoaded();
+                LoadingScreen.progressPtr = 8;
+                GameCanvas2.instance.battleScreen.registerKeys();
                 Portal.currentExit = loadMode;
-                LoadingScreen.progressStage = 9;
+                LoadingScreen.progressPtr = 9;
                 MyMid.saveData.saveData();
                 break;
 
             case -6:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressStage = 2;
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressPtr = 2;
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressStage = 4;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 4;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -6);
-                LoadingScreen.progressStage = 8;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 8;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressStage = 9;
-                GameCanvas2.instance.battleScreen.onLoaded();
+                LoadingScreen.progressPtr = 9;
+                GameCanvas2.instance.battleScreen.registerKeys();
                 Portal.currentExit = loadMode;
                 MyMid.saveData.saveData();
                 break;
 
             case -5:
                 GameCanvas2.instance.tick();
-                LoadingScreen.message = "初始化菜单";
+                LoadingScreen.msgTxt = "初始化菜单";
                 GameCanvas2.instance.showMap();
-                LoadingScreen.message = "设置菜单";
+                LoadingScreen.msgTxt = "设置菜单";
                 MenuScreen.setScreenState((byte) -1);
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 MusicPlayer.instance.resume();
                 GameCanvas2.subState = 1;
@@ -159,113 +159,113 @@ public final class LoadTask implements Runnable {
 
             case -4:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressStage = 4;
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressPtr = 4;
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressStage = 5;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 5;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -4);
-                LoadingScreen.progressStage = 8;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 8;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressStage = 9;
-                GameCanvas2.instance.battleScreen.onLoaded();
+                LoadingScreen.progressPtr = 9;
+                GameCanvas2.instance.battleScreen.registerKeys();
                 break;
 
             case -3:
-                LoadingScreen.message = "释放菜单资源";
+                LoadingScreen.msgTxt = "释放菜单资源";
                 GameCanvas2.instance.hideMap();
-                LoadingScreen.progressStage = 5;
-                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressPtr = 5;
+                LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -3);
-                LoadingScreen.progressStage = 6;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 6;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
-                LoadingScreen.progressStage = 8;
+                LoadingScreen.progressPtr = 8;
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.onLoaded();
-                LoadingScreen.progressStage = 9;
+                GameCanvas2.instance.battleScreen.registerKeys();
+                LoadingScreen.progressPtr = 9;
                 break;
 
             case -2:
                 if (MyMid.saveData.hasSave()) {
                     System.out.println("执行读取进度");
-                    LoadingScreen.progressStage = 3;
+                    LoadingScreen.progressPtr = 3;
                     MyMid.saveData.loadData();
-                    LoadingScreen.message = "释放菜单资源";
+                    LoadingScreen.msgTxt = "释放菜单资源";
                     GameCanvas2.instance.hideMap();
-                    LoadingScreen.progressStage = 7;
-                    LoadingScreen.message = "加载游戏";
+                    LoadingScreen.progressPtr = 7;
+                    LoadingScreen.msgTxt = "加载游戏";
                     GameCanvas2.instance.continueBattle();
-                    LoadingScreen.progressStage = 9;
-                    LoadingScreen.message = "载入音乐";
+                    LoadingScreen.progressPtr = 9;
+                    LoadingScreen.msgTxt = "载入音乐";
                     MusicPlayer.instance.play(Portal.currentExit);
                     ScreenWipe.setMode((byte) 1);
-                    GameCanvas2.instance.battleScreen.onLoaded();
+                    GameCanvas2.instance.battleScreen.registerKeys();
                 } else {
-                    LoadingScreen.progressStage = 3;
-                    LoadingScreen.message = "释放菜单资源";
+                    LoadingScreen.progressPtr = 3;
+                    LoadingScreen.msgTxt = "释放菜单资源";
                     GameCanvas2.instance.hideMap();
-                    LoadingScreen.progressStage = 7;
-                    LoadingScreen.message = "加载游戏";
+                    LoadingScreen.progressPtr = 7;
+                    LoadingScreen.msgTxt = "加载游戏";
                     GameCanvas2.instance.startBattle(((byte) -3));
-                    LoadingScreen.message = "载入音乐";
-                    LoadingScreen.progressStage = 8;
+                    LoadingScreen.msgTxt = "载入音乐";
+                    LoadingScreen.progressPtr = 8;
                     MusicPlayer.instance.play(((byte) -3));
-                    LoadingScreen.progressStage = 9;
+                    LoadingScreen.progressPtr = 9;
                     ScreenWipe.setMode((byte) 1);
-                    GameCanvas2.instance.battleScreen.onLoaded();
+                    GameCanvas2.instance.battleScreen.registerKeys();
                 }
                 break;
 
             case -1:
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
                 GameCanvas2.instance.endBattle();
-                LoadingScreen.message = "初始化菜单";
+                LoadingScreen.msgTxt = "初始化菜单";
                 GameCanvas2.instance.showMap();
-                LoadingScreen.message = "设置菜单";
+                LoadingScreen.msgTxt = "设置菜单";
                 MenuScreen.setScreenState((byte) -1);
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 MusicPlayer.instance.resume();
                 GameCanvas2.subState = 1;
                 break;
 
             default:
-                LoadingScreen.progressStage = 2;
+                LoadingScreen.progressPtr = 2;
                 if (loadMode == 0 || !firstLoad || !MyMid.saveData.hasSave()) {
                     firstLoad = false;
                 } else {
                     MyMid.saveData.loadData();
                 }
-                LoadingScreen.progressStage = 3;
-                LoadingScreen.message = "释放菜单资源";
+                LoadingScreen.progressPtr = 3;
+                LoadingScreen.msgTxt = "释放菜单资源";
                 GameCanvas2.instance.hideMap();
-                LoadingScreen.progressStage = 5;
-                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressPtr = 5;
+                LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.message = "加载游戏";
-                LoadingScreen.progressStage = 7;
+                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressPtr = 7;
                 if (firstLoad) {
                     Portal.currentExit = loadMode;
                     GameCanvas2.instance.continueBattle();
                 } else {
                     GameCanvas2.instance.startBattle(loadMode);
                 }
-                LoadingScreen.progressStage = 9;
-                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressPtr = 9;
+                LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.onLoaded();
+                GameCanvas2.instance.battleScreen.registerKeys();
                 Portal.currentExit = loadMode;
                 MyMid.saveData.saveData();
                 firstLoad = false;
         }
 
         LoadingScreen.state = 1;
-        LoadingScreen.message = "按任意键进入";
+        LoadingScreen.msgTxt = "按任意键进入";
         GameObject.logLine("当前游戏载入完成");
         System.gc();
     }

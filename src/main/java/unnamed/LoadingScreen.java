@@ -127,7 +127,7 @@ public final class LoadingScreen
         g.setColor(0xff0000);
         g.drawString(Part_Title, 32, 70, BASELINE | LEFT);
 
-        Hud.skipButton.paint(g);
+        TextPager.instance.draw(g);
     }
     
 

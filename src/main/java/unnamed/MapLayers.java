@@ -169,13 +169,13 @@ public final class MapLayers {
                     if (GameConfig.lastValue % 4 == 0) {
                         scrollingParts[i][1] -= scrollingParts[i][3];
                         if (scrollingParts[i][1] + partImages[scrollingParts[i][0]].getWidth() < 0) {
-                            scrollingParts[i][1] = GameMap.mapWidth;
+                            scrollingParts[i][1] = GameMap.levelWidth;
                         }
                     }
                     // 判断屏幕显示的范围是否和附着物显示的范围相交
-                    if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, scrollingParts[i][1] - GameMap.scrollX, scrollingParts[i][2], partImages[scrollingParts[i][0]].getWidth(), partImages[scrollingParts[i][0]].getHeight())) {
+                    if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, scrollingParts[i][1] - GameMap.cameraX, scrollingParts[i][2], partImages[scrollingParts[i][0]].getWidth(), partImages[scrollingParts[i][0]].getHeight())) {
                         // 绘制滚动型地图组件，使用背景图一样的参照系
-                        g.drawImage(partImages[scrollingParts[i][0]], scrollingParts[i][1] + x - GameMap.scrollX, scrollingParts[i][2] + y, Graphics.LEFT |
+                        g.drawImage(partImages[scrollingParts[i][0]], scrollingParts[i][1] + x - GameMap.cameraX, scrollingParts[i][2] + y, Graphics.LEFT |
                                 Graphics.TOP);
                     }
                 }
@@ -186,7 +186,7 @@ public final class MapLayers {
                 }
                 for (int i = 0; i < animatedParts.length; i++) {
                     // 绘制动画型地图组件
-                    animSprites[i].paint(g, animatedParts[i][1] + x - GameMap.scrollX, animatedParts[i][2] + y);
+                    animSprites[i].paint(g, animatedParts[i][1] + x - GameMap.cameraX, animatedParts[i][2] + y);
                     animSprites[i].update();
                 }
                 break;
@@ -196,9 +196,9 @@ public final class MapLayers {
                 }
                 for (int i = 0; i < spriteParts.length; i++) {
                     // 判断屏幕显示的范围是否和附着物显示的范围相交
-                    if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, spriteParts[i][1] - GameMap.scrollX, spriteParts[i][2], 100, 100)) {
+                    if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, spriteParts[i][1] - GameMap.cameraX, spriteParts[i][2], 100, 100)) {
                         // 绘制关联型地图组件
-                        cullSprites[i].paint(g, spriteParts[i][1] + x - GameMap.scrollX, spriteParts[i][2] + y);
+                        cullSprites[i].paint(g, spriteParts[i][1] + x - GameMap.cameraX, spriteParts[i][2] + y);
                         cullSprites[i].update();
                     }
                 }

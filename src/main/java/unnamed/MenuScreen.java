@@ -360,7 +360,7 @@ public final class MenuScreen {
                         // 中间键
                         switch (this.menuIndex) {
                             case 0: {
-                                if (MyMid.saveData.hasSaveData()) {
+                                if (MyMid.saveData.hasSave()) {
                                     this.showWarning = true;
                                 } else {
                                     openMainScene();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -94,15 +95,15 @@ public final class MissionController {
 	 * @param index
 	 */
    private void beginMission(int index) {
-      GameCanvas2.instance.battleScreen.Id();
-      Game.state = 1;
+      GameCanvas2.instance.battleScreen.registerKeys();
+      GameCanvas.state = 1;
       this.state = 1;
       this.missionIndex = index;
       this.missionData = this.map.getArea(this.missionIndex);
       this.missionId = this.map.getAreaEvent(this.missionIndex);
       this.missionName = this.map.getText(this.missionId);
       this.eventData = this.map.getEvents(this.missionId);
-      this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (int[])null, GameConfig.stageIndex,  GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
+      this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image)null, GameConfig.stageIndex,  GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
    }
 
    public final void checkTouch() {
@@ -144,7 +145,7 @@ public final class MissionController {
 	 * @param graphics Graphics Instance
 	 */
 	public final void drawMap(Graphics graphics) {
-		if(GameConfig.enableSound) {
+		if(GameConfig.debugMode) {
 			this.map.drawAreas(graphics);
 		}
    }
@@ -164,10 +165,10 @@ public final class MissionController {
 									  break;
 							  }
 
-							  if (Config.enableSound) {
-								  Game.state = 2;
+							  if (ScriptPlayer.debugEnabled) {
+								  GameCanvas.state = 2;
 							  } else {
-								  Game.state = 0;
+								  GameCanvas.state = 0;
 							  }
 
 							  this.state = 2;
@@ -175,7 +176,7 @@ public final class MissionController {
 							  this.missionId = this.eventData[2];
 							  this.missionName = this.map.getText(this.missionId);
 							  this.eventData = this.map.getEvents(this.missionId);
-							  this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (int[]) null, GameConfig.stageIndex, GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
+							  this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image) null, GameConfig.stageIndex, GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
 						  }
 
 					  }

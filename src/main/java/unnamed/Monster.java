@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Monster extends Actor {
+public final class Monster extends GameObject {
 	private int markerColor = RandomUtil.nextInt(16777215);
 
 
@@ -107,8 +107,8 @@ public final class Monster extends Actor {
 		if (null != animation) {
 			animation = null;
 		}
-		Assets.loadImage(14);
-		animation = new Animation(Assets.npcSpritePaths[14], Assets.npcImages[14]);
+		SpriteResources.loadImage(14);
+		animation = new Animation(SpriteResources.npcSpritePaths[14], SpriteResources.npcImages[14]);
 		animation.setPosition(posX, posY);
 		hitSlots = new int[5][8];
 		for (int i = 0; i < hitSlots.length; i++) {
@@ -137,45 +137,45 @@ public final class Monster extends Actor {
 			return;
 		}
 		g.setColor(0);
-		g.drawRect(posX - 35 - (Camera.cameraX), posY
+		g.drawRect(posX - 35 - (GameMap.cameraX), posY
 			- 95 - 1, 61, 10);
 		g.setColor(6, 86, 111);
-		g.fillRect(posX - 34- (Camera.cameraX),
+		g.fillRect(posX - 34- (GameMap.cameraX),
 			posY - 95, 60, 9);
 		g.setColor(221, 36, 36);
 		g.fillRect(posX - 34
-			- (Camera.cameraX), posY - 95, healthBarWidth, 9);
+			- (GameMap.cameraX), posY - 95, healthBarWidth, 9);
 		animation.setPosition(posX, posY);
-		animation.paint(g, posX + tx - Camera.cameraX, posY
+		animation.paint(g, posX + tx - GameMap.cameraX, posY
 			+ ty);
-		if (Layout.debugMode) {
+		if (GameConfig.debugMode) {
 			g.setColor(markerColor);
-			g.fillRect(posX + tx - Camera.cameraX, posY
+			g.fillRect(posX + tx - GameMap.cameraX, posY
 				+ ty, 4, 4);
 		}
-		if (Layout.debugMode) {
+		if (GameConfig.debugMode) {
 			g.setColor(255, 0, 0);
 			g.drawRect(posX - sightWidth + tx
-				- Camera.cameraX, posY - sightHeight + ty, sightWidth << 1, sightHeight << 1);
+				- GameMap.cameraX, posY - sightHeight + ty, sightWidth << 1, sightHeight << 1);
 			g.drawString("视野", posX - sightWidth + tx
-				- Camera.cameraX, posY - sightHeight + ty, 20);
+				- GameMap.cameraX, posY - sightHeight + ty, 20);
 			g.setColor(255, 255, 0);
 			g.drawRect(posX - attackWidth + tx
-				- Camera.cameraX, posY - attackHeight + ty, attackWidth << 1, attackHeight << 1);
+				- GameMap.cameraX, posY - attackHeight + ty, attackWidth << 1, attackHeight << 1);
 			g.drawString("攻击", posX - attackWidth + tx
-				- Camera.cameraX, posY - attackHeight + ty, 20);
+				- GameMap.cameraX, posY - attackHeight + ty, 20);
 			g.setColor(255, 255, 0);
 			for (int i = 0; i < animation.getBoxCount(); i++) {
 				int x = animation.getBoxX(i);
 				int y = animation.getBoxY(i);
 				int width = animation.getBoxWidth(i);
 				int height = animation.getBoxHeight(i);
-				g.drawRect(x - Camera.cameraX, y, width, height);
+				g.drawRect(x - GameMap.cameraX, y, width, height);
 			}
 		}
 		if (showEffect) {
 			EffectManager.drawDaji(g, posX
-				- (Camera.cameraX), posY);
+				- (GameMap.cameraX), posY);
 			if (EffectManager.getDaji().getFrame() == EffectManager
 				.getDaji().getFrameCount() - 1) {
 				showEffect = false;
@@ -189,13 +189,13 @@ public final class Monster extends Actor {
 			}
 		}
 		Graphics g2 = g;
-		if (Game.renderer == null || hitSlots == null) {
+		if (GameCanvas.hud == null || hitSlots == null) {
 			return;
 		}
 		for (int i = 0; i < hitSlots.length; i++) {
 			if (hitSlots[i][0] == 1) {
 				hitSlots[i][2] -= hitSlots[i][3]--;
-				Game.renderer.drawNumber(g2,
+				GameCanvas.hud.drawHitNumber(g2,
 					hitSlots[i][6] + hitSlots[i][1],
 					hitSlots[i][7]
 						+ hitSlots[i][2] - 80, hitSlots[i][5], 2);
@@ -211,7 +211,7 @@ public final class Monster extends Actor {
 
 	public final void update() {
 		if (null != animation) {
-			animation.nextFrame();
+			animation.update();
 		}
 		switch (state) {
 			case 0:
@@ -330,19 +330,19 @@ public final class Monster extends Actor {
 
 			case 4:
 				if (animation.getFrame() == 0) {
-					Game.menu.trigger(1);
+					GameCanvas.missionController.startMission(1);
 				}
 				if (animation.getFrame() >= animation.getFrameCount() - 1) {
 					alive = false;
-					ObjectManager.clearEntitiesById(slot);
+					StageScene.clearEntitiesById(slot);
 					if (dropItem != -1) {
-						Game.effectsManager.spawnDrop((byte) -20,
+						GameCanvas.stage.spawnEffect((byte) -20,
 							posX, posY,
 							heightOffset, 3, facing, (byte) dropItem);
 					}
-					Game.renderer.onMonsterKilled();
+					GameCanvas.hud.addKill();
 					target.addScore(rewardValue);
-					Game.effectsManager.monsterKilled = true;
+					GameCanvas.stage.stateFlagB = true;
 				}
 				break;
 
@@ -417,8 +417,8 @@ public final class Monster extends Actor {
 				actionTimer--;
 				if (animation.getFrame() == 0)
 					posY -= climbSpeed;
-				if (posY < Layout.topBound) {
-					posY = Layout.topBound;
+				if (posY < GameConfig.topBound) {
+					posY = GameConfig.topBound;
 					setState((byte) 6);
 				}
 				break;
@@ -464,8 +464,8 @@ public final class Monster extends Actor {
 				actionTimer--;
 				if (animation.getFrame() == 0)
 					posY += climbSpeed;
-				if (posY > Layout.bottomBound) {
-					posY = Layout.bottomBound;
+				if (posY > GameConfig.bottomBound) {
+					posY = GameConfig.bottomBound;
 					setState((byte) 6);
 				}
 				break;
@@ -565,7 +565,7 @@ public final class Monster extends Actor {
 					else
 						posX -= walkSpeed;
 				attackTimer--;
-				if (posX > Camera.levelWidth + 30)
+				if (posX > GameMap.levelWidth + 30)
 					setState((byte) 9);
 				break;
 
@@ -627,11 +627,11 @@ public final class Monster extends Actor {
 				break;
 		}
 
-		if (target.missile.active) {
-			switch (target.missile.type) {
+		if (target.missile.locked) {
+			switch (target.missile.state) {
 				case 2:
 					if (collides(
-						target.missile.firstHitbox, animation)) {
+						target.missile.slotA, animation)) {
 						takeDamage(target.trackLength << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
@@ -640,7 +640,7 @@ public final class Monster extends Actor {
 
 				case 4:
 					if (collides(
-						target.missile.secondHitbox, animation)) {
+						target.missile.slotB, animation)) {
 						takeDamage(target.trackLength << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
@@ -649,7 +649,7 @@ public final class Monster extends Actor {
 
 				case 8:
 					if (collides(
-						target.missile.thirdHitbox, animation)) {
+						target.missile.slotC, animation)) {
 						takeDamage((target.trackLength << 1) + target.trackLength / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
@@ -658,7 +658,7 @@ public final class Monster extends Actor {
 
 				case 10:
 					if (collides(
-						target.missile.fourthHitbox, animation)) {
+						target.missile.slotD, animation)) {
 						takeDamage(target.trackLength + target.trackLength / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
@@ -713,20 +713,20 @@ public final class Monster extends Actor {
 		flashActive = true;
 		hp -= biasedDamage;
 		healthBarWidth = hp * 60 / maxHealth;
-		Game.renderer.onMonsterHit();
+		GameCanvas.hud.addCombo();
 		if (hitSlots != null) {
 			for (int i = 0; i < hitSlots.length; i++) {
 				if (hitSlots[i][0] == 0) {
 					hitSlots[i][0] = 1;
 					hitSlots[i][5] = biasedDamage;
 					hitSlots[i][6] = posX
-						- (Camera.cameraX);
+						- (GameMap.cameraX);
 					hitSlots[i][7] = posY;
 					break;
 				}
 			}
 		}
-		Game.hud.refresh();
+		GameCanvas.background.shake();
 	}
 
 	private void faceTarget() {
@@ -740,7 +740,7 @@ public final class Monster extends Actor {
 	}
 
 	public final void setState(byte stateId) {
-		if (Game.state != 2) {
+		if (GameCanvas.state != 2) {
 			faceTarget();
 		}
 		state = stateId;

@@ -102,36 +102,36 @@ public final class Monster10 extends GameObject {
     public final void paint(Graphics graphics, int offsetX, int offsetY) {
         if(this.animator != null) {
             graphics.setColor(0);
-            graphics.drawRect(this.posX - 20 - GameMap.scrollX, this.posY - 75 - 1, 36, 5);
+            graphics.drawRect(this.posX - 20 - GameMap.cameraX, this.posY - 75 - 1, 36, 5);
             graphics.setColor(6, 86, 111);
-            graphics.fillRect(this.posX - 19 - GameMap.scrollX, this.posY - 75, 35, 4);
+            graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, 35, 4);
             graphics.setColor(255, 121, 10);
-            graphics.fillRect(this.posX - 19 - GameMap.scrollX, this.posY - 75, this.healthBarWidth, 4);
+            graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, this.healthBarWidth, 4);
             this.animator.setPosition(this.posX, this.posY);
-            this.animator.draw(graphics, this.posX + offsetX - GameMap.scrollX, this.posY + offsetY);
+            this.animator.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
             // Debug overlay: origin, sight box, attack box and collision rectangles
-            if(GameConfig.enableSound) {
+            if(GameConfig.debugMode) {
                 graphics.setColor(this.debugColor);
-                graphics.fillRect(this.posX + offsetX - GameMap.scrollX, this.posY + offsetY, 4, 4);
+                graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 4, 4);
                 graphics.setColor(16711680);
-                graphics.drawRect(this.posX - this.sightHalfWidth + offsetX - GameMap.scrollX, this.posY - this.sightHalfHeight + offsetY, this.sightHalfWidth << 1, this.sightHalfHeight << 1);
-                graphics.drawString("\u89c6\u91ce", this.posX - this.sightHalfWidth + offsetX - GameMap.scrollX, this.posY - this.sightHalfHeight + offsetY, 20);
+                graphics.drawRect(this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, this.sightHalfWidth << 1, this.sightHalfHeight << 1);
+                graphics.drawString("\u89c6\u91ce", this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, 20);
                 graphics.setColor(16776960);
-                graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.scrollX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-                graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.scrollX, this.posY - this.attackHalfHeight + offsetY, 20);
+                graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
+                graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
                 graphics.setColor(16776960);
 
-                for(int rectIndex = 0; rectIndex < this.animator.getRectCount(); ++rectIndex) {
-                    int rectX = this.animator.getRectX(rectIndex);
-                    int rectY = this.animator.getRectY(rectIndex);
-                    int rectWidth = this.animator.getRectWidth(rectIndex);
-                    int rectHeight = this.animator.getRectHeight(rectIndex);
-                    graphics.drawRect(rectX - GameMap.scrollX, rectY, rectWidth, rectHeight);
+                for(int rectIndex = 0; rectIndex < this.animator.getBoxCount(); ++rectIndex) {
+                    int rectX = this.animator.getBoxX(rectIndex);
+                    int rectY = this.animator.getBoxY(rectIndex);
+                    int rectWidth = this.animator.getBoxWidth(rectIndex);
+                    int rectHeight = this.animator.getBoxHeight(rectIndex);
+                    graphics.drawRect(rectX - GameMap.cameraX, rectY, rectWidth, rectHeight);
                 }
             }
 
             if(this.showEffect) {
-                EffectManager.drawDaji(graphics, this.posX - GameMap.scrollX, this.posY);
+                EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
                 if(EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                     this.showEffect = false;
                 }
@@ -145,11 +145,11 @@ public final class Monster10 extends GameObject {
                 }
             }
 
-            if(GameCanvas.renderer != null && this.damageNumbers != null) {
+            if(GameCanvas.hud != null && this.damageNumbers != null) {
                 for(int index = 0; index < this.damageNumbers.length; ++index) {
                     if(this.damageNumbers[index][0] == 1) {
                         this.damageNumbers[index][2] -= this.damageNumbers[index][3]--;
-                        GameCanvas.renderer.drawNumber(graphics, this.damageNumbers[index][6] + this.damageNumbers[index][1], this.damageNumbers[index][7] + this.damageNumbers[index][2] - 80, this.damageNumbers[index][5], 2);
+                        GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[index][6] + this.damageNumbers[index][1], this.damageNumbers[index][7] + this.damageNumbers[index][2] - 80, this.damageNumbers[index][5], 2);
                         if(this.damageNumbers[index][3] < 0) {
                             this.damageNumbers[index][0] = 0;
                             this.damageNumbers[index][1] = 0;
@@ -271,14 +271,14 @@ public final class Monster10 extends GameObject {
                     self.alive = false;
                     StageScene.clearEntitiesById(self.slot);
                     if(self.itemType != -1) {
-                        GameCanvas.effectsManager.spawn((byte)-20, self.posX, self.posY, self.shootHeight, 3, self.facing, (byte)self.itemType);
+                        GameCanvas.stage.spawnEffect((byte)-20, self.posX, self.posY, self.shootHeight, 3, self.facing, (byte)self.itemType);
                     }
                 }
                 break;
             case 5:
                 if(self.fireRequested && self.animator.getFrame() == 3) {
                     self.fireRequested = false;
-                    GameCanvas.effectsManager.spawn((byte)-20, self.posX, self.posY, self.shootHeight, 5, self.facing, (byte)1);
+                    GameCanvas.stage.spawnEffect((byte)-20, self.posX, self.posY, self.shootHeight, 5, self.facing, (byte)1);
                 }
 
                 if(self.animator.getFrame() >= self.animator.getFrameCount() - 1) {
@@ -338,8 +338,8 @@ public final class Monster10 extends GameObject {
                 } else {
                     --self.stateTimer;
                     --self.posY;
-                    if(self.posY < GameConfig.minY) {
-                        self.posY = GameConfig.minY;
+                    if(self.posY < GameConfig.topBound) {
+                        self.posY = GameConfig.topBound;
                         self.setState((byte)6);
                     }
                 }
@@ -379,8 +379,8 @@ public final class Monster10 extends GameObject {
                 } else {
                     --self.stateTimer;
                     ++self.posY;
-                    if(self.posY > GameConfig.maxY) {
-                        self.posY = GameConfig.maxY;
+                    if(self.posY > GameConfig.bottomBound) {
+                        self.posY = GameConfig.bottomBound;
                         self.setState((byte)6);
                     }
                 }
@@ -454,7 +454,7 @@ public final class Monster10 extends GameObject {
                 } else {
                     --self.stateTimer;
                     ++self.posX;
-                    if(self.posX > GameMap.mapWidth + 30) {
+                    if(self.posX > GameMap.levelWidth + 30) {
                         self.setState((byte)9);
                     }
                 }
@@ -474,31 +474,31 @@ public final class Monster10 extends GameObject {
                 }
         }
 
-        if(self.target.missile.active) {
-            switch(self.target.missile.type) {
+        if(self.target.missile.locked) {
+            switch(self.target.missile.state) {
                 case 2:
-                    if(collides(self.target.missile.firstHitbox, self.animator)) {
+                    if(collides(self.target.missile.slotA, self.animator)) {
                         self.applyDamage(self.target.trackLength << 1);
                         EffectManager.resetDaji();
                         self.setState((byte)3);
                     }
                     break;
                 case 4:
-                    if(collides(self.target.missile.secondHitbox, self.animator)) {
+                    if(collides(self.target.missile.slotB, self.animator)) {
                         self.applyDamage(self.target.trackLength << 1);
                         EffectManager.resetDaji();
                         self.setState((byte)3);
                     }
                     break;
                 case 8:
-                    if(collides(self.target.missile.thirdHitbox, self.animator)) {
+                    if(collides(self.target.missile.slotC, self.animator)) {
                         self.applyDamage((self.target.trackLength << 1) + self.target.trackLength / 2);
                         EffectManager.resetDaji();
                         self.setState((byte)3);
                     }
                     break;
                 case 10:
-                    if(collides(self.target.missile.fourthHitbox, self.animator)) {
+                    if(collides(self.target.missile.slotD, self.animator)) {
                         self.applyDamage(self.target.trackLength + self.target.trackLength / 2);
                         EffectManager.resetDaji();
                         self.setState((byte)3);
@@ -542,20 +542,20 @@ public final class Monster10 extends GameObject {
         self.flashing = true;
         self.hp -= damage;
         self.healthBarWidth = self.hp * self.healthBarMaxWidth / self.maxHealth;
-        GameCanvas.renderer.onHit();
+        GameCanvas.hud.addCombo();
         if(self.damageNumbers != null) {
             for(int index = 0; index < self.damageNumbers.length; ++index) {
                 if(self.damageNumbers[index][0] == 0) {
                     self.damageNumbers[index][0] = 1;
                     self.damageNumbers[index][5] = damage;
-                    self.damageNumbers[index][6] = self.posX - GameMap.scrollX;
+                    self.damageNumbers[index][6] = self.posX - GameMap.cameraX;
                     self.damageNumbers[index][7] = self.posY;
                     break;
                 }
             }
         }
 
-        GameCanvas.hud.refresh();
+        GameCanvas.background.shake();
     }
 
     private void updateDirection() {
@@ -624,9 +624,9 @@ public final class Monster10 extends GameObject {
                     self.animator.setAction(9);
                 }
 
-                GameCanvas.renderer.onDeath();
+                GameCanvas.hud.addKill();
                 self.target.addScore(self.hitPower);
-                ++GameCanvas.effectsManager.killCount;
+                ++GameCanvas.stage.pendingEvent;
                 break;
             case 5:
                 self.fireRequested = true;
@@ -682,6 +682,6 @@ public final class Monster10 extends GameObject {
     }
 
     private static boolean collides(Animation first, Animation second) {
-        return first.intersects(second, 0, 1, 1);
+        return first.collidesWith(second, 0, 1, 1);
     }
 }

@@ -80,7 +80,7 @@ public final class Monster2 extends GameObject {
             g.setColor(221, 36, 36);
             g.fillRect(posX - 34 - GameMap.cameraX, posY - 115, barWidth, 11);
             sprite.setPosition(posX, posY);
-            sprite.draw(g, posX + dx - GameMap.cameraX, posY + dy);
+            sprite.paint(g, posX + dx - GameMap.cameraX, posY + dy);
 
             if (GameConfig.debugMode) {
                 g.setColor(debugColor);
@@ -92,18 +92,18 @@ public final class Monster2 extends GameObject {
                 g.drawRect(posX - atkWidth + dx - GameMap.cameraX, posY - atkHeight + dy, atkWidth << 1, atkHeight << 1);
                 g.drawString("攻击", posX - atkWidth + dx - GameMap.cameraX, posY - atkHeight + dy, 20);
                 g.setColor(0xFFFF00);
-                for (int T = 0; T < sprite.boxCount(); T++) {
-                    int team = sprite.boxLeft(T);
-                    int focusTime = sprite.boxTop(T);
-                    int cmdW = sprite.boxWidth(T);
-                    int cmdH = sprite.boxHeight(T);
+                for (int T = 0; T < sprite.getBoxCount(); T++) {
+                    int team = sprite.getBoxX(T);
+                    int focusTime = sprite.getBoxY(T);
+                    int cmdW = sprite.getBoxWidth(T);
+                    int cmdH = sprite.getBoxHeight(T);
                     g.drawRect(team - GameMap.cameraX, focusTime, cmdW, cmdH);
                 }
             }
 
             if (hit) {
                 EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
-                if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().frameCount() - 1) {
+                if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                     hit = false;
                 }
             }
@@ -116,12 +116,12 @@ public final class Monster2 extends GameObject {
                 }
             }
 
-            if (GameCanvas.renderer != null && hurt != null) {
+            if (GameCanvas.hud != null && hurt != null) {
                 int loadStatus;
                 for (loadStatus = 0; loadStatus < hurt.length; loadStatus++) {
                     if (hurt[loadStatus][0] == 1) {
                         hurt[loadStatus][2] -= hurt[loadStatus][3]--;
-                        GameCanvas.renderer.drawDamage(g, (hurt[loadStatus][6] + hurt[loadStatus][1]), (hurt[loadStatus][7] + hurt[loadStatus][2] - 80), hurt[loadStatus][5], 2);
+                        GameCanvas.hud.drawHitNumber(g, (hurt[loadStatus][6] + hurt[loadStatus][1]), (hurt[loadStatus][7] + hurt[loadStatus][2] - 80), hurt[loadStatus][5], 2);
                         if (hurt[loadStatus][3] < 0) {
                             hurt[loadStatus][0] = 0;
                             hurt[loadStatus][1] = 0;
@@ -136,7 +136,7 @@ public final class Monster2 extends GameObject {
 
     public final void update() {
         if (sprite != null) {
-            sprite.advance();
+            sprite.update();
         }
 
         switch (state) {
@@ -146,7 +146,7 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 0:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - sightHalfWidth, posY - sightHalfHeight, sightHalfWidth << 1, sightHalfHeight << 1)) {
                         faceTarget();
                         if (facing < 0) {
@@ -180,7 +180,7 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 2:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 30) {
                         setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
                     } else {
@@ -190,21 +190,21 @@ public final class Monster2 extends GameObject {
                 break;
             case 4:
                 if (sprite.getFrame() == 0) {
-                    GameCanvas.menu.setMenuState(1);
+                    GameCanvas.missionController.startMission(1);
                 }
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     alive = false;
                     StageScene.clearEntitiesById(slot);
                     if (gridDropId != -1) {
-                        GameCanvas.effectsManager.spawnEffect((byte) -20, posX, posY, flyDelta, 3, facing, (byte) gridDropId);
+                        GameCanvas.stage.spawnEffect((byte) -20, posX, posY, flyDelta, 3, facing, (byte) gridDropId);
                     }
-                    GameCanvas.renderer.onDefeat();
+                    GameCanvas.hud.addKill();
                     target.addScore(dropId);
-                    GameCanvas.effectsManager.stateFlagF = true;
+                    GameCanvas.stage.stateFlagF = true;
                 }
                 break;
             case 5:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     int loadStatus;
                     if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
                         setState((byte) 11);
@@ -227,12 +227,12 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 7:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 50) {
                         posY = posY - RandomUtil.nextIntInRange(10, 50);
                         posX = posX + RandomUtil.nextIntInRange(-30, 40);
-                        if (posY < GameConfig.minY) {
-                            posY = GameConfig.minY;
+                        if (posY < GameConfig.topBound) {
+                            posY = GameConfig.topBound;
                             setState((byte) 22);
                         }
                     } else {
@@ -247,12 +247,12 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 8:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 50) {
                         posY = posY + RandomUtil.nextIntInRange(10, 50);
                         posX = posX + RandomUtil.nextIntInRange(-30, 40);
-                        if (posY > GameConfig.maxY) {
-                            posY = GameConfig.maxY;
+                        if (posY > GameConfig.bottomBound) {
+                            posY = GameConfig.bottomBound;
                             setState((byte) 22);
                         }
                     } else {
@@ -267,15 +267,15 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 9:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 50) {
                         posX = posX - RandomUtil.nextIntInRange(30, 50);
                         posY = posY + RandomUtil.nextIntInRange(-30, 30);
-                        if (posY > GameConfig.maxY) {
-                            posY = GameConfig.maxY;
+                        if (posY > GameConfig.bottomBound) {
+                            posY = GameConfig.bottomBound;
                         }
-                        if (posY < GameConfig.minY) {
-                            posY = GameConfig.minY;
+                        if (posY < GameConfig.topBound) {
+                            posY = GameConfig.topBound;
                         }
                         setState((byte) 22);
                     } else {
@@ -290,15 +290,15 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 10:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 50) {
                         posX = posX + RandomUtil.nextIntInRange(30, 50);
                         posY = posY + RandomUtil.nextIntInRange(-30, 40);
-                        if (posY > GameConfig.maxY) {
-                            posY = GameConfig.maxY;
+                        if (posY > GameConfig.bottomBound) {
+                            posY = GameConfig.bottomBound;
                         }
-                        if (posY < GameConfig.minY) {
-                            posY = GameConfig.minY;
+                        if (posY < GameConfig.topBound) {
+                            posY = GameConfig.topBound;
                         }
                         setState((byte) 22);
                     } else {
@@ -313,24 +313,24 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 11:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (target.facing < 0) {
                         posX = target.posX + 50;
                     } else {
                         posX = target.posX - 50;
                     }
                     posY = posY + RandomUtil.nextIntInRange(-30, 40);
-                    if (posY > GameConfig.maxY) {
-                        posY = GameConfig.maxY;
+                    if (posY > GameConfig.bottomBound) {
+                        posY = GameConfig.bottomBound;
                     }
-                    if (posY < GameConfig.minY) {
-                        posY = GameConfig.minY;
+                    if (posY < GameConfig.topBound) {
+                        posY = GameConfig.topBound;
                     }
                     setState((byte) 22);
                 }
                 break;
             case 12:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     int loadStatus;
                     if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
                         setState((byte) 11);
@@ -342,17 +342,17 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 14:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     setState((byte) 0);
                 }
                 break;
             case 15:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     setState((byte) 0);
                 }
                 break;
             case 16:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     setState((byte) 0);
                 }
                 break;
@@ -369,44 +369,44 @@ public final class Monster2 extends GameObject {
                 posY++;
                 break;
             case 22:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     setState((byte) 6);
                 }
                 break;
             case 23:
-                if (sprite.getFrame() >= sprite.frameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     setState((byte) 5);
                 }
                 break;
         }
 
         // 被玩家技能命中，伤害随技能而定
-        if (target.skill.active) {
-            switch (target.skill.skillId) {
+        if (target.missile.locked) {
+            switch (target.missile.state) {
                 case 2:
-                    if (collides(target.skill.firstEffect, sprite)) {
-                        takeDamage(target.attackPower << 1);
+                    if (collides(target.missile.slotA, sprite)) {
+                        takeDamage(target.trackLength << 1);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
                     break;
                 case 4:
-                    if (collides(target.skill.secondEffect, sprite)) {
-                        takeDamage(target.attackPower << 1);
+                    if (collides(target.missile.slotB, sprite)) {
+                        takeDamage(target.trackLength << 1);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
                     break;
                 case 8:
-                    if (collides(target.skill.thirdEffect, sprite)) {
-                        takeDamage((target.attackPower << 1) + target.attackPower / 2);
+                    if (collides(target.missile.slotC, sprite)) {
+                        takeDamage((target.trackLength << 1) + target.trackLength / 2);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
                     break;
                 case 10:
-                    if (collides(target.skill.fourthEffect, sprite)) {
-                        takeDamage(target.attackPower + target.attackPower / 2);
+                    if (collides(target.missile.slotD, sprite)) {
+                        takeDamage(target.trackLength + target.trackLength / 2);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
@@ -420,8 +420,8 @@ public final class Monster2 extends GameObject {
         }
 
         // 被玩家普通攻击命中
-        if (collides(target.missile, sprite)) {
-            takeDamage(target.attackPower);
+        if (collides(target.hero, sprite)) {
+            takeDamage(target.trackLength);
             EffectManager.resetDaji();
             if (hp <= 0) {
                 setState((byte) 4);
@@ -431,25 +431,25 @@ public final class Monster2 extends GameObject {
             }
         }
 
-        switch (sprite.getAnim()) {
+        switch (sprite.getAction()) {
             case 8:
-                if (collides(sprite, target.missile)) {
+                if (collides(sprite, target.hero)) {
                     target.shoot(posX, flyDelta);
                 }
                 break;
             case 9:
-                if (collides(sprite, target.missile)) {
+                if (collides(sprite, target.hero)) {
                     target.shoot(posX, flyDelta);
                 }
                 break;
             case 10:
-                if (collides(sprite, target.missile)) {
+                if (collides(sprite, target.hero)) {
                     target.forceBounce();
                     target.shoot(posX, flyDelta);
                 }
                 break;
             case 11:
-                if (collides(sprite, target.missile)) {
+                if (collides(sprite, target.hero)) {
                     target.forceBounce();
                     target.shoot(posX, flyDelta);
                 }
@@ -465,7 +465,7 @@ public final class Monster2 extends GameObject {
         hp -= delta;
         barWidth = hp * 70 / maxHp;
 
-        GameCanvas.renderer.onHit();
+        GameCanvas.hud.addCombo();
         if (hurt != null) {
             for (int i2 = 0; i2 < hurt.length; i2++) {
                 if (hurt[i2][0] == 0) {
@@ -477,7 +477,7 @@ public final class Monster2 extends GameObject {
                 }
             }
         }
-        GameCanvas.hud.flash();
+        GameCanvas.background.shake();
     }
 
     private void faceTarget() {
@@ -498,23 +498,23 @@ public final class Monster2 extends GameObject {
         switch (state) {
             case -2:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             case -1:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             case 0:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             case 1:
@@ -523,87 +523,87 @@ public final class Monster2 extends GameObject {
                 break;
             case 2:
                 if (facing < 0) {
-                    sprite.setAnim(6);
+                    sprite.setAction(6);
                 } else {
-                    sprite.setAnim(7);
+                    sprite.setAction(7);
                 }
                 break;
             case 4:
                 if (facing < 0) {
-                    sprite.setAnim(12);
+                    sprite.setAction(12);
                 } else {
-                    sprite.setAnim(13);
+                    sprite.setAction(13);
                 }
                 break;
             case 5:
                 if (facing < 0) {
-                    sprite.setAnim(8);
+                    sprite.setAction(8);
                 } else {
-                    sprite.setAnim(9);
+                    sprite.setAction(9);
                 }
                 break;
             case 6:
                 if (facing < 0) {
-                    sprite.setAnim(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.setAnim(1);
+                    sprite.setAction(1);
                 }
                 break;
             case 7:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 8:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 9:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 10:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 11:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 12:
                 if (facing < 0) {
-                    sprite.setAnim(10);
+                    sprite.setAction(10);
                 } else {
-                    sprite.setAnim(11);
+                    sprite.setAction(11);
                 }
                 break;
             case 13:
-                sprite.setAnim(0);
+                sprite.setAction(0);
                 break;
             case 14:
-                sprite.setAnim(0);
+                sprite.setAction(0);
                 break;
             case 15:
                 break;
             case 16:
                 if (facing < 0) {
-                    sprite.setAnim(8);
+                    sprite.setAction(8);
                 } else {
-                    sprite.setAnim(9);
+                    sprite.setAction(9);
                 }
                 break;
             case 17:
@@ -611,30 +611,30 @@ public final class Monster2 extends GameObject {
             case 19:
             case 20:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 21:
                 if (facing < 0) {
-                    sprite.setAnim(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.setAnim(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 22:
                 if (facing < 0) {
-                    sprite.setAnim(4);
+                    sprite.setAction(4);
                 } else {
-                    sprite.setAnim(5);
+                    sprite.setAction(5);
                 }
                 break;
             case 23:
                 if (facing < 0) {
-                    sprite.setAnim(4);
+                    sprite.setAction(4);
                 } else {
-                    sprite.setAnim(5);
+                    sprite.setAction(5);
                 }
                 break;
         }

@@ -117,7 +117,7 @@ public final class Monster3 extends GameObject {
 		animator = new Animation(SpriteResources.npcSpritePaths[imgId], SpriteResources.npcImages[imgId]);
 		
 		//设置动画位置
-		animator.a(posX, posY);
+		animator.setPosition(posX, posY);
 		
 		//创建伤血数字信息
 		damageNumbers = new int[5][8];
@@ -161,12 +161,12 @@ public final class Monster3 extends GameObject {
 			g.fillRect(posX - 26 - GameMap.cameraX, posY - 90, hpBarWidth, 8);
 			
 			//设置动画位置
-			animator.a(posX, posY);
+			animator.setPosition(posX, posY);
 			
 			//播放动画帧
-			animator.a(g, posX + vx - GameMap.cameraX, posY + vy);
+			animator.paint(g, posX + vx - GameMap.cameraX, posY + vy);
 			
-			if (GameConfig.enableSound) {
+			if (GameConfig.debugMode) {
 				//显示怪物中心点
 				g.setColor(color);
 				g.fillRect(posX + vx - GameMap.cameraX, posY + vy, 4, 4);
@@ -180,11 +180,11 @@ public final class Monster3 extends GameObject {
 				g.drawString("攻击", posX - attackHalfWidth+ vx - GameMap.cameraX, posY - attackHalfHeight + vy, 20);
 				//显示动画边框
 				g.setColor(0xFFFF00);
-				for (int i = 0; i < animator.f(); i++) {
-					int x = animator.d(i);
-					int y = animator.e(i);
-					int width = animator.f(i);
-					int height = animator.g(i);
+				for (int i = 0; i < animator.getBoxCount(); i++) {
+					int x = animator.getBoxX(i);
+					int y = animator.getBoxY(i);
+					int width = animator.getBoxWidth(i);
+					int height = animator.getBoxHeight(i);
 					g.drawRect(x - GameMap.cameraX, y, width, height);
 				}
 			}
@@ -194,7 +194,7 @@ public final class Monster3 extends GameObject {
 				//显示打击图片
 				EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
 				//打击图片播放完后停止绘制
-				if (EffectManager.getDaji().b() == EffectManager.getDaji().e() - 1) {
+				if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
 					//停止绘制打击图片
 					hitFlash = false;
 				}
@@ -213,13 +213,13 @@ public final class Monster3 extends GameObject {
 			
 			//绘制数字信息
 			Graphics graphics = g;
-			if (GameCanvas.renderer != null) {
+			if (GameCanvas.hud != null) {
 				if (damageNumbers != null) {
 					for (int i = 0; i < damageNumbers.length; i++) {
 						if (damageNumbers[i][0] == 1) {
 							damageNumbers[i][2] -= damageNumbers[i][3];
 							damageNumbers[i][3]--;
-							GameCanvas.renderer.a(graphics, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+							GameCanvas.hud.drawHitNumber(graphics, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
 							if (damageNumbers[i][3] < 0) {
 								damageNumbers[i][0] = 0;
 								damageNumbers[i][1] = 0;
@@ -236,7 +236,7 @@ public final class Monster3 extends GameObject {
 	public final void update() {
 		//更新动画帧
 		if (animator != null) {
-			animator.d();
+			animator.update();
 		}
 		
 	//怪物状态机
@@ -249,7 +249,7 @@ public final class Monster3 extends GameObject {
 			}
 			break;
 		case 0: //站立状态
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				//如果英雄在怪物视野内
 				if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - sightHalfWidth, posY - sightHalfHeight, sightHalfWidth << 1, sightHalfHeight << 1)) {
 					//面向玩家
@@ -337,7 +337,7 @@ public final class Monster3 extends GameObject {
 			}
 			break;
 		case 2: //防御状态
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				//30%概率转入攻击状态
 				if (RandomUtil.nextInt(100) < 30) {
 					setState(RandomUtil.nextInt(2) == 0 ? (byte)5 : (byte)12);
@@ -355,7 +355,7 @@ public final class Monster3 extends GameObject {
 					posX -= dashSpeed--;
 				}
 			}
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				dashSpeed = 10;
 				if (hp <= 0) {
 					setState((byte)4);
@@ -365,28 +365,28 @@ public final class Monster3 extends GameObject {
 			}
 			break;
 		case 4: //死亡状态
-			if (animator.b() == 0) {
+			if (animator.getFrame() == 0) {
 				//播放死亡音效
-				GameCanvas.menu.a(1);
+				GameCanvas.missionController.startMission(1);
 			}
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				//怪物死亡，停止更新怪物状态
 				alive = false;
 				//删除怪物数组元素
 				StageScene.clearEntitiesById(slot);
 				//掉落物品
 				if (dropItemId != -1) {
-					GameCanvas.effectsManager.a((byte)-20, posX, posY, baseY, 3, facing, (byte)dropItemId);
+					GameCanvas.stage.spawnEffect((byte)-20, posX, posY, baseY, 3, facing, (byte)dropItemId);
 				}
 				//播放血污动画
-				GameCanvas.renderer.c();
+				GameCanvas.hud.addKill();
 				//获得经验
 				player.addScore(rewardExp);
-				GameCanvas.effectsManager.e = true;
+				GameCanvas.stage.stateFlagE = true;
 			}
 			break;
 		case 5: //B攻击状态
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				int rand = RandomUtil.nextInt(100);
 				//20%概率转入眩晕状态
 				if (rand < 20) {
@@ -633,7 +633,7 @@ public final class Monster3 extends GameObject {
 			break;
 		case 12: //A攻击状态
 			//如果一轮攻击或防御结束
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				int rand = RandomUtil.nextInt(100);
 				//20%概率转入眩晕状态
 				if (rand < 20) {
@@ -648,20 +648,20 @@ public final class Monster3 extends GameObject {
 			break;
 		case 14: //B防御状态
 			//如果一轮攻击或防御结束
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				//怪物进入站立站立
 				setState((byte)0);
 			}
 			break;
 		case 15: //A防御状态
 			//如果一轮攻击或防御结束
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				//怪物进入站立站立
 				setState((byte)0);
 			}
 			break;
 		case 16: //观察状态
-			if (animator.b() >= animator.e() - 1) {
+			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				//怪物进入站立站立
 				setState((byte)0);
 			}
@@ -681,31 +681,31 @@ public final class Monster3 extends GameObject {
 			break;
 		}
 		//如果英雄发射子弹
-		if (player.missile.h) {
-			switch (player.missile.a) {
+		if (player.missile.locked) {
+			switch (player.missile.state) {
 			case 2: //A攻击
-				if (collides(player.missile.b, animator)) {
+				if (collides(player.missile.slotA, animator)) {
 					applyDamage(player.trackLength << 1);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
 				break;
 			case 4: //B攻击
-				if (collides(player.missile.c, animator)) {
+				if (collides(player.missile.slotB, animator)) {
 					applyDamage(player.trackLength << 1);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
 				break;
 			case 8: //A防御
-				if (collides(player.missile.d, animator)) {
+				if (collides(player.missile.slotC, animator)) {
 					applyDamage((player.trackLength << 1) + player.trackLength / 2);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
 				break;
 			case 10: //B防御
-				if (collides(player.missile.e, animator)) {
+				if (collides(player.missile.slotD, animator)) {
 					applyDamage(player.trackLength + player.trackLength / 2);
 					EffectManager.resetDaji();
 					setState((byte)3);
@@ -726,7 +726,7 @@ public final class Monster3 extends GameObject {
 			}
 		}
 		//更新和英雄的攻击判定，防御判定
-		switch (animator.a()) {
+		switch (animator.getAction()) {
 		case 10:
 			//10-13为攻击判定帧
 			if (collides(animator, player.hero)) {
@@ -761,7 +761,7 @@ public final class Monster3 extends GameObject {
 		hp -= attackDamage;
 		hpBarWidth = hp * 50 / maxHp;
 		//播放英雄普攻击中怪物血污动画
-		GameCanvas.renderer.b();
+		GameCanvas.hud.addCombo();
 		
 		//更新伤血数字信息
 		if (damageNumbers != null) {
@@ -776,7 +776,7 @@ public final class Monster3 extends GameObject {
 			}
 		}
 		//更新玩家英雄信息
-		GameCanvas.hud.c();
+		GameCanvas.background.shake();
 	}
 	
 	//根据怪物和英雄位置更新怪物方向
@@ -804,128 +804,128 @@ public final class Monster3 extends GameObject {
 		case -2: //卧倒待唤醒状态
 			//卧倒状态
 			if (facing < 0) {
-				animator.b(0);
+				animator.setAction(0);
 			} else {
-				animator.b(1);
+				animator.setAction(1);
 			}
 			break;
 		case -1: //被唤醒状态
 			//卧倒状态
 			if (facing < 0) {
-				animator.b(0);
+				animator.setAction(0);
 			} else {
-				animator.b(1);
+				animator.setAction(1);
 			}
 			break;
 		case 0: //站立状态
 			if (facing < 0) {
-				animator.b(0);
+				animator.setAction(0);
 			} else {
-				animator.b(1);
+				animator.setAction(1);
 			}
 			break;
 		case 1: //逃跑状态
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		case 2: //防御状态
 			if (facing < 0) {
-				animator.b(4);
+				animator.setAction(4);
 			} else {
-				animator.b(5);
+				animator.setAction(5);
 			}
 			break;
 		case 3: //击飞状态
 			if (facing < 0) {
-				animator.b(6);
+				animator.setAction(6);
 			} else {
-				animator.b(7);
+				animator.setAction(7);
 			}
 			break;
 		case 4: //死亡状态
 			if (facing < 0) {
-				animator.b(8);
+				animator.setAction(8);
 			} else {
-				animator.b(9);
+				animator.setAction(9);
 			}
 			break;
 		case 5: //B攻击状态
 			if (facing < 0) {
-				animator.b(10);
+				animator.setAction(10);
 			} else {
-				animator.b(11);
+				animator.setAction(11);
 			}
 			break;
 		case 6: //站立游荡状态
 			if (facing < 0) {
-				animator.b(0);
+				animator.setAction(0);
 			} else {
-				animator.b(1);
+				animator.setAction(1);
 			}
 			break;
 		case 7: //向上移动状态
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		case 8: //向下移动状态
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		case 9: //正西移动状态
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		case 10: //正东移动状态
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		case 11: //眩晕移动状态
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		case 12: //A攻击状态
 			if (facing < 0) {
-				animator.b(12);
+				animator.setAction(12);
 			} else {
-				animator.b(13);
+				animator.setAction(13);
 			}
 			break;
 		case 13:
-			animator.b(18);
+			animator.setAction(18);
 			break;
 		case 14: //B防御状态
-			animator.b(19);
+			animator.setAction(19);
 			break;
 		case 15: //A防御状态
 			if (facing < 0) {
-				animator.b(14);
+				animator.setAction(14);
 			} else {
-				animator.b(15);
+				animator.setAction(15);
 			}
 			break;
 		case 16: //观察状态
 			if (facing < 0) {
-				animator.b(16);
+				animator.setAction(16);
 			} else {
-				animator.b(17);
+				animator.setAction(17);
 			}
 			break;
 		//被方块撞击时使用移动动画
@@ -934,9 +934,9 @@ public final class Monster3 extends GameObject {
 		case 19:
 		case 20:
 			if (facing < 0) {
-				animator.b(2);
+				animator.setAction(2);
 			} else {
-				animator.b(3);
+				animator.setAction(3);
 			}
 			break;
 		}
@@ -944,7 +944,7 @@ public final class Monster3 extends GameObject {
 	
 	//判定两个动画的碰撞
 	private static boolean collides(Animation animator1, Animation animator2) {
-		return animator1.a(animator2, 0, 1, 1);
+		return animator1.collidesWith(animator2, 0, 1, 1);
 	}
 
 	//更新怪物状态

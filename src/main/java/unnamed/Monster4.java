@@ -90,7 +90,7 @@ public final class Monster4 extends GameObject {
         this.sprite.paint(g, this.posX + sx - GameMap.cameraX, this.posY + sy);
         EffectManager.drawAddhpSecond(g, this.posX + sx - GameMap.cameraX, this.posY + sy);
         
-        if (GameConfig.enableSound) {
+        if (GameConfig.debugMode) {
             g.setColor(this.highlightColor);
             g.fillRect(this.posX + sx - GameMap.cameraX, this.posY + sy, 4, 4);
             g.setColor(16711680);
@@ -125,13 +125,13 @@ public final class Monster4 extends GameObject {
         }
         
         Graphics g2 = g;
-        if (GameCanvas.renderer == null || this.damageNumbers == null) {
+        if (GameCanvas.hud == null || this.damageNumbers == null) {
             return;
         }
         for (int i = 0; i < this.damageNumbers.length; i++) {
             if (this.damageNumbers[i][0] == 1) {
                 this.damageNumbers[i][2] -= this.damageNumbers[i][3]--;
-                GameCanvas.renderer.drawNumber(g2, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
+                GameCanvas.hud.drawHitNumber(g2, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
                 if (this.damageNumbers[i][3] < 0) {
                     this.damageNumbers[i][0] = 0;
                     this.damageNumbers[i][1] = 0;
@@ -144,7 +144,7 @@ public final class Monster4 extends GameObject {
 
     public final void update() {
         if (this.sprite != null) {
-            this.sprite.nextFrame();
+            this.sprite.update();
         }
         byte currentState = this.state;
         Monster4 monster = this;
@@ -268,17 +268,17 @@ public final class Monster4 extends GameObject {
                 
             case 4:
                 if (monster.sprite.getFrame() == 0) {
-                    GameCanvas.menu.trigger(1);
+                    GameCanvas.missionController.startMission(1);
                 }
                 if (monster.sprite.getFrame() >= monster.sprite.getFrameCount() - 1) {
                     monster.alive = false;
                     StageScene.clearEntitiesById(monster.slot);
                     if (monster.dropItemId != -1) {
-                        GameCanvas.effectsManager.spawnEffect((byte) -20, monster.posX, monster.posY, monster.startY, 3, monster.facing, (byte) monster.dropItemId);
+                        GameCanvas.stage.spawnEffect((byte) -20, monster.posX, monster.posY, monster.startY, 3, monster.facing, (byte) monster.dropItemId);
                     }
-                    GameCanvas.renderer.onKill();
+                    GameCanvas.hud.addKill();
                     monster.target.addScore(monster.rewardExp);
-                    GameCanvas.effectsManager.stateFlagD = true;
+                    GameCanvas.stage.stateFlagD = true;
                 }
                 break;
                 
@@ -332,8 +332,8 @@ public final class Monster4 extends GameObject {
                 } else {
                     monster.moveTimer--;
                     monster.posY -= 2;
-                    if (monster.posY < GameConfig.minY) {
-                        monster.posY = GameConfig.minY;
+                    if (monster.posY < GameConfig.topBound) {
+                        monster.posY = GameConfig.topBound;
                         monster.setState((byte) 6);
                     }
                 }
@@ -364,8 +364,8 @@ public final class Monster4 extends GameObject {
                 } else {
                     monster.moveTimer--;
                     monster.posY += 2;
-                    if (monster.posY > GameConfig.maxY) {
-                        monster.posY = GameConfig.maxY;
+                    if (monster.posY > GameConfig.bottomBound) {
+                        monster.posY = GameConfig.bottomBound;
                         monster.setState((byte) 6);
                     }
                 }
@@ -501,12 +501,12 @@ public final class Monster4 extends GameObject {
                 break;
         }
 
-        if (target.missile.active) {
-            switch (monster.target.missile.skillId) {
-                case 2: if (collides(monster.target.missile.firstSprite, monster.sprite)) { monster.takeHit3(monster.target.trackLength << 1); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
-                case 4: if (collides(monster.target.missile.secondSprite, monster.sprite)) { monster.takeHit3(monster.target.trackLength << 1); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
-                case 8: if (collides(monster.target.missile.thirdSprite, monster.sprite)) { monster.takeHit3((monster.target.trackLength << 1) + monster.target.trackLength / 2); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
-                case 10: if (collides(monster.target.missile.fourthSprite, monster.sprite)) { monster.takeHit3(monster.target.trackLength + monster.target.trackLength / 2); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
+        if (target.missile.locked) {
+            switch (monster.target.missile.state) {
+                case 2: if (collides(monster.target.missile.slotA, monster.sprite)) { monster.takeHit3(monster.target.trackLength << 1); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
+                case 4: if (collides(monster.target.missile.slotB, monster.sprite)) { monster.takeHit3(monster.target.trackLength << 1); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
+                case 8: if (collides(monster.target.missile.slotC, monster.sprite)) { monster.takeHit3((monster.target.trackLength << 1) + monster.target.trackLength / 2); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
+                case 10: if (collides(monster.target.missile.slotD, monster.sprite)) { monster.takeHit3(monster.target.trackLength + monster.target.trackLength / 2); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
             }
         }
         if (collides(monster.target.hero, monster.sprite)) {
@@ -535,7 +535,7 @@ public final class Monster4 extends GameObject {
         this.hitFlashActive = true;
         this.hp -= handDamage;
         this.hpBarWidth = this.hp * 60 / this.maxHp;
-        GameCanvas.renderer.onHit();
+        GameCanvas.hud.addCombo();
         if (this.damageNumbers != null) {
             for (int i = 0; i < this.damageNumbers.length; i++) {
                 if (this.damageNumbers[i][0] == 0) {
@@ -547,7 +547,7 @@ public final class Monster4 extends GameObject {
                 }
             }
         }
-        GameCanvas.hud.refresh();
+        GameCanvas.background.shake();
     }
 
     private void chooseDirection() {
@@ -561,7 +561,7 @@ public final class Monster4 extends GameObject {
     }
 
     public final void setState(byte st) {
-        if (GameCanvas.gameMode != 2) {
+        if (GameCanvas.state != 2) {
             chooseDirection();
         }
         this.state = st;

@@ -139,11 +139,11 @@ public final class Monster5 extends GameObject {
                     this.hurtTimer = 0;
                 }
             }
-            if (GameCanvas.renderer != null && this.hitEffects != null) {
+            if (GameCanvas.hud != null && this.hitEffects != null) {
                 for(int i = 0; i < this.hitEffects.length; ++i) {
                     if (this.hitEffects[i][0] == 1) {
                         this.hitEffects[i][2] -= this.hitEffects[i][3]--;
-                        GameCanvas.renderer.drawNumber(graphics, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
+                        GameCanvas.hud.drawHitNumber(graphics, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
                         if (this.hitEffects[i][3] < 0) {
                             this.hitEffects[i][0] = 0;
                             this.hitEffects[i][1] = 0;
@@ -158,8 +158,9 @@ public final class Monster5 extends GameObject {
     }
 
     public final void update() {
+        int roll;
         if (this.sprite != null) {
-            this.sprite.nextFrame();
+            this.sprite.update();
         }
 
         switch(this.state) {
@@ -262,7 +263,7 @@ public final class Monster5 extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.dropItemId != -1) {
-                        GameCanvas.effectsManager.spawn((byte)-20, this.posX, this.posY, this.power, 3, this.facing, (byte)this.dropItemId);
+                        GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.power, 3, this.facing, (byte)this.dropItemId);
                     }
                 }
                 break;
@@ -276,7 +277,6 @@ public final class Monster5 extends GameObject {
                 }
 
                 if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
-                    int roll;
                     if ((roll = RandomUtil.nextInt(100)) < 20) {
                         this.setState((byte)11);
                     } else if (roll < 50) {
@@ -471,31 +471,31 @@ public final class Monster5 extends GameObject {
                 }
         }
 
-        if (this.target.missile.active) {
-            switch(this.target.missile.skillId) {
+        if (this.target.missile.locked) {
+            switch(this.target.missile.state) {
                 case 2:
-                    if (overlaps(this.target.missile.skillOne, this.sprite)) {
+                    if (overlaps(this.target.missile.slotA, this.sprite)) {
                         this.takeDamage(this.target.trackLength << 1);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 8:
-                    if (overlaps(this.target.missile.skillThree, this.sprite)) {
+                    if (overlaps(this.target.missile.slotC, this.sprite)) {
                         this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 4:
-                    if (overlaps(this.target.missile.skillTwo, this.sprite)) {
+                    if (overlaps(this.target.missile.slotB, this.sprite)) {
                         this.takeDamage(this.target.trackLength << 1);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 10:
-                    if (overlaps(this.target.missile.skillFour, this.sprite)) {
+                    if (overlaps(this.target.missile.slotD, this.sprite)) {
                         this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
@@ -536,7 +536,7 @@ public final class Monster5 extends GameObject {
         this.hurtFlash = true;
         this.hp -= damage;
         this.healthBarWidth = this.hp * this.healthBarFullWidth / this.maxHealth;
-        GameCanvas.renderer.onHit();
+        GameCanvas.hud.addCombo();
         if (this.hitEffects != null) {
             for(int i = 0; i < this.hitEffects.length; ++i) {
                 if (this.hitEffects[i][0] == 0) {
@@ -549,7 +549,7 @@ public final class Monster5 extends GameObject {
             }
         }
 
-        GameCanvas.hud.refresh();
+        GameCanvas.background.shake();
     }
 
     private void updateFacing() {
@@ -617,9 +617,9 @@ public final class Monster5 extends GameObject {
                 } else {
                     this.sprite.setAction(9);
                 }
-                GameCanvas.renderer.onDeath();
+                GameCanvas.hud.addKill();
                 this.target.addScore(this.dropAmount);
-                GameCanvas.effectsManager.killCount++;
+                GameCanvas.stage.pendingEvent++;
                 break;
             case 5:
                 if (this.facing < 0) {
@@ -657,6 +657,6 @@ public final class Monster5 extends GameObject {
     }
 
     private static boolean overlaps(Animation first, Animation second) {
-        return first.collides(second, 0, 1, 1);
+        return first.collidesWith(second, 0, 1, 1);
     }
 }

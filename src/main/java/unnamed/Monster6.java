@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Monster6 extends Actor {
+public final class Monster6 extends GameObject {
     private int highlightColor = RandomUtil.nextInt(16777215);
     private boolean movingUp = false;
     private boolean movingDown = false;
@@ -123,13 +123,13 @@ public final class Monster6 extends Actor {
             }
             Graphics g2 = g;
             Monster6 monster2 = this;
-            if (GameCanvas.renderer == null || monster2.hitEffects == null) {
+            if (GameCanvas.hud == null || monster2.hitEffects == null) {
                 return;
             }
             for (int i2 = 0; i2 < monster2.hitEffects.length; i2++) {
                 if (monster2.hitEffects[i2][0] == 1) {
                     monster2.hitEffects[i2][2] -= monster2.hitEffects[i2][3]--;
-                    GameCanvas.renderer.drawNumber(g2, monster2.hitEffects[i2][6] + monster2.hitEffects[i2][1], monster2.hitEffects[i2][7] + monster2.hitEffects[i2][2] - 80, monster2.hitEffects[i2][5], 2);
+                    GameCanvas.hud.drawHitNumber(g2, monster2.hitEffects[i2][6] + monster2.hitEffects[i2][1], monster2.hitEffects[i2][7] + monster2.hitEffects[i2][2] - 80, monster2.hitEffects[i2][5], 2);
                     if (monster2.hitEffects[i2][3] < 0) {
                         monster2.hitEffects[i2][0] = 0;
                         monster2.hitEffects[i2][1] = 0;
@@ -144,7 +144,7 @@ public final class Monster6 extends Actor {
     public final void update() {
         Monster6 monster = this;
         if (monster.animation != null) {
-            monster.animation.nextFrame();
+            monster.animation.update();
         }
         int offset;
         switch (monster.state) {
@@ -258,7 +258,7 @@ anotherCase:
                 monster.alive = false;
                 StageScene.clearEntitiesById(monster.slot);
                 if (monster.dropItemId != -1) {
-                    GameCanvas.effectsManager.spawnEffect((byte) (-20), monster.posX, monster.posY, monster.homeY, 3, monster.facing, (byte) monster.dropItemId);
+                    GameCanvas.stage.spawnEffect((byte) (-20), monster.posX, monster.posY, monster.homeY, 3, monster.facing, (byte) monster.dropItemId);
                 }
             }
             break;
@@ -467,31 +467,31 @@ anotherCase:
             }
         }
         Monster6 monster2 = this;
-        if (target.missile.active) {
-            switch (monster2.target.missile.skillId) {
+        if (target.missile.locked) {
+            switch (monster2.target.missile.state) {
             case 2:
-                if (inRange(monster2.target.missile.skill2Animation, monster2.animation)) {
+                if (inRange(monster2.target.missile.slotA, monster2.animation)) {
                     monster2.onHit(monster2.target.trackLength * 2);
                     EffectManager.resetDaji();
                     monster2.setState((byte) (3));
                 }
                 break;
             case 4:
-                if (inRange(monster2.target.missile.skill4Animation, monster2.animation)) {
+                if (inRange(monster2.target.missile.slotB, monster2.animation)) {
                     monster2.onHit(monster2.target.trackLength * 2);
                     EffectManager.resetDaji();
                     monster2.setState((byte) (3));
                 }
                 break;
             case 8:
-                if (inRange(monster2.target.missile.skill8Animation, monster2.animation)) {
+                if (inRange(monster2.target.missile.slotC, monster2.animation)) {
                     monster2.onHit(monster2.target.trackLength * 2 + monster2.target.trackLength / 2);
                     EffectManager.resetDaji();
                     monster2.setState((byte) (3));
                 }
                 break;
             case 10:
-                if (inRange(monster2.target.missile.skill10Animation, monster2.animation)) {
+                if (inRange(monster2.target.missile.slotD, monster2.animation)) {
                     monster2.onHit(monster2.target.trackLength + monster2.target.trackLength / 2);
                     EffectManager.resetDaji();
                     monster2.setState((byte) (3));
@@ -532,7 +532,7 @@ anotherCase:
         flashing = true;
         hp -= totalDamage;
         barWidth = hp * maxBarWidth / maxHealth;
-        GameCanvas.renderer.notifyHit();
+        GameCanvas.hud.addCombo();
         if (hitEffects != null) {
             for (int i2 = 0; i2 < hitEffects.length; i2++) {
                 if (hitEffects[i2][0] == 0) {
@@ -544,7 +544,7 @@ anotherCase:
                 }
             }
         }
-        GameCanvas.hud.refresh();
+        GameCanvas.background.shake();
     }
 
     private void updateFacing() {
@@ -611,9 +611,9 @@ anotherCase:
             } else {
                 animation.setAction(9);
             }
-            GameCanvas.renderer.notifyKill();
+            GameCanvas.hud.addKill();
             target.addScore(skillCost);
-            GameCanvas.effectsManager.pendingEvent++;
+            GameCanvas.stage.pendingEvent++;
             break;
         case 5:
             if (facing < 0) {
@@ -651,7 +651,7 @@ anotherCase:
     }
 
     private static boolean inRange(Animation a, Animation b) {
-        return a.collides(b, 0, 1, 1);
+        return a.collidesWith(b, 0, 1, 1);
     }
 
 }

@@ -94,11 +94,11 @@ extends GameObject {
                 graphics.drawRect(this.posX - this.attackX + n - GameMap.cameraX, this.posY - this.attackY + n2, this.attackX << 1, this.attackY << 1);
                 graphics.drawString("\u653b\u51fb", this.posX - this.attackX + n - GameMap.cameraX, this.posY - this.attackY + n2, 20);
                 graphics.setColor(0xFFFF00);
-                for (int i = 0; i < this.anim.boxCount(); ++i) {
-                    int n3 = this.anim.boxX(i);
-                    int n4 = this.anim.boxY(i);
-                    int n5 = this.anim.boxWidth(i);
-                    int n6 = this.anim.boxHeight(i);
+                for (int i = 0; i < this.anim.getBoxCount(); ++i) {
+                    int n3 = this.anim.getBoxX(i);
+                    int n4 = this.anim.getBoxY(i);
+                    int n5 = this.anim.getBoxWidth(i);
+                    int n6 = this.anim.getBoxHeight(i);
                     graphics.drawRect(n3 - GameMap.cameraX, n4, n5, n6);
                 }
             }
@@ -117,12 +117,12 @@ extends GameObject {
             }
             Graphics self = graphics;
             Monster8 self2 = this;
-            if (GameCanvas.renderer != null && self2.hitNumbers != null) {
+            if (GameCanvas.hud != null && self2.hitNumbers != null) {
                 for (int i2 = 0; i2 < self2.hitNumbers.length; ++i2) {
                     if (self2.hitNumbers[i2][0] != 1) continue;
                     int[] arrn = self2.hitNumbers[i2];
                     arrn[2] = arrn[2] - self2.hitNumbers[i2][3]--;
-                    GameCanvas.renderer.drawHitNumber(self, self2.hitNumbers[i2][6] + self2.hitNumbers[i2][1], self2.hitNumbers[i2][7] + self2.hitNumbers[i2][2] - 80, self2.hitNumbers[i2][5], 2);
+                    GameCanvas.hud.drawHitNumber(self, self2.hitNumbers[i2][6] + self2.hitNumbers[i2][1], self2.hitNumbers[i2][7] + self2.hitNumbers[i2][2] - 80, self2.hitNumbers[i2][5], 2);
                     if (self2.hitNumbers[i2][3] >= 0) continue;
                     self2.hitNumbers[i2][0] = 0;
                     self2.hitNumbers[i2][1] = 0;
@@ -166,7 +166,7 @@ extends GameObject {
                 self.alive = false;
                 StageScene.clearEntitiesById(self.slot);
                 if (self.dropItem == -1) break;
-                GameCanvas.effectsManager.spawnEffect((byte)-20, self.posX, self.posY, self.baseY, 3, self.facing, (byte)self.dropItem);
+                GameCanvas.stage.spawnEffect((byte)-20, self.posX, self.posY, self.baseY, 3, self.facing, (byte)self.dropItem);
                 break;
             }
             case 5: {
@@ -498,31 +498,31 @@ extends GameObject {
             }
         }
         Monster8 self2 = this;
-        if (target.missile.titleScreen) {
-            switch (self2.target.missile.screenState) {
+        if (target.missile.locked) {
+            switch (self2.target.missile.state) {
                 case 4: {
-                    if (!Monster8.collides((Animation)self2.target.missile.skillSpriteC, (Animation)self2.anim)) break;
+                    if (!Monster8.collides((Animation)self2.target.missile.slotB, (Animation)self2.anim)) break;
                     self2.takeDamage(self2.target.trackLength << 1);
                     EffectManager.resetDaji();
                     self2.setState((byte)3);
                     break;
                 }
                 case 10: {
-                    if (!Monster8.collides((Animation)self2.target.missile.skillSpriteE, (Animation)self2.anim)) break;
+                    if (!Monster8.collides((Animation)self2.target.missile.slotD, (Animation)self2.anim)) break;
                     self2.takeDamage(self2.target.trackLength + self2.target.trackLength / 2);
                     EffectManager.resetDaji();
                     self2.setState((byte)3);
                     break;
                 }
                 case 2: {
-                    if (!Monster8.collides((Animation)self2.target.missile.skillSpriteB, (Animation)self2.anim)) break;
+                    if (!Monster8.collides((Animation)self2.target.missile.slotA, (Animation)self2.anim)) break;
                     self2.takeDamage(self2.target.trackLength << 1);
                     EffectManager.resetDaji();
                     self2.setState((byte)3);
                     break;
                 }
                 case 8: {
-                    if (!Monster8.collides((Animation)self2.target.missile.skillSpriteD, (Animation)self2.anim)) break;
+                    if (!Monster8.collides((Animation)self2.target.missile.slotC, (Animation)self2.anim)) break;
                     self2.takeDamage((self2.target.trackLength << 1) + self2.target.trackLength / 2);
                     EffectManager.resetDaji();
                     self2.setState((byte)3);
@@ -539,7 +539,7 @@ extends GameObject {
             }
         }
         Monster8 self3 = this;
-        switch (self3.anim.getAnimation()) {
+        switch (self3.anim.getAction()) {
             case 10: {
                 if (!Monster8.collides((Animation)self3.anim, (Animation)self3.target.hero)) break;
                 self3.target.shoot(self3.posX, self3.baseY);
@@ -560,7 +560,7 @@ extends GameObject {
         this.damageFlash = true;
         this.hp -= n2;
         this.hpBarWidth = this.hp * this.maxHealth / this.maxHp;
-        GameCanvas.renderer.refreshDisplay();
+        GameCanvas.hud.addCombo();
         if (this.hitNumbers != null) {
             for (int i = 0; i < this.hitNumbers.length; ++i) {
                 if (this.hitNumbers[i][0] != 0) continue;
@@ -571,7 +571,7 @@ extends GameObject {
                 break;
             }
         }
-        GameCanvas.hud.refresh();
+        GameCanvas.background.shake();
     }
 
     private void faceTarget() {
@@ -590,124 +590,124 @@ extends GameObject {
         switch (this.state) {
             case -2: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(0);
+                    this.anim.setAction(0);
                     break;
                 }
-                this.anim.setAnimation(1);
+                this.anim.setAction(1);
                 break;
             }
             case -1: {
                 this.dashSteps = 10;
                 if (this.facing < 0) {
-                    this.anim.setAnimation(0);
+                    this.anim.setAction(0);
                     break;
                 }
-                this.anim.setAnimation(1);
+                this.anim.setAction(1);
                 break;
             }
             case 0: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(0);
+                    this.anim.setAction(0);
                     break;
                 }
-                this.anim.setAnimation(1);
+                this.anim.setAction(1);
                 break;
             }
             case 1: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(2);
+                    this.anim.setAction(2);
                     break;
                 }
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
             case 2: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(4);
+                    this.anim.setAction(4);
                     break;
                 }
-                this.anim.setAnimation(5);
+                this.anim.setAction(5);
                 break;
             }
             case 3: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(6);
+                    this.anim.setAction(6);
                     break;
                 }
-                this.anim.setAnimation(7);
+                this.anim.setAction(7);
                 break;
             }
             case 4: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(8);
+                    this.anim.setAction(8);
                 } else {
-                    this.anim.setAnimation(9);
+                    this.anim.setAction(9);
                 }
-                GameCanvas.renderer.clearDisplay();
+                GameCanvas.hud.addKill();
                 this.target.addScore(this.hitPower);
-                ++GameCanvas.effectsManager.kills;
+                ++GameCanvas.stage.pendingEvent;
                 break;
             }
             case 5: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(10);
+                    this.anim.setAction(10);
                     break;
                 }
-                this.anim.setAnimation(11);
+                this.anim.setAction(11);
                 break;
             }
             case 6: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(0);
+                    this.anim.setAction(0);
                     break;
                 }
-                this.anim.setAnimation(1);
+                this.anim.setAction(1);
                 break;
             }
             case 7: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(2);
+                    this.anim.setAction(2);
                     break;
                 }
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
             case 8: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(2);
+                    this.anim.setAction(2);
                     break;
                 }
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
             case 9: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(2);
+                    this.anim.setAction(2);
                     break;
                 }
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
             case 10: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(2);
+                    this.anim.setAction(2);
                     break;
                 }
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
             case 11: {
                 if (this.facing < 0) {
-                    this.anim.setAnimation(2);
+                    this.anim.setAction(2);
                     break;
                 }
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
         }
     }
 
     private static boolean collides(Animation first, Animation second) {
-        return first.collides(second, 0, 1, 1);
+        return first.collidesWith(second, 0, 1, 1);
     }
 }

@@ -90,40 +90,40 @@ public final class Monster9 extends GameObject {
 		}
 		// 画血条框
 		g.setColor(0);
-		g.drawRect(this.posX - 20 - GameMap.scrollX, (this.posY - 75) - 1, 36, 5);
+		g.drawRect(this.posX - 20 - GameMap.cameraX, (this.posY - 75) - 1, 36, 5);
 
 		g.setColor(6, 86, 111);
-		g.fillRect((this.posX - 19) - GameMap.scrollX, this.posY - 75, 35, 4);
+		g.fillRect((this.posX - 19) - GameMap.cameraX, this.posY - 75, 35, 4);
 
 		g.setColor(255, 121, 10);
-		g.fillRect((this.posX - 19) - GameMap.scrollX, this.posY - 75, this.healthBarFill, 4);
+		g.fillRect((this.posX - 19) - GameMap.cameraX, this.posY - 75, this.healthBarFill, 4);
 		animation.setPosition(this.posX, this.posY);
-		animation.draw(g, (this.posX + posX) - GameMap.scrollX, this.posY + posY);
+		animation.paint(g, (this.posX + posX) - GameMap.cameraX, this.posY + posY);
 		// 调试信息：
-		if (GameConfig.enableSound) {
+		if (GameConfig.debugMode) {
 			g.setColor(color);
-			g.fillRect((this.posX + posX) - GameMap.scrollX, this.posY + posY, 16, 16);
+			g.fillRect((this.posX + posX) - GameMap.cameraX, this.posY + posY, 16, 16);
 			g.setColor(0xFF0000);
-			g.drawRect((this.posX - visionHalfWidth + posX) - GameMap.scrollX, this.posY - visionHalfHeight + posY,
+			g.drawRect((this.posX - visionHalfWidth + posX) - GameMap.cameraX, this.posY - visionHalfHeight + posY,
 					visionHalfWidth << 1, visionHalfHeight << 1);
-			g.drawString("视野", this.posX - visionHalfWidth + posX - GameMap.scrollX, this.posY - visionHalfHeight + posY,
+			g.drawString("视野", this.posX - visionHalfWidth + posX - GameMap.cameraX, this.posY - visionHalfHeight + posY,
 					20);
 			g.setColor(0xFFFF00);
-			g.drawRect(this.posX - attackHalfWidth + posX - GameMap.scrollX, this.posY - attackHalfHeight + posY,
+			g.drawRect(this.posX - attackHalfWidth + posX - GameMap.cameraX, this.posY - attackHalfHeight + posY,
 					attackHalfWidth << 1, attackHalfHeight << 1);
-			g.drawString("攻击", this.posX - attackHalfWidth + posX - GameMap.scrollX, this.posY - attackHalfHeight + posY,
+			g.drawString("攻击", this.posX - attackHalfWidth + posX - GameMap.cameraX, this.posY - attackHalfHeight + posY,
 					20);
 			g.setColor(0xFFFF00);
-			for (int i = 0, x, y, w, h; i < this.animation.getHitboxCount(); i++) {
-				x = animation.getHitboxX(i);
-				y = animation.getHitboxY(i);
-				w = animation.getHitboxW(i);
-				h = animation.getHitboxH(i);
-				g.drawRect(x - GameMap.scrollX, y, w, h);
+			for (int i = 0, x, y, w, h; i < this.animation.getBoxCount(); i++) {
+				x = animation.getBoxX(i);
+				y = animation.getBoxY(i);
+				w = animation.getBoxWidth(i);
+				h = animation.getBoxHeight(i);
+				g.drawRect(x - GameMap.cameraX, y, w, h);
 			}
 		}
 		if (hitFlash) {
-			EffectManager.drawDaji(g, this.posX - GameMap.scrollX, this.posY);
+			EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY);
 			if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
 				hitFlash = !true;
 			}
@@ -136,7 +136,7 @@ public final class Monster9 extends GameObject {
 				flashTimer = 0;
 			}
 		}
-		if (GameCanvas.board == null) {
+		if (GameCanvas.hud == null) {
 			return;
 		}
 		if (effectSlots == null) {
@@ -145,7 +145,7 @@ public final class Monster9 extends GameObject {
 		for (int i = 0; i < effectSlots.length; i++) {
 			if (effectSlots[i][0] == 1) { // 显示
 				effectSlots[i][2] -= effectSlots[i][3]--;
-				GameCanvas.board.drawNumber(g, effectSlots[i][6] + effectSlots[i][1],
+				GameCanvas.hud.drawHitNumber(g, effectSlots[i][6] + effectSlots[i][1],
 						effectSlots[i][7] + effectSlots[i][2] - 80, effectSlots[i][5], 2);
 				if (effectSlots[i][3] < 0) { // 已经结束
 					effectSlots[i][0] = 0; // 重置标志
@@ -278,7 +278,7 @@ public final class Monster9 extends GameObject {
 					alive = false;
 					StageScene.clearEntitiesById(this.slot);
 					if (dropItemId != -1) {
-						GameCanvas.effectsManager.spawnEffect((byte) -20, this.posX, this.posY, spawnY, 3,
+						GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, spawnY, 3,
 								this.facing, (byte) dropItemId);
 					}
 				}
@@ -376,8 +376,8 @@ public final class Monster9 extends GameObject {
 						{
 							posY--;
 
-							if (posY < GameConfig.minY) {
-								posY = GameConfig.minY;
+							if (posY < GameConfig.topBound) {
+								posY = GameConfig.topBound;
 								setState((byte) 6);
 							}
 						}
@@ -438,8 +438,8 @@ public final class Monster9 extends GameObject {
 						actionTimer--;
 						{
 							posY++;
-							if (posY > GameConfig.maxY) {
-								posY = GameConfig.maxY;
+							if (posY > GameConfig.bottomBound) {
+								posY = GameConfig.bottomBound;
 								setState((byte) 6);
 							}
 						}
@@ -552,7 +552,7 @@ public final class Monster9 extends GameObject {
 						actionTimer--;
 						{
 							posX++;
-							if (posX > GameMap.mapWidth + 30) {
+							if (posX > GameMap.levelWidth + 30) {
 								setState((byte) 9);
 							}
 						}
@@ -576,31 +576,31 @@ public final class Monster9 extends GameObject {
 				break;
 		}
 		// 与飞镖碰撞
-		if (target.missile.active) {
-			switch (target.missile.weaponId) {
+		if (target.missile.locked) {
+			switch (target.missile.state) {
 				case 2:
-					if (collides(target.missile.ashAnimation, animation)) {
+					if (collides(target.missile.slotA, animation)) {
 						takeDamage(target.trackLength << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
 					break;
 				case 4:
-					if (collides(target.missile.amethystAnimation, animation)) {
+					if (collides(target.missile.slotB, animation)) {
 						takeDamage(target.trackLength << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
 					break;
 				case 8:
-					if (collides(target.missile.goldAnimation, animation)) {
+					if (collides(target.missile.slotC, animation)) {
 						takeDamage((target.trackLength << 1) + target.trackLength / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
 					break;
 				case 10:
-					if (collides(target.missile.rainbowAnimation, animation)) {
+					if (collides(target.missile.slotD, animation)) {
 						takeDamage(target.trackLength + target.trackLength / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
@@ -620,7 +620,7 @@ public final class Monster9 extends GameObject {
 			}
 		}
 		// 攻击判定
-		switch (animation.getAnimation()) {
+		switch (animation.getAction()) {
 			case 10:
 				if (collides(animation, target.hero)) { // 攻击动画碰到英雄
 					target.shoot(posX, spawnY);
@@ -642,13 +642,13 @@ public final class Monster9 extends GameObject {
 		hurtFlash = true;
 		hp -= actualDamage;
 		healthBarFill = (hp * healthBarWidth) / maxHealth;
-		GameCanvas.board.onHit();
+		GameCanvas.hud.addCombo();
 		if (effectSlots != null) {
 			for (int i = 0; i < effectSlots.length; i++) {
 				if (effectSlots[i][0] == 0) {
 					effectSlots[i][0] = 1;
 					effectSlots[i][5] = actualDamage;
-					effectSlots[i][6] = posX - GameMap.scrollX;
+					effectSlots[i][6] = posX - GameMap.cameraX;
 					effectSlots[i][7] = posY;
 					break;
 				}
@@ -673,115 +673,115 @@ public final class Monster9 extends GameObject {
 		switch (this.state) {
 			case -2:
 				if (facing < 0) {
-					animation.playAnimation(0);
+					animation.setAction(0);
 				} else {
-					animation.playAnimation(1);
+					animation.setAction(1);
 				}
 				break;
 			case -1: // 初始化
 				knockbackSpeed = 10;
 				if (facing < 0) {
-					animation.playAnimation(0);
+					animation.setAction(0);
 				} else {
-					animation.playAnimation(1);
+					animation.setAction(1);
 				}
 				break;
 			case 0: { // 待机
 				if (facing < 0) {
-					animation.playAnimation(0);
+					animation.setAction(0);
 				} else {
-					animation.playAnimation(1);
+					animation.setAction(1);
 				}
 			}
 				break;
 			case 1: { // 移动
 				if (facing < 0) {
-					animation.playAnimation(2);
+					animation.setAction(2);
 				} else {
-					animation.playAnimation(3);
+					animation.setAction(3);
 				}
 			}
 				break;
 			case 2: // 受击
 				if (facing < 0) {
-					animation.playAnimation(4);
+					animation.setAction(4);
 				} else {
-					animation.playAnimation(5);
+					animation.setAction(5);
 				}
 				break;
 			case 3: // 击退
 				if (facing < 0) {
-					animation.playAnimation(6);
+					animation.setAction(6);
 				} else {
-					animation.playAnimation(7);
+					animation.setAction(7);
 				}
 				break;
 			case 4: // 死亡
 				if (facing < 0) {
-					animation.playAnimation(8);
+					animation.setAction(8);
 				} else {
-					animation.playAnimation(9);
+					animation.setAction(9);
 				}
-				GameCanvas.board.onKill();
+				GameCanvas.hud.addKill();
 				target.addScore(reward); // 加分
 
-				GameCanvas.effectsManager.pendingEvent++;
+				GameCanvas.stage.pendingEvent++;
 				break;
 			case 5: {
 				if (facing < 0) {
-					animation.playAnimation(10);
+					animation.setAction(10);
 				} else {
-					animation.playAnimation(11);
+					animation.setAction(11);
 				}
 			}
 				break;
 			case 6: {
 				if (facing < 0) {
-					animation.playAnimation(0);
+					animation.setAction(0);
 				} else {
-					animation.playAnimation(1);
+					animation.setAction(1);
 				}
 			}
 				break;
 			case 7: { // 向上
 				if (facing < 0) {
-					animation.playAnimation(2);
+					animation.setAction(2);
 				} else {
-					animation.playAnimation(3);
+					animation.setAction(3);
 				}
 			}
 				break;
 			case 8: // 向下
 			{
 				if (facing < 0) {
-					animation.playAnimation(2);
+					animation.setAction(2);
 				} else {
-					animation.playAnimation(3);
+					animation.setAction(3);
 				}
 			}
 				break;
 			case 9: // 向左
 			{
 				if (facing < 0) {
-					animation.playAnimation(2);
+					animation.setAction(2);
 				} else {
-					animation.playAnimation(3);
+					animation.setAction(3);
 				}
 			}
 				break;
 			case 10: { // 向右
 				if (facing < 0) {
-					animation.playAnimation(2);
+					animation.setAction(2);
 				} else {
-					animation.playAnimation(3);
+					animation.setAction(3);
 				}
 			}
 				break;
 			case 11: { // 后退
 				if (facing < 0) {
-					animation.playAnimation(2);
+					animation.setAction(2);
 				} else {
-					animation.playAnimation(3);
+					animation.setAction(3);
 				}
 			}
 		}

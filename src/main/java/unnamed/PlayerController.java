@@ -8,7 +8,7 @@ import main.MyMid;
 /**
  *玩家类
  */
-public final class PlayerController extends Actor {
+public final class PlayerController extends GameObject {
 
     private boolean goUp = false;
     private boolean goDown = false;
@@ -42,7 +42,7 @@ public final class PlayerController extends Actor {
     private byte stateTimer = 0;//记录状态计时器
     private boolean charging = false;
     private byte state = -1;//状态：-1初始，0站立，1、2待机动作，3行走，4受击，5击退，6倒地，7-11普通攻击连招，12大招，13小招，14充电
-    Sprite hero;//角色
+    Animation hero;//角色
     SlotGroup missile;//小招、大招
     private boolean firing = false;//正在射击的标识
     private int shotCount = 0;
@@ -103,27 +103,27 @@ public final class PlayerController extends Actor {
             }
         }
         if (hero != null) {
-            hero.paint(g, posX + screenOfsX - Camera.cameraX, posY + screenOfsY);
+            hero.paint(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             hero.setPosition(posX, posY);
             missile.paint(g, GameConfig.stageIndex, GameConfig.levelIndex);
-            EffectManager.drawDaji(g, posX + screenOfsX - Camera.cameraX, posY + screenOfsY);
-            EffectManager.drawAddhpFirst(g, posX + screenOfsX - Camera.cameraX, posY + screenOfsY);
-            EffectManager.drawSkill3(g, posX + screenOfsX - Camera.cameraX, posY + screenOfsY);
+            EffectManager.drawDaji(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
+            EffectManager.drawAddhpFirst(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
+            EffectManager.drawSkill3(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
 
 
-            if (GameConfig.enableSound) {
+            if (GameConfig.debugMode) {
                 g.setColor(0x00ffff00);
                 for (int i = 0; i < hero.getBoxCount(); i++) {
                     int boxx = hero.getBoxX(i);
                     int boxy = hero.getBoxY(i);
                     int boxw = hero.getBoxWidth(i);
                     int boxh = hero.getBoxHeight(i);
-                    g.drawRect(boxx + screenOfsX - Camera.cameraX, boxy + screenOfsY, boxw, boxh);
+                    g.drawRect(boxx + screenOfsX - GameMap.cameraX, boxy + screenOfsY, boxw, boxh);
                 }
             }
 
             if (showMarker) {
-                EffectManager.drawLvup(g, posX - Camera.cameraX, posY);
+                EffectManager.drawLvup(g, posX - GameMap.cameraX, posY);
                 if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                     showMarker = false;
                 }
@@ -583,14 +583,14 @@ public final class PlayerController extends Actor {
                 case 3://行走状态
                     if (goUp) {
                         posY -= 2;
-                        if (posY < GameConfig.minY) {
-                            posY = GameConfig.minY;
+                        if (posY < GameConfig.topBound) {
+                            posY = GameConfig.topBound;
                         }
                     }
                     if (goDown) {
                         posY += 2;
-                        if (posY > GameConfig.maxY) {
-                            posY = GameConfig.maxY;
+                        if (posY > GameConfig.bottomBound) {
+                            posY = GameConfig.bottomBound;
                         }
                     }
                     if (goLeft) {
@@ -601,8 +601,8 @@ public final class PlayerController extends Actor {
                     }
                     if (goRight) {
                         posX += 4;
-                        if (posX >= Camera.levelWidth) {
-                            posX = Camera.levelWidth;
+                        if (posX >= GameMap.levelWidth) {
+                            posX = GameMap.levelWidth;
                         }
                     }
 
@@ -669,7 +669,7 @@ public final class PlayerController extends Actor {
                 case 12: //大招、执行状态和释放状态
                     if (hardMode == 0) {
                         if (!firing && hero.getFrame() == 4) {
-                            GameCanvas.background.setVisible(false);
+                            GameCanvas.background.setWeather(false);
                             firing = true;
 
                             missile.setFacing(facing); // 引用游戏对象的方向
@@ -689,7 +689,7 @@ public final class PlayerController extends Actor {
 
                     } else {
                         if (!firing && hero.getFrame() == 5) {
-                            GameCanvas.background.setVisible(false);
+                            GameCanvas.background.setWeather(false);
                             firing = true;
 
                             missile.setFacing(facing); // 引用游戏对象的方向
@@ -713,7 +713,7 @@ public final class PlayerController extends Actor {
 
                     if (hardMode == 0) {
                         if (!firing && hero.getFrame() == 4) {
-                            GameCanvas.background.setVisible(false);
+                            GameCanvas.background.setWeather(false);
                             firing = true;
 
                             missile.setFacing(facing); // 引用游戏对象的方向
@@ -733,7 +733,7 @@ public final class PlayerController extends Actor {
                         }
                     } else {
                         if (!firing && hero.getFrame() == 6) {
-                            GameCanvas.background.setVisible(false);
+                            GameCanvas.background.setWeather(false);
                             firing = true;
 
                             missile.setFacing(facing); // 引用游戏对象的方向
@@ -789,7 +789,7 @@ public final class PlayerController extends Actor {
                     }
                     break;
                 case 10:
-                    missile.slotD.advance(); // 导弹D状态更新
+                    missile.slotD.update(); // 导弹D状态更新
                     if (missile.slotD.getFrame() >= missile.slotD.getFrameCount() - 1) {
                         missile.locked = false;
                     }
@@ -805,122 +805,122 @@ public final class PlayerController extends Actor {
         switch (state) {
             case 0: //默认状态
                 if (facing < 0) {
-                    hero.setSequence(0);
+                    hero.setAction(0);
                 } else {
-                    hero.setSequence(1);
+                    hero.setAction(1);
                 }
                 break;
             case 1: //待机动作1
                 if (facing < 0) {
-                    hero.setSequence(20);
+                    hero.setAction(20);
                 } else {
-                    hero.setSequence(21);
+                    hero.setAction(21);
                 }
                 break;
             case 2: //待机动作2
                 if (facing < 0) {
-                    hero.setSequence(22);
+                    hero.setAction(22);
                 } else {
-                    hero.setSequence(23);
+                    hero.setAction(23);
                 }
                 break;
             case 3: // 移动状态
                 if (facing < 0) {
-                    hero.setSequence(2);
+                    hero.setAction(2);
                 } else {
-                    hero.setSequence(3);
+                    hero.setAction(3);
                 }
                 stateTimer = 0;
                 break;
             case 4: // 受击状态
                 if (facing < 0) {
-                    hero.setSequence(4);
+                    hero.setAction(4);
                 } else {
-                    hero.setSequence(5);
+                    hero.setAction(5);
                 }
                 stateTimer = 0;
                 break;
             case 5: // 击退状态
                 if (facing < 0) {
-                    hero.setSequence(6);
+                    hero.setAction(6);
                 } else {
-                    hero.setSequence(7);
+                    hero.setAction(7);
                 }
                 stateTimer = 0;
                 break;
             case 6: // 倒地状态
                 if (facing < 0) {
-                    hero.setSequence(8);
+                    hero.setAction(8);
                 } else {
-                    hero.setSequence(9);
+                    hero.setAction(9);
                 }
                 stateTimer = 0;
                 break;
             case 7: // 普通攻击 L1
                 if (facing < 0) {
-                    hero.setSequence(10);
+                    hero.setAction(10);
                 } else {
-                    hero.setSequence(11);
+                    hero.setAction(11);
                 }
                 stateTimer = 0;
                 break;
             case 8: // 普通攻击 L2
                 if (facing < 0) {
-                    hero.setSequence(12);
+                    hero.setAction(12);
                 } else {
-                    hero.setSequence(13);
+                    hero.setAction(13);
                 }
                 stateTimer = 0;
                 break;
             case 9: // 普通攻击 L3
                 if (facing < 0) {
-                    hero.setSequence(14);
+                    hero.setAction(14);
                 } else {
-                    hero.setSequence(15);
+                    hero.setAction(15);
                 }
                 stateTimer = 0;
                 break;
             case 10: // 普通攻击 L4
                 if (facing < 0) {
-                    hero.setSequence(16);
+                    hero.setAction(16);
                 } else {
-                    hero.setSequence(17);
+                    hero.setAction(17);
                 }
                 stateTimer = 0;
                 break;
             case 11: // 普通攻击 L5
                 if (facing < 0) {
-                    hero.setSequence(18);
+                    hero.setAction(18);
                 } else {
-                    hero.setSequence(19);
+                    hero.setAction(19);
                 }
                 stateTimer = 0;
                 break;
             case 12: // 大招状态（从游戏对象位置启动导弹）
-                GameCanvas.background.setVisible(true);
+                GameCanvas.background.setWeather(true);
                 if (facing < 0) {
-                    hero.setSequence(26);
+                    hero.setAction(26);
                 } else {
-                    hero.setSequence(27);
+                    hero.setAction(27);
                 }
                 stateTimer = 0;
 
                 break;
 
             case 13: // 小招状态
-                GameCanvas.background.setVisible(true);
+                GameCanvas.background.setWeather(true);
                 if (facing < 0) {
-                    hero.setSequence(28);
+                    hero.setAction(28);
                 } else {
-                    hero.setSequence(29);
+                    hero.setAction(29);
                 }
                 stateTimer = 0;
                 break;
             case 14:
                 if (facing < 0) {   // 充电
-                    hero.setSequence(30);
+                    hero.setAction(30);
                 } else {
-                    hero.setSequence(31);
+                    hero.setAction(31);
                 }
                 stateTimer = 0;
                 charging = true;
@@ -948,7 +948,7 @@ public final class PlayerController extends Actor {
         }
         consumeFuel(cost);
         endFiring(true);
-        GameCanvas.background.reset();
+        GameCanvas.background.shake();
         EffectManager.resetDaji();
         showMarker = true;
         flashing = true;
@@ -992,7 +992,7 @@ public final class PlayerController extends Actor {
                 setState((byte) 0);
             }
             missile.locked = false;
-            GameCanvas.background.setVisible(false);
+            GameCanvas.background.setWeather(false);
         }
     }
 
@@ -1033,16 +1033,16 @@ public final class PlayerController extends Actor {
 
     private void createHero() {
         if (hardMode == 0) {
-            this.hero = new Sprite(SpriteResources.playerSpritePaths[0], SpriteResources.playerImages[0]);
+            this.hero = new Animation(SpriteResources.playerSpritePaths[0], SpriteResources.playerImages[0]);
         } else {
-            this.hero = new Sprite(SpriteResources.playerSpritePaths[1], SpriteResources.playerImages[1]);
+            this.hero = new Animation(SpriteResources.playerSpritePaths[1], SpriteResources.playerImages[1]);
         }
 
         hero.setPosition(posX, posY);
         if (facing == -1) {
-            hero.setSequence(0);
+            hero.setAction(0);
         } else {
-            hero.setSequence(1);
+            hero.setAction(1);
         }
     }
 

@@ -92,35 +92,35 @@ public final class SaveData {
         try {
             try {
                 dos.writeInt(0);
-                dos.writeInt(GameCanvas.effectsManager.player.hp);
-                dos.writeInt(GameCanvas.effectsManager.player.hpMax);
-                dos.writeInt(GameCanvas.effectsManager.player.mp);
-                dos.writeInt(GameCanvas.effectsManager.player.mpMax);
-                dos.writeInt(GameCanvas.effectsManager.player.exp);
-                dos.writeInt(GameCanvas.effectsManager.player.level);
-                dos.writeInt(GameCanvas.renderer.getKillMax());
+                dos.writeInt(GameCanvas.stage.hero.fuel);
+                dos.writeInt(GameCanvas.stage.hero.maxFuel);
+                dos.writeInt(GameCanvas.stage.hero.coins);
+                dos.writeInt(GameCanvas.stage.hero.maxCoins);
+                dos.writeInt(GameCanvas.stage.hero.score);
+                dos.writeInt(GameCanvas.stage.hero.level);
+                dos.writeInt(GameCanvas.hud.getKills());
                 dos.writeInt(Portal.currentExit);
                 dos.writeInt(Portal.viewMin);
                 dos.writeInt(Portal.viewMax);
 
-                this.values[0] = GameCanvas.effectsManager.player.hp;
-                this.values[1] = GameCanvas.effectsManager.player.hpMax;
-                this.values[2] = GameCanvas.effectsManager.player.mp;
-                this.values[3] = GameCanvas.effectsManager.player.mpMax;
-                this.values[4] = GameCanvas.effectsManager.player.exp;
-                this.values[5] = GameCanvas.effectsManager.player.level;
-                this.values[6] = GameCanvas.renderer.getKillMax();
+                this.values[0] = GameCanvas.stage.hero.fuel;
+                this.values[1] = GameCanvas.stage.hero.maxFuel;
+                this.values[2] = GameCanvas.stage.hero.coins;
+                this.values[3] = GameCanvas.stage.hero.maxCoins;
+                this.values[4] = GameCanvas.stage.hero.score;
+                this.values[5] = GameCanvas.stage.hero.level;
+                this.values[6] = GameCanvas.hud.getKills();
                 this.values[7] = Portal.currentExit;
                 this.values[8] = Portal.viewMin;
                 this.values[9] = Portal.viewMax;
 
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.hp: ").append(GameCanvas.effectsManager.player.hp).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.hpMAX: ").append(GameCanvas.effectsManager.player.hpMax).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.mp: ").append(GameCanvas.effectsManager.player.mp).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.mpMAX: ").append(GameCanvas.effectsManager.player.mpMax).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.exp: ").append(GameCanvas.effectsManager.player.exp).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.level : ").append(GameCanvas.effectsManager.player.level).toString());
-                System.out.println(new StringBuffer().append("GameGame.ui.getKillMax(): ").append(GameCanvas.renderer.getKillMax()).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.hp: ").append(GameCanvas.stage.hero.fuel).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.hpMAX: ").append(GameCanvas.stage.hero.maxFuel).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.mp: ").append(GameCanvas.stage.hero.coins).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.mpMAX: ").append(GameCanvas.stage.hero.maxCoins).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.exp: ").append(GameCanvas.stage.hero.score).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.level : ").append(GameCanvas.stage.hero.level).toString());
+                System.out.println(new StringBuffer().append("GameGame.ui.getKillMax(): ").append(GameCanvas.hud.getKills()).toString());
                 System.out.println(new StringBuffer().append("MapGoTo.MAP_ID: ").append(Portal.currentExit).toString());
                 System.out.println(new StringBuffer().append("MapGoTo.playerX: ").append(Portal.viewMin).toString());
                 System.out.println(new StringBuffer().append("MapGoTo.playerY: ").append(Portal.viewMax).toString());

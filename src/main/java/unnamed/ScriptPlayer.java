@@ -127,11 +127,11 @@ public final class ScriptPlayer {
                         }
                         break;
                     case 8: // 设置焦点
-                        GameCanvas.effectsManager.setFocus(script.eventArgs[script.eventSet][script.eventIndex][0]);
+                        GameCanvas.stage.focusOnId(script.eventArgs[script.eventSet][script.eventIndex][0]);
                         script.advance();
                         break;
                     case 9:
-                        GameCanvas.effectsManager.setAction((byte) script.eventArgs[script.eventSet][script.eventIndex][0]);
+                        GameCanvas.stage.applyState((byte) script.eventArgs[script.eventSet][script.eventIndex][0]);
                         script.advance();
                         break;
                     case 0: // 开始脚本事件
@@ -216,7 +216,7 @@ public final class ScriptPlayer {
                                     return;
                                 }
 
-                                if (GameCanvas.effectsManager.keys.poll() == 0) {
+                                if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
                                     if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
@@ -228,7 +228,7 @@ public final class ScriptPlayer {
                                 }
                                 break;
                             case 2:
-                                if (GameCanvas.effectsManager.keys.poll() == 0) {
+                                if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
                                     if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
@@ -240,7 +240,7 @@ public final class ScriptPlayer {
                                 }
                                 break;
                             case 3:
-                                if (GameCanvas.effectsManager.keys.poll() == 0) {
+                                if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
                                     if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
@@ -252,7 +252,7 @@ public final class ScriptPlayer {
                                 }
                                 break;
                             case 4:
-                                if (GameCanvas.effectsManager.keys.poll() == 0) {
+                                if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
                                     if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
@@ -264,7 +264,7 @@ public final class ScriptPlayer {
                                 }
                                 break;
                             case 5:
-                                if (GameCanvas.effectsManager.keys.poll() == 0) {
+                                if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
                                     if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
@@ -276,7 +276,7 @@ public final class ScriptPlayer {
                                 }
                                 break;
                             default:
-                                if (GameCanvas.effectsManager.keys.poll() == 0) {
+                                if (GameCanvas.stage.hero.getState() == 0) {
                                     script.advance();
                                     pendingStart = true;
                                 }
@@ -290,7 +290,7 @@ public final class ScriptPlayer {
                             return;
                         }
 
-                        if (GameCanvas.effectsManager.keys.poll() == 0) {
+                        if (GameCanvas.stage.hero.getState() == 0) {
                             script.advance();
                         }
                         break;
@@ -315,11 +315,11 @@ public final class ScriptPlayer {
                         }
                         break;
                     case 13: // 模拟按键操作
-                        GameCanvas.effectsManager.pressKey(keyCodeOf(script.eventArgs[script.eventSet][script.eventIndex][0]));
+                        GameCanvas.stage.handleEventStart(keyCodeOf(script.eventArgs[script.eventSet][script.eventIndex][0]));
                         script.advance();
                         break;
                     case 14:
-                        GameCanvas.effectsManager.releaseKey(keyCodeOf(script.eventArgs[script.eventSet][script.eventIndex][0]));
+                        GameCanvas.stage.handleEventEnd(keyCodeOf(script.eventArgs[script.eventSet][script.eventIndex][0]));
                         script.advance();
                         break;
                     case 15: // 删除指定编号的角色

@@ -7,7 +7,7 @@ public final class SlidingActor extends GameObject {
 
     private static final byte SA_IDLE = 0, SA_SLIDE = 1, SA_HOLD = 2;
 
-    private Sprite sprite;
+    private Animation sprite;
     private byte animState = SA_IDLE;
     private int timer = 300;
 
@@ -19,7 +19,7 @@ public final class SlidingActor extends GameObject {
     @Override
     public final void enter() {
         SpriteResources.loadImage(24);
-        sprite = new Sprite(SpriteResources.npcSpritePaths[24], SpriteResources.npcImages[24]);
+        sprite = new Animation(SpriteResources.npcSpritePaths[24], SpriteResources.npcImages[24]);
         sprite.setPosition(posX, posY);
     }
 
@@ -33,7 +33,7 @@ public final class SlidingActor extends GameObject {
 
     @Override
     public final void update() {
-        sprite.nextFrame();
+        sprite.update();
 
         switch (animState) {
             case SA_SLIDE:
@@ -85,13 +85,13 @@ public final class SlidingActor extends GameObject {
         animState = state;
         switch (animState) {
             case SA_HOLD:
-                sprite.setFrame(2 + offset);
+                sprite.setAction(2 + offset);
                 break;
             case SA_SLIDE:
-                sprite.setFrame(0 + offset);
+                sprite.setAction(0 + offset);
                 break;
             case SA_IDLE:
-                sprite.setFrame(0 + offset);
+                sprite.setAction(0 + offset);
                 break;
         }
     }

@@ -36,31 +36,31 @@ public final class SlotGroup {
                 break;
             case 2:
                 if (this.facing < 0) {
-                    this.slotA.setDirection(0);
+                    this.slotA.setAction(0);
                 } else {
-                    this.slotA.setDirection(1);
+                    this.slotA.setAction(1);
                 }
                 this.slotA.setFrame(0);
                 break;
             case 4:
                 if (this.facing < 0) {
-                    this.slotB.setDirection(0);
+                    this.slotB.setAction(0);
                 } else {
-                    this.slotB.setDirection(1);
+                    this.slotB.setAction(1);
                 }
                 this.slotB.setFrame(0);
                 break;
             case 10:
                 if (this.facing < 0) {
-                    this.slotD.setDirection(0);
+                    this.slotD.setAction(0);
                 } else {
-                    this.slotD.setDirection(1);
+                    this.slotD.setAction(1);
                 }
                 this.slotD.setFrame(0);
                 break;
             case 8:
                 byte effectVal = this.facing;
-                this.slotC.setDirection(0);
+                this.slotC.setAction(0);
                 this.slotC.setFrame(0);
                 break;
         }

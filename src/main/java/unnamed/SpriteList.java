@@ -21,7 +21,7 @@ public final class SpriteList {
 	 * 
 	 * @param actor 要添加的精灵
 	 */
-	public static void add(Actor actor) {
+	public static void add(GameObject actor) {
 		entries.addElement(actor);
 	}
 
@@ -29,11 +29,11 @@ public final class SpriteList {
 	 * 移除列表中所有非活跃的精灵
 	 */
 	public static void removeInactive() {
-		Actor actor;
+		GameObject actor;
 		int idx = 0;
 		int count = entries.size();
 		while (idx < count) {
-			actor = (Actor)entries.elementAt(idx);
+			actor = (GameObject)entries.elementAt(idx);
 			if (actor.alive == false) {
 				entries.removeElementAt(idx);
 				count = entries.size();
@@ -48,13 +48,13 @@ public final class SpriteList {
 	 * 使用冒泡排序算法，按y坐标从小到大排列
 	 */
 	public static void sortByPriority() {
-		Actor actorA;
-		Actor actorB;
+		GameObject actorA;
+		GameObject actorB;
 		int count = entries.size();
 		for (int i = 0; i < count; ++i) {
 			for (int j = 0; j < count - 1; ++j) {
-				actorA = (Actor)entries.elementAt(j);
-				actorB = (Actor)entries.elementAt(j + 1);
+				actorA = (GameObject)entries.elementAt(j);
+				actorB = (GameObject)entries.elementAt(j + 1);
 				if (actorB.posY >= actorA.posY) continue;
 				entries.setElementAt(actorB, j);
 				entries.setElementAt(actorA, j + 1);

@@ -171,8 +171,8 @@ public final class StageScene {
                         x = this.spawnTable[index][1];
                         y = this.spawnTable[index][2];
                         extra = this.spawnTable[index][3];
-                        Enemy2 enemy2;
-                        (enemy2 = new Enemy2((byte)-10, -10, x, y)).loadStats();
+                        Turret enemy2;
+                        (enemy2 = new Turret((byte)-10, -10, x, y)).loadStats();
                         enemy2.setStage(this.hero);
                         enemy2.setPendingItem(extra);
                         SpriteList.add(enemy2);
@@ -237,8 +237,8 @@ public final class StageScene {
                         x = this.spawnTable[index][1];
                         y = this.spawnTable[index][2];
                         extra = this.spawnTable[index][3];
-                        Monster7 monster7;
-                        (monster7 = new Monster7((byte)6, nextId, x, y)).load();
+                        Archer monster7;
+                        (monster7 = new Archer((byte)6, nextId, x, y)).load();
                         monster7.setTarget(this.hero);
                         monster7.setItemId(extra);
                         spawned = monster7;
@@ -271,7 +271,7 @@ public final class StageScene {
                         y = this.spawnTable[index][2];
                         extra = this.spawnTable[index][3];
                         Monster5 monster5;
-                        (monster5 = new Monster5((byte)9, nextId, x, y)).initialize();
+                        (monster5 = new Monster5((byte)9, nextId, x, y)).load();
                         monster5.setTarget(this.hero);
                         monster5.setDropItemId(extra);
                         spawned = monster5;
@@ -453,14 +453,14 @@ public final class StageScene {
 
     public final void handleEventStart(int value) {
         if (this.cameraTarget != null) {
-            this.cameraTarget.setHp(value);
+            this.cameraTarget.takeHit(value);
         }
 
     }
 
     public final void handleEventEnd(int value) {
         if (this.cameraTarget != null) {
-            this.cameraTarget.takeHit(value);
+            this.cameraTarget.setHp(value);
         }
     }
 

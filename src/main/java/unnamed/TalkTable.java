@@ -39,9 +39,9 @@ public final class TalkTable {
 	public final void drawAreas(Graphics g2) {
 		if (areas != null) {
 			for (int i = 0; i < areas.length; i++) {
-				if (Game.player.keyState[Game.player.state * 100 + i] != -1) {
+				if (GameCanvas.missionController.flags[GameCanvas.missionController.areaIndex * 100 + i] != -1) {
 					g2.setColor(0xff00ff);
-					g2.drawRect(areas[i][2] - Camera.cameraX, areas[i][3], areas[i][4], areas[i][5]);
+					g2.drawRect(areas[i][2] - GameMap.cameraX, areas[i][3], areas[i][4], areas[i][5]);
 				}
 			}
 		}
@@ -120,7 +120,7 @@ public final class TalkTable {
 		if (areas != null) {
 			for (int i = 0; i < areas.length; i++) {
 				if (((int) areas[i][6]) != type) continue;
-				if (Collision.rectContainsRect(x, y, areas[i][2], areas[i][3], areas[i][4], areas[i][5])) {
+				if (RandomUtil.rectContainsRect(x, y, areas[i][2], areas[i][3], areas[i][4], areas[i][5])) {
 					return i;
 				}
 			}
@@ -164,7 +164,7 @@ public final class TalkTable {
 			}
 			for (int i = 0; i < this.events.length; ++i) {
 				if (this.events[i][1] == -1) continue;
-				Assets.loadFaceImage(this.events[i][1]);
+				SpriteResources.loadFaceImage(this.events[i][1]);
 			}
 			this.loaded = true;
 		}

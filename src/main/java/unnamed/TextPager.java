@@ -201,7 +201,7 @@ public final class TextPager {
     	}
     	
     	//重置裁剪区
-    	g.setClip(GameConfig.BORDER_PADDING, GameConfig.BORDER_PADDING_Y, GameConfig.screenWidth, GameConfig.screenHeight);
+    	g.setClip(GameConfig.stageIndex, GameConfig.levelIndex, GameConfig.screenWidth, GameConfig.screenHeight);
     }
    	
   //下一页

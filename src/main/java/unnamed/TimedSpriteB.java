@@ -35,7 +35,7 @@ public final class TimedSpriteB extends GameObject {
             this.sprite.paint(g, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
             if (this.effectActive) {
                 EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY + 15);
-                if (EffectManager.getDaji().getCurrentFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                     this.effectActive = false;
                 }
             }
@@ -50,15 +50,15 @@ public final class TimedSpriteB extends GameObject {
 
         switch (this.state) {
             case 1:
-                if (this.sprite.getCurrentFrame() >= this.sprite.getFrameCount() - 1) {
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
                     this.setState((byte) 0);
                 }
                 break;
             case 2:
-                if (this.sprite.getCurrentFrame() >= this.sprite.getFrameCount() - 1) {
+                if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
                     this.setState((byte) 3);
                     if (this.pendingCode != -1) {
-                        GameCanvas.effectsManager.spawn((byte) -20, this.posX, this.posY, this.radius, 3, this.facing, (byte) this.pendingCode);
+                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.radius, 3, this.facing, (byte) this.pendingCode);
                     }
                 }
         }
@@ -81,16 +81,16 @@ public final class TimedSpriteB extends GameObject {
         this.state = newState;
         switch (this.state) {
             case 0:
-                this.sprite.play(0);
+                this.sprite.setAction(0);
                 break;
             case 1:
-                this.sprite.play(1);
+                this.sprite.setAction(1);
                 break;
             case 2:
-                this.sprite.play(2);
+                this.sprite.setAction(2);
                 break;
             case 3:
-                this.sprite.play(3);
+                this.sprite.setAction(3);
         }
 
     }

@@ -57,12 +57,12 @@ extends GameObject {
                 if (self.anim.getFrame() < self.anim.getFrameCount() - 1) break;
                 self.setState((byte)3);
                 if (self.dropItem == -1) break;
-                GameCanvas.effectsManager.spawnEffect((byte)-20, self.posX, self.posY, self.radius, 3, self.facing, (byte)self.dropItem);
+                GameCanvas.stage.spawnEffect((byte)-20, self.posX, self.posY, self.radius, 3, self.facing, (byte)self.dropItem);
                 break;
             }
         }
         Trap self2 = this;
-        if (self2.target.hero.collides(self2.anim, 0, 1, 1)) {
+        if (self2.target.hero.collidesWith(self2.anim, 0, 1, 1)) {
             self2.showEffect = true;
             Trap self3 = self2;
             --self3.hitsLeft;
@@ -79,19 +79,19 @@ extends GameObject {
         this.state = by;
         switch (this.state) {
             case 0: {
-                this.anim.setAnimation(0);
+                this.anim.setAction(0);
                 break;
             }
             case 1: {
-                this.anim.setAnimation(1);
+                this.anim.setAction(1);
                 break;
             }
             case 2: {
-                this.anim.setAnimation(2);
+                this.anim.setAction(2);
                 break;
             }
             case 3: {
-                this.anim.setAnimation(3);
+                this.anim.setAction(3);
                 break;
             }
         }

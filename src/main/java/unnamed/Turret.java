@@ -57,7 +57,7 @@ public final class Turret extends GameObject {
         sprite = null;
         SpriteResources.loadImage(3);
         sprite = new Animation(SpriteResources.npcSpritePaths[3], SpriteResources.npcImages[3]);
-        sprite.a(posX, posY);
+        sprite.setPosition(posX, posY);
         damageNumbers = new int[5][8];
         for (int i = 0; i < damageNumbers.length; i++) {
             damageNumbers[i][3] = 6;
@@ -90,9 +90,9 @@ public final class Turret extends GameObject {
         g.fillRect(posX - 26 - GameMap.cameraX, posY - 85, 50, 7);
         g.setColor(221, 36, 36);
         g.fillRect(posX - 26 - GameMap.cameraX, posY - 85, healthBarWidth, 7);
-        sprite.a(posX, posY);
-        sprite.a(g, posX + offsetX - GameMap.cameraX, posY + offsetY);
-        if (GameConfig.enableSound) {
+        sprite.setPosition(posX, posY);
+        sprite.paint(g, posX + offsetX - GameMap.cameraX, posY + offsetY);
+        if (GameConfig.debugMode) {
             g.setColor(labelColor);
             g.fillRect(posX + offsetX - GameMap.cameraX, posY + offsetY, 4, 4);
             g.setColor(0xff0000);
@@ -102,18 +102,18 @@ public final class Turret extends GameObject {
             g.drawRect(posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, attackHalfWidth << 1, attackHalfHeight << 1);
             g.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, 20);
             g.setColor(0xffff00);
-            for (int i = 0; i < sprite.f(); i++) {
-                int x = sprite.d(i);
-                int y = sprite.e(i);
-                int w = sprite.f(i);
-                int h = sprite.g(i);
+            for (int i = 0; i < sprite.getBoxCount(); i++) {
+                int x = sprite.getBoxX(i);
+                int y = sprite.getBoxY(i);
+                int w = sprite.getBoxWidth(i);
+                int h = sprite.getBoxHeight(i);
                 g.drawRect(x - GameMap.cameraX, y, w, h);
             }
         }
 
         if (showingEffect) {
             EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
-            if (EffectManager.getDaji().b() == EffectManager.getDaji().e() - 1) {
+            if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                 showingEffect = false;
             }
         }
@@ -127,13 +127,13 @@ public final class Turret extends GameObject {
         }
 
         Turret self = this;
-        if (GameCanvas.renderer == null || self.damageNumbers == null) {
+        if (GameCanvas.hud == null || self.damageNumbers == null) {
             return;
         }
         for (int i = 0; i < self.damageNumbers.length; i++) {
             if (self.damageNumbers[i][0] == 1) {
                 self.damageNumbers[i][2] -= self.damageNumbers[i][3]--;
-                GameCanvas.renderer.a(g, self.damageNumbers[i][6] + self.damageNumbers[i][1], self.damageNumbers[i][7] + self.damageNumbers[i][2] - 80, self.damageNumbers[i][5], 2);
+                GameCanvas.hud.drawHitNumber(g, self.damageNumbers[i][6] + self.damageNumbers[i][1], self.damageNumbers[i][7] + self.damageNumbers[i][2] - 80, self.damageNumbers[i][5], 2);
                 if (self.damageNumbers[i][3] < 0) {
                     self.damageNumbers[i][0] = 0;
                     self.damageNumbers[i][1] = 0;
@@ -146,7 +146,7 @@ public final class Turret extends GameObject {
     public final void update() {
         Turret self = this;
         if (sprite != null) {
-            self.sprite.d();
+            self.sprite.update();
         }
         switch (self.state) {
             case -1:
@@ -156,7 +156,7 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 0:
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.sightHalfWidth, self.posY - self.sightHalfHeight, self.sightHalfWidth << 1, self.sightHalfHeight << 1)) {
                         self.faceTarget();
                         if (self.facing < 0) {
@@ -232,7 +232,7 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 2:
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 20) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
@@ -255,7 +255,7 @@ public final class Turret extends GameObject {
                         self.posX -= self.jumpCount--;
                     }
                 }
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     self.jumpCount = 10;
                     if (self.hp <= 0) {
                         self.setState((byte) 4);
@@ -265,22 +265,22 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 4:
-                if (self.sprite.b() == 0 && PlayerController2.c != 6) {
-                    GameCanvas.menu.a(1);
+                if (self.sprite.getFrame() == 0 && Portal.currentExit != 6) {
+                    GameCanvas.missionController.startMission(1);
                 }
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     self.alive = false;
                     StageScene.clearEntitiesById(self.slot);
                     if (self.pendingItemId != -1) {
-                        GameCanvas.effectsManager.a((byte) -20, self.posX, self.posY, self.baseHeight, 3, self.facing, (byte) self.pendingItemId);
+                        GameCanvas.stage.spawnEffect((byte) -20, self.posX, self.posY, self.baseHeight, 3, self.facing, (byte) self.pendingItemId);
                     }
-                    GameCanvas.renderer.c();
+                    GameCanvas.hud.addKill();
                     self.player.addScore(self.rewardScore);
-                    GameCanvas.effectsManager.stateFlagA = true;
+                    GameCanvas.stage.stateFlagA = true;
                 }
                 break;
             case 5:
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     int roll = RandomUtil.nextInt(100);
                     if (roll < 30) {
                         self.setState((byte) 11);
@@ -358,8 +358,8 @@ public final class Turret extends GameObject {
                 } else {
                     self.actionTimer--;
                     self.posY--;
-                    if (self.posY < GameConfig.minY) {
-                        self.posY = GameConfig.minY;
+                    if (self.posY < GameConfig.topBound) {
+                        self.posY = GameConfig.topBound;
                         self.setState((byte) 6);
                     }
                 }
@@ -406,8 +406,8 @@ public final class Turret extends GameObject {
                 } else {
                     self.actionTimer--;
                     self.posY++;
-                    if (self.posY > GameConfig.maxY) {
-                        self.posY = GameConfig.maxY;
+                    if (self.posY > GameConfig.bottomBound) {
+                        self.posY = GameConfig.bottomBound;
                         self.setState((byte) 6);
                     }
                 }
@@ -512,10 +512,10 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 12:
-                if (self.chargePending && self.sprite.b() == 8) {
+                if (self.chargePending && self.sprite.getFrame() == 8) {
                     self.chargePending = false;
                     int offset = self.facing * 35;
-                    GameCanvas.effectsManager.a(
+                    GameCanvas.stage.spawnEffect(
                         (byte) -20,
                         self.posX + offset,
                         self.posY,
@@ -525,7 +525,7 @@ public final class Turret extends GameObject {
                         (byte) 2
                     );
                 }
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     int roll = RandomUtil.nextInt(100);
                     if (roll < 30) {
                         self.setState((byte) 11);
@@ -547,15 +547,15 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 13:
-                if (self.sprite.b() >= 4 && self.dashStep > 0) {
+                if (self.sprite.getFrame() >= 4 && self.dashStep > 0) {
                     if (self.facing == -1) {
                         self.posX -= self.dashStep--;
                     } else {
                         self.posX += self.dashStep--;
                     }
-                    self.sprite.a(self.posX);
+                    self.sprite.setPosition(self.posX, self.posY);
                 }
-                if (self.sprite.b() >= self.sprite.e() - 1) {
+                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
                     self.dashStep = 8;
                     int roll = RandomUtil.nextInt(100);
                     if (roll < 30) {
@@ -579,48 +579,48 @@ public final class Turret extends GameObject {
                 break;
         }
 
-        if (player.missile.h) {
-            switch (self.player.missile.a) {
+        if (player.missile.locked) {
+            switch (self.player.missile.state) {
                 case 2:
-                    if (spritesCollide(self.player.missile.b, self.sprite)) {
-                        self.applyDamage(self.player.labelColor << 1);
-                        EffectManager.c();
+                    if (spritesCollide(self.player.missile.slotA, self.sprite)) {
+                        self.applyDamage(self.player.trackLength << 1);
+                        EffectManager.resetDaji();
                         self.setState((byte) 3);
                     }
                     break;
                 case 4:
-                    if (spritesCollide(self.player.missile.c, self.sprite)) {
-                        self.applyDamage(self.player.labelColor << 1);
-                        EffectManager.c();
+                    if (spritesCollide(self.player.missile.slotB, self.sprite)) {
+                        self.applyDamage(self.player.trackLength << 1);
+                        EffectManager.resetDaji();
                         self.setState((byte) 3);
                     }
                     break;
                 case 8:
-                    if (spritesCollide(self.player.missile.d, self.sprite)) {
-                        self.applyDamage((self.player.labelColor << 1) + self.player.labelColor / 2);
-                        EffectManager.c();
+                    if (spritesCollide(self.player.missile.slotC, self.sprite)) {
+                        self.applyDamage((self.player.trackLength << 1) + self.player.trackLength / 2);
+                        EffectManager.resetDaji();
                         self.setState((byte) 3);
                     }
                     break;
                 case 10:
-                    if (spritesCollide(self.player.missile.e, self.sprite)) {
-                        self.applyDamage(self.player.labelColor + self.player.labelColor / 2);
-                        EffectManager.c();
+                    if (spritesCollide(self.player.missile.slotD, self.sprite)) {
+                        self.applyDamage(self.player.trackLength + self.player.trackLength / 2);
+                        EffectManager.resetDaji();
                         self.setState((byte) 3);
                     }
                     break;
             }
         }
         if (spritesCollide(self.player.hero, self.sprite)) {
-            self.applyDamage(self.player.labelColor);
-            EffectManager.c();
+            self.applyDamage(self.player.trackLength);
+            EffectManager.resetDaji();
             if (self.hp > 0 && RandomUtil.nextInt(100) < 80) {
                 self.setState((byte) 2);
             } else {
                 self.setState((byte) 3);
             }
         }
-        switch (sprite.a()) {
+        switch (sprite.getAction()) {
             case 10:
                 if (spritesCollide(self.sprite, self.player.hero)) {
                     self.player.shoot(self.posX, self.baseHeight);
@@ -656,12 +656,12 @@ public final class Turret extends GameObject {
 
     private void applyDamage(int amount) {
         int finalDamage = amount + RandomUtil.nextIntInRange(-100 * player.level, 10 * player.level);
-        player.onHitLanded();
+        player.addCoins();
         showingEffect = true;
         hurtFlash = true;
         hp -= finalDamage;
         healthBarWidth = hp * 50 / maxHealth;
-        GameCanvas.renderer.b();
+        GameCanvas.hud.addCombo();
         if (damageNumbers != null) {
             for (int i = 0; i < damageNumbers.length; i++) {
                 if (damageNumbers[i][0] == 0) {
@@ -673,7 +673,7 @@ public final class Turret extends GameObject {
                 }
             }
         }
-        GameCanvas.hud.c();
+        GameCanvas.background.shake();
     }
 
     private void faceTarget() {
@@ -694,108 +694,108 @@ public final class Turret extends GameObject {
         switch (newState) {
             case -1:
                 if (facing < 0) {
-                    sprite.b(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.b(1);
+                    sprite.setAction(1);
                 }
                 break;
             case 0:
                 if (facing < 0) {
-                    sprite.b(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.b(1);
+                    sprite.setAction(1);
                 }
                 break;
             case 1:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 2:
                 if (facing < 0) {
-                    sprite.b(4);
+                    sprite.setAction(4);
                 } else {
-                    sprite.b(5);
+                    sprite.setAction(5);
                 }
                 break;
             case 3:
                 if (facing < 0) {
-                    sprite.b(6);
+                    sprite.setAction(6);
                 } else {
-                    sprite.b(7);
+                    sprite.setAction(7);
                 }
                 break;
             case 4:
                 if (facing < 0) {
-                    sprite.b(8);
+                    sprite.setAction(8);
                 } else {
-                    sprite.b(9);
+                    sprite.setAction(9);
                 }
                 break;
             case 5:
                 if (facing < 0) {
-                    sprite.b(10);
+                    sprite.setAction(10);
                 } else {
-                    sprite.b(11);
+                    sprite.setAction(11);
                 }
                 break;
             case 6:
                 if (facing < 0) {
-                    sprite.b(0);
+                    sprite.setAction(0);
                 } else {
-                    sprite.b(1);
+                    sprite.setAction(1);
                 }
                 break;
             case 7:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 8:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 9:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 10:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 11:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
             case 12:
                 chargePending = true;
                 if (facing < 0) {
-                    sprite.b(12);
+                    sprite.setAction(12);
                 } else {
-                    sprite.b(13);
+                    sprite.setAction(13);
                 }
                 break;
             case 13:
                 if (facing < 0) {
-                    sprite.b(14);
+                    sprite.setAction(14);
                 } else {
-                    sprite.b(15);
+                    sprite.setAction(15);
                 }
                 break;
             case 17:
@@ -803,16 +803,16 @@ public final class Turret extends GameObject {
             case 19:
             case 20:
                 if (facing < 0) {
-                    sprite.b(2);
+                    sprite.setAction(2);
                 } else {
-                    sprite.b(3);
+                    sprite.setAction(3);
                 }
                 break;
         }
     }
 
     private static boolean spritesCollide(Animation spriteA, Animation spriteB) {
-        return spriteA.a(spriteB, 0, 1, 1);
+        return spriteA.collidesWith(spriteB, 0, 1, 1);
     }
 
     @Override

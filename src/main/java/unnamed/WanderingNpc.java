@@ -102,10 +102,10 @@ public final class WanderingNpc extends GameObject {
           this.state = state;
         switch(this.state){
     	    case IDLE :
-    	    	sprite.setFrame(2 * 0 + offset);
+    	    	sprite.setAction(2 * 0 + offset);
     	    	break;
     	    case MOVE:
-    	    	sprite.setFrame(2 * 1 + offset);
+    	    	sprite.setAction(2 * 1 + offset);
     		    break;
         }
     }
