@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SlotGroup {
 
     public byte state = -1;
@@ -69,5 +71,33 @@ public final class SlotGroup {
     public final void setOrigin(int x, int y) {
         this.originX = x;
         this.originY = y;
+    }
+
+    /**
+     * 技能释放中，把对应的技能动画放到原点并绘制
+     */
+    public final void paint(Graphics g, int offsetX, int offsetY) {
+        if (!this.locked) {
+            return;
+        }
+        Animation slot;
+        switch (this.state) {
+            case 2:
+                slot = this.slotA;
+                break;
+            case 4:
+                slot = this.slotB;
+                break;
+            case 8:
+                slot = this.slotC;
+                break;
+            case 10:
+                slot = this.slotD;
+                break;
+            default:
+                return;
+        }
+        slot.setPosition(this.originX, this.originY);
+        slot.paint(g, this.originX + offsetX - GameMap.cameraX, this.originY + offsetY);
     }
 }

@@ -471,7 +471,7 @@ public final class StageScene {
         GameObject entity;
         for(int index = 0; index < SpriteList.entries.size(); ++index) {
             if ((entity = (GameObject)SpriteList.entries.elementAt(index)).kind != -14 && entity.kind != 20 && entity.kind != 21 && entity.kind != 22 && entity.kind != 23 && entity.kind != 24 && entity.kind != 25 && entity.kind != 28) {
-                g.drawImage(SpriteResources.loadFaceImage(entity.kind), entity.posX + offsetX - GameMap.cameraX, entity.posY + offsetY, 3);
+                g.drawImage(SpriteResources.loadShadowImage(entity.kind), entity.posX + offsetX - GameMap.cameraX, entity.posY + offsetY, 3);
             }
         }
 
