@@ -12,7 +12,7 @@ public final class Portal {
     /**
      * 主角进入地图时的X、Y坐标
      */
-    public static int viewMin;
+    public static int viewMin = 40;
     public static int viewMax;
     private static int[][] exits;
     private static int[] takenExit;

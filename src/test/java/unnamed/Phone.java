@@ -4,8 +4,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.MyMid;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.app.util.DeviceEntry;
@@ -19,7 +25,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Sets MicroEmulator's default device up without a window, so that Image, Graphics,
- * Font and RecordStore work in a plain JVM (java.awt.headless=true).
+ * Font and RecordStore work in a plain JVM (java.awt.headless=true), then starts the program.
  */
 public final class Phone {
     private static boolean ready;
@@ -65,6 +71,51 @@ public final class Phone {
         new Common(context).initParams(params,
                 new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
                 J2SEDevice.class);
+        // the program's start; MyMid is the current MIDlet in every thread, as in the emulator
+        MIDletBridge.setCurrentMIDlet(new MyMid());
         ready = true;
+    }
+
+    private static Image screen;
+
+    /**
+     * The play screen on a map, joined as GameCanvas2.startBattle joins it.
+     */
+    public static GameCanvas play(int mapId) {
+        setUp();
+        GameCanvas game = new GameCanvas();
+        game.dispatchKey((byte) mapId);
+        return game;
+    }
+
+    /**
+     * One frame of the game loop: update, then paint (painting moves the skill slots and the wipe).
+     */
+    public static Graphics tick(GameCanvas game, int frames) {
+        if (screen == null) {
+            screen = Image.createImage(240, 320);
+        }
+        Graphics g = screen.getGraphics();
+        for (int i = 0; i < frames; i++) {
+            game.update();
+            game.paint(g);
+        }
+        return g;
+    }
+
+    public static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    public static GameObject first(int kind) {
+        for (int i = 0; i < SpriteList.entries.size(); i++) {
+            GameObject o = (GameObject) SpriteList.entries.elementAt(i);
+            if (o.kind == kind) {
+                return o;
+            }
+        }
+        return null;
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import main.MyMid;
-
 public class StartTest {
     @Test
     public void startReachesTheMainMenu() throws Exception {
         Phone.setUp();
-        new MyMid();
         assertEquals(-100, GameCanvas2.subState);
         TitleScreen.handleKey(-5);
         for (int i = 0; i < 200 && GameCanvas2.subState != 1; i++) {

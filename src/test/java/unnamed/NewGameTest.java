@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import main.MyMid;
+
+/**
+ * From the main menu through the opening cut-scene into map 0, as the player does it.
+ */
+public class NewGameTest {
+    static void waitForLoad() throws InterruptedException {
+        Thread.sleep(50);
+        for (int i = 0; i < 400 && LoadingScreen.state != 1; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, LoadingScreen.state);
+    }
+
+    static void key(int code) {
+        GameCanvas2.instance.keyPressed(code);
+        GameCanvas2.instance.keyReleased(code);
+    }
+
+    @Test
+    public void newGameShowsTheCutSceneThenMap0AndWritesTheSave() throws Exception {
+        Phone.setUp();
+        TitleScreen.handleKey(-5);
+        for (int i = 0; i < 400 && GameCanvas2.subState != 1; i++) {
+            Thread.sleep(10);
+        }
+        key(-5); // item 0: new game
+        waitForLoad();
+        assertEquals(3, GameCanvas2.subState);
+        key(-5); // any key enters
+        assertEquals(2, GameCanvas2.subState);
+        assertEquals(5, GameCanvas.state);
+        key(-7); // skip the cut-scene
+        waitForLoad();
+        key(53);
+        assertEquals(2, GameCanvas2.subState);
+        assertEquals(0, GameCanvas.state);
+        assertEquals(0, Portal.currentExit);
+        assertTrue(GameCanvas.stage.hero.alive);
+        assertTrue(MyMid.saveData.hasSave());
+    }
+}

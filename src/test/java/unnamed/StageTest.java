@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Play on map 0: moving, the combo, skills, charging and the form switch.
+ */
+public class StageTest {
+    private GameCanvas game;
+    private PlayerController hero;
+
+    @Before
+    public void enterMap0() {
+        game = Phone.play(0);
+        hero = GameCanvas.stage.hero;
+        PlayerController.hardMode = 0;
+    }
+
+    private void press(int key) {
+        game.keyEvent(key);
+    }
+
+    private void release(int key) {
+        GameCanvas.pressKey(key);
+    }
+
+    /** Puts the hero just left of the first enemy of a kind, on its line, facing it. */
+    private GameObject besideEnemy(int kind, int gap) {
+        GameObject enemy = Phone.first(kind);
+        hero.posX = enemy.posX - gap;
+        hero.posY = enemy.posY;
+        hero.facing = 1;
+        hero.setState((byte) 0);
+        return enemy;
+    }
+
+    @Test
+    public void arrowsMoveTheHeroAlongTheLaneAndTheCameraFollows() {
+        int x = hero.posX;
+        press(-4);
+        Phone.tick(game, 10);
+        assertEquals(x + 40, hero.posX);
+        press(-2);
+        Phone.tick(game, 200);
+        assertEquals(GameConfig.bottomBound, hero.posY);
+        assertTrue(GameMap.cameraX > 0);
+        release(-4);
+        release(-2);
+        assertEquals(0, hero.getState());
+    }
+
+    @Test
+    public void aHitDamagesTheEnemyCountsTheComboAndGivesMp() {
+        GameObject enemy = besideEnemy(1, 30);
+        int hp = enemy.hp;
+        hero.coins = 50;
+        press(-5);
+        Phone.tick(game, 8);
+        // level 1: 400 attack, less up to 100, plus up to 10
+        assertTrue(hp - enemy.hp >= 300 && hp - enemy.hp < 410);
+        assertEquals(55, hero.coins);
+    }
+
+    @Test
+    public void fireChainsTheNextHitOnlyAtTheEndOfTheCurrentOne() {
+        hero.posX = 100;
+        press(-5);
+        assertEquals(7, hero.getState());
+        press(-5);
+        assertEquals(7, hero.getState());
+        while (hero.hero.getFrame() < hero.hero.getFrameCount() - 2) {
+            Phone.tick(game, 1);
+        }
+        press(-5);
+        assertEquals(8, hero.getState());
+        for (int combo = 9; combo <= 11; combo++) {
+            while (hero.hero.getFrame() < hero.hero.getFrameCount() - 2) {
+                Phone.tick(game, 1);
+            }
+            press(-5);
+            assertEquals(combo, hero.getState());
+        }
+        Phone.tick(game, hero.hero.getFrameCount());
+        assertEquals(0, hero.getState());
+    }
+
+    @Test
+    public void skillsCostMpDarkenTheMapAndHurtEnemies() {
+        GameObject enemy = besideEnemy(1, 60);
+        int hp = enemy.hp;
+        hero.coins = 100;
+        press(35);
+        assertEquals(13, hero.getState());
+        assertEquals(20, hero.coins);
+        assertTrue(GameMap.weatherOn);
+        Phone.tick(game, 40);
+        assertFalse(GameMap.weatherOn);
+        assertTrue(enemy.hp < hp);
+        // not enough MP: nothing happens
+        hero.setState((byte) 0);
+        hero.coins = 79;
+        press(42);
+        assertEquals(0, hero.getState());
+        assertEquals(79, hero.coins);
+    }
+
+    @Test
+    public void theSecondFormPaysOtherSkillCosts() {
+        hero.posX = 100;
+        press(49);
+        assertEquals(1, PlayerController.hardMode);
+        hero.coins = 100;
+        press(35);
+        assertEquals(50, hero.coins);
+        hero.setState((byte) 0);
+        hero.coins = 100;
+        press(42);
+        assertEquals(0, hero.coins);
+        hero.setState((byte) 0);
+        press(49);
+        assertEquals(0, PlayerController.hardMode);
+    }
+
+    @Test
+    public void holdingZeroChargesMpUntilReleased() {
+        hero.posX = 100;
+        hero.coins = 10;
+        press(48);
+        Phone.tick(game, 20);
+        assertEquals(30, hero.coins);
+        release(48);
+        assertEquals(0, hero.getState());
+        Phone.tick(game, 5);
+        assertEquals(30, hero.coins);
+    }
+}
