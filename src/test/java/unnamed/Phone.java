@@ -79,13 +79,12 @@ public final class Phone {
     private static Image screen;
 
     /**
-     * The play screen on a map, joined as GameCanvas2.startBattle joins it.
+     * The play screen on a map, joined by GameCanvas2.startBattle as LoadTask does.
      */
     public static GameCanvas play(int mapId) {
         setUp();
-        GameCanvas game = new GameCanvas();
-        game.dispatchKey((byte) mapId);
-        return game;
+        GameCanvas2.instance.startBattle((byte) mapId);
+        return GameCanvas2.instance.battleScreen;
     }
 
     /**
