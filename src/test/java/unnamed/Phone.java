@@ -83,6 +83,8 @@ public final class Phone {
      */
     public static GameCanvas play(int mapId) {
         setUp();
+        GameCanvas2.instance.pauseBattle();
+        GameCanvas2.instance.endBattle();
         GameCanvas2.instance.startBattle((byte) mapId);
         return GameCanvas2.instance.battleScreen;
     }
@@ -106,6 +108,26 @@ public final class Phone {
         int[] rgb = new int[1];
         screen.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
+    }
+
+    /**
+     * Puts the hero beside an enemy, facing it, and swings until the enemy is gone.
+     */
+    public static void kill(GameCanvas game, GameObject enemy) {
+        PlayerController hero = GameCanvas.stage.hero;
+        enemy.hp = 1;
+        for (int i = 0; i < 600 && enemy.alive; i++) {
+            if (GameCanvas.state == 1) {
+                game.keyEvent(-5);
+            } else if (hero.getState() <= 3 && enemy.hp > 0) {
+                hero.posX = enemy.posX - 30;
+                hero.posY = enemy.posY;
+                hero.facing = 1;
+                hero.setState((byte) 0);
+                game.keyEvent(-5);
+            }
+            tick(game, 1);
+        }
     }
 
     public static GameObject first(int kind) {

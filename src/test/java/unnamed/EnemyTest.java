@@ -1,0 +1,164 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Enemies, shots, drops, kills, experience, bosses and the hero's death.
+ */
+public class EnemyTest {
+    private GameCanvas game;
+    private PlayerController hero;
+
+    private void enter(int mapId) {
+        game = Phone.play(mapId);
+        hero = GameCanvas.stage.hero;
+    }
+
+    @Test
+    public void anEnemySeesChasesAndHitsTheHero() {
+        enter(0);
+        GameObject enemy = Phone.first(1);
+        hero.posX = enemy.posX - 70;
+        hero.posY = enemy.posY;
+        int x = enemy.posX;
+        for (int i = 0; i < 1500 && hero.fuel == hero.maxFuel; i++) {
+            Phone.tick(game, 1);
+        }
+        assertTrue(hero.fuel < hero.maxFuel);
+        assertTrue(enemy.posX != x);
+    }
+
+    @Test
+    public void aShotHurtsTheHeroOnceAndEndsPastTheEdge() {
+        enter(0);
+        hero.posX = 300;
+        GameCanvas.stage.spawnEffect((byte) -20, 240, hero.posY, 70, 4, (byte) 1, (byte) 0);
+        Phone.tick(game, 30);
+        assertEquals(hero.maxFuel - 70, hero.fuel);
+        assertNull(Phone.first(-20));
+        GameCanvas.stage.spawnEffect((byte) -20, GameMap.levelWidth - 4, 200, 70, 4, (byte) 1, (byte) 0);
+        Phone.tick(game, 3);
+        assertNull(Phone.first(-20));
+    }
+
+    @Test
+    public void aDropHealsOnPickupUpToTheMaximum() {
+        enter(0);
+        hero.fuel = 100;
+        GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
+        Phone.tick(game, 1);
+        assertEquals(400, hero.fuel);
+        assertNull(Phone.first(-20));
+        hero.fuel = hero.maxFuel - 10;
+        GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 4);
+        Phone.tick(game, 1);
+        assertEquals(hero.maxFuel, hero.fuel);
+    }
+
+    @Test
+    public void aKillCountsGivesExperienceAndDropsItsItem() {
+        enter(0);
+        GameObject enemy = Phone.first(1);
+        int kills = GameCanvas.hud.getKills();
+        Phone.kill(game, enemy);
+        assertFalse(enemy.alive);
+        assertTrue(GameCanvas.hud.getKills() > kills);
+        assertEquals(45, hero.score);
+        assertNotNull(Phone.first(-20));
+    }
+
+    @Test
+    public void experienceRaisesLevelsHpAndAttackUpToLevelTwenty() {
+        enter(0);
+        hero.addScore(99);
+        assertEquals(1, hero.level);
+        hero.addScore(1);
+        assertEquals(2, hero.level);
+        assertEquals(1200, hero.maxFuel);
+        assertEquals(500, hero.trackLength);
+        assertEquals(0, hero.score);
+        for (int i = 0; i < 40; i++) {
+            hero.addScore(1000);
+        }
+        assertEquals(20, hero.level);
+        assertEquals(2300, hero.trackLength);
+    }
+
+    @Test
+    public void eachBossDeathOpensItsMapsExitAndStartsTheTalk() {
+        int[][] bosses = {{4, -10}, {6, -13}, {12, -12}, {22, -15}, {33, -11}, {43, -14}};
+        for (int i = 0; i < bosses.length; i++) {
+            enter(bosses[i][0]);
+            assertFalse(GameCanvas.stage.isInputEnabled());
+            Phone.kill(game, Phone.first(bosses[i][1]));
+            assertTrue(GameCanvas.stage.isInputEnabled());
+            assertEquals(1, GameCanvas.state);
+        }
+    }
+
+    @Test
+    public void otherMapsOpenWhenEveryEnemyIsDeadOrAreAlwaysOpen() {
+        enter(10);
+        assertFalse(GameCanvas.stage.isInputEnabled());
+        Phone.kill(game, Phone.first(6));
+        assertFalse(GameCanvas.stage.isInputEnabled());
+        Phone.kill(game, Phone.first(7));
+        assertTrue(GameCanvas.stage.isInputEnabled());
+        enter(1);
+        assertTrue(GameCanvas.stage.isInputEnabled());
+    }
+
+    @Test
+    public void hazardsHurtOnContactAndBreakablesBreakAfterThreeHits() {
+        enter(1);
+        GameObject hazard = Phone.first(21);
+        hero.posX = hazard.posX;
+        hero.posY = hazard.posY;
+        for (int i = 0; i < 100 && hero.fuel == hero.maxFuel; i++) {
+            Phone.tick(game, 1);
+        }
+        assertTrue(hero.fuel < hero.maxFuel);
+        GameObject box = Phone.first(24);
+        for (int hit = 0; hit < 3; hit++) {
+            assertNull(Phone.first(-20));
+            hero.posX = box.posX - 30;
+            hero.posY = box.posY;
+            hero.facing = 1;
+            hero.setState((byte) 0);
+            game.keyEvent(-5);
+            Phone.tick(game, 12);
+        }
+        assertNotNull(Phone.first(-20));
+    }
+
+    @Test
+    public void theFallenHeroIsAskedThenRevivesOrReturnsToTheMenu() {
+        enter(1);
+        hero.posX = 100;
+        hero.forceBounce();
+        hero.shoot(200, hero.fuel);
+        Phone.tick(game, 120);
+        assertEquals(6, hero.getState());
+        game.keyEvent(-6);
+        assertEquals(hero.maxFuel, hero.fuel);
+        Phone.tick(game, 40);
+        assertEquals(0, hero.getState());
+        // blinking after the revive, the hero cannot be hurt
+        Phone.tick(game, 90);
+        hero.forceBounce();
+        hero.shoot(200, hero.fuel);
+        Phone.tick(game, 120);
+        game.keyEvent(-7);
+        for (int i = 0; i < 40 && GameCanvas2.subState != 3; i++) {
+            Phone.tick(game, 1);
+        }
+        assertEquals(3, GameCanvas2.subState);
+        assertEquals(-1, LoadTask.loadMode);
+    }
+}
