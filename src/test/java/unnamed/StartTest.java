@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class StartTest {
     @Test
-    public void startReachesTheMainMenu() throws Exception {
+    public void startReachesTheMainMenuAndContinueWithoutASaveStartsANewGame() throws Exception {
         Phone.setUp();
         assertEquals(-100, GameCanvas2.subState);
         TitleScreen.handleKey(-5);
@@ -14,5 +14,12 @@ public class StartTest {
             Thread.sleep(20);
         }
         assertEquals(1, GameCanvas2.subState);
+        // Continue without a save starts a new game
+        NewGameTest.key(-2);
+        NewGameTest.key(-5);
+        NewGameTest.waitForLoad();
+        LoadingScreen.update();
+        assertEquals(5, GameCanvas.state);
+        assertEquals(0, Portal.currentExit);
     }
 }
