@@ -41,15 +41,15 @@ public class StageTest {
 
     @Test
     public void arrowsMoveTheHeroAlongTheLaneAndTheCameraFollows() {
-        int x = hero.posX;
+        hero.posX = 300;
         press(-4);
         Phone.tick(game, 10);
-        assertEquals(x + 40, hero.posX);
-        press(-2);
-        Phone.tick(game, 200);
-        assertEquals(GameConfig.bottomBound, hero.posY);
+        assertEquals(340, hero.posX);
         assertTrue(GameMap.cameraX > 0);
         release(-4);
+        press(-2);
+        Phone.tick(game, 50);
+        assertEquals(GameConfig.bottomBound, hero.posY);
         release(-2);
         assertEquals(0, hero.getState());
     }

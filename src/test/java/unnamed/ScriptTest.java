@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The scripted scene of map 0 (script_0.txt).
+ */
+public class ScriptTest {
+    @Test
+    public void theSceneRunsItsCommandsWithTheKeysHeldOffAndDoesNotReplay() {
+        GameCanvas game = Phone.play(0);
+        PlayerController hero = GameCanvas.stage.hero;
+        hero.posX = 160;
+        Phone.tick(game, 2);
+        assertEquals(2, GameCanvas.state);
+        int x = hero.posX;
+        game.keyEvent(-3);
+        Phone.tick(game, 3);
+        assertTrue(hero.posX >= x);
+        boolean talked = false;
+        boolean skilled = false;
+        for (int i = 0; i < 3000 && GameCanvas.state != 0; i++) {
+            if (GameCanvas.state == 1) {
+                talked = true;
+                game.keyEvent(-5);
+            }
+            skilled |= hero.getState() == 13;
+            Phone.tick(game, 1);
+        }
+        assertEquals(0, GameCanvas.state);
+        assertTrue(talked);
+        assertTrue(skilled);
+        assertEquals(20, hero.coins);
+        assertNull(Phone.first(27));
+        assertFalse(ScriptPlayer.debugEnabled);
+        hero.posX = 160;
+        hero.posY = 200;
+        Phone.tick(game, 5);
+        assertEquals(0, GameCanvas.state);
+    }
+
+    @Test
+    public void scriptDataReadsRectanglesAndCommands() {
+        ScriptData script = new ScriptData();
+        script.load((byte) 0);
+        assertTrue(script.loaded);
+        assertEquals(0, script.findEvent(160, 200));
+        assertEquals(-1, script.findEvent(100, 200));
+        script.eventSet = 0;
+        script.eventIndex = 0;
+        assertEquals(0, script.currentKey());
+        script.advance();
+        assertEquals(4, script.currentKey());
+        assertEquals(30, script.eventArgs[0][1][0]);
+        for (int i = 0; i < 20; i++) {
+            script.advance();
+        }
+        assertEquals(11, script.currentKey());
+        assertEquals(250, script.eventArgs[0][8][1]);
+        script.eventDone[0] = true;
+        assertEquals(-1, script.findEvent(160, 200));
+        script.load((byte) 1);
+        assertFalse(script.loaded);
+        assertEquals(-1, script.findEvent(160, 200));
+    }
+}
