@@ -26,11 +26,7 @@ public class NewGameTest {
 
     @Test
     public void newGameShowsTheCutSceneThenMap0AndWritesTheSave() throws Exception {
-        Phone.setUp();
-        TitleScreen.handleKey(-5);
-        for (int i = 0; i < 400 && GameCanvas2.subState != 1; i++) {
-            Thread.sleep(10);
-        }
+        Phone.toMenu();
         key(-5); // item 0: new game
         waitForLoad();
         assertEquals(3, GameCanvas2.subState);

@@ -79,10 +79,24 @@ public final class Phone {
     private static Image screen;
 
     /**
+     * Starts the program and presses a key on the title: the menu is loaded.
+     */
+    public static void toMenu() {
+        setUp();
+        TitleScreen.handleKey(-5);
+        for (int i = 0; i < 400 && (GameCanvas2.subState == -100 || GameCanvas2.subState == 3); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
      * The play screen on a map, joined by GameCanvas2.startBattle as LoadTask does.
      */
     public static GameCanvas play(int mapId) {
-        setUp();
+        toMenu(); // where the game loop rests
         GameCanvas2.instance.pauseBattle();
         GameCanvas2.instance.endBattle();
         GameCanvas2.instance.startBattle((byte) mapId);
@@ -99,7 +113,9 @@ public final class Phone {
         Graphics g = screen.getGraphics();
         for (int i = 0; i < frames; i++) {
             game.update();
-            game.paint(g);
+            if (GameCanvas2.subState != 3) { // while loading, the phone shows the loading screen
+                game.paint(g);
+            }
         }
         return g;
     }

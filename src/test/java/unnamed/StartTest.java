@@ -9,10 +9,7 @@ public class StartTest {
     public void startReachesTheMainMenuAndContinueWithoutASaveStartsANewGame() throws Exception {
         Phone.setUp();
         assertEquals(-100, GameCanvas2.subState);
-        TitleScreen.handleKey(-5);
-        for (int i = 0; i < 200 && GameCanvas2.subState != 1; i++) {
-            Thread.sleep(20);
-        }
+        Phone.toMenu();
         assertEquals(1, GameCanvas2.subState);
         // Continue without a save starts a new game
         NewGameTest.key(-2);
