@@ -120,6 +120,14 @@ public final class Phone {
         return g;
     }
 
+    /** Paints the phone's screen as the phone does (GameCanvas2.paint). */
+    public static void paintPhone() {
+        if (screen == null) {
+            screen = Image.createImage(240, 320);
+        }
+        GameCanvas2.instance.paint(screen.getGraphics());
+    }
+
     public static int pixel(int x, int y) {
         int[] rgb = new int[1];
         screen.getRGB(rgb, 0, 1, x, y, 1, 1);
