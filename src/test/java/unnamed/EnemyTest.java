@@ -35,6 +35,31 @@ public class EnemyTest {
     }
 
     @Test
+    public void aShooterFiresFromAfar() {
+        enter(0);
+        GameObject shooter = Phone.first(2);
+        for (int i = 0; i < 1500 && Phone.first(-20) == null; i++) {
+            hero.posX = shooter.posX - 90;
+            hero.posY = shooter.posY;
+            Phone.tick(game, 1);
+        }
+        assertNotNull(Phone.first(-20));
+    }
+
+    @Test
+    public void aSleepingBossWakesWhenTheHeroComesNearAndHealsWhenHurt() {
+        enter(22);
+        GameObject boss = Phone.first(-15);
+        boss.hp = 1000;
+        hero.posX = 400;
+        hero.posY = boss.posY;
+        for (int i = 0; i < 1500 && boss.hp <= 1000; i++) {
+            Phone.tick(game, 1);
+        }
+        assertTrue(boss.hp > 1000);
+    }
+
+    @Test
     public void aShotHurtsTheHeroOnceAndEndsPastTheEdge() {
         enter(0);
         hero.posX = 300;
