@@ -152,10 +152,7 @@ public class EnemyTest {
         GameObject box = Phone.first(24);
         for (int hit = 0; hit < 3; hit++) {
             assertNull(Phone.first(-20));
-            hero.posX = box.posX - 30;
-            hero.posY = box.posY;
-            hero.facing = 1;
-            hero.setState((byte) 0);
+            Phone.beside(box, 30);
             game.keyEvent(-5);
             Phone.tick(game, 12);
         }

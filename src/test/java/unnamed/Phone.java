@@ -138,20 +138,26 @@ public final class Phone {
      * Puts the hero beside an enemy, facing it, and swings until the enemy is gone.
      */
     public static void kill(GameCanvas game, GameObject enemy) {
-        PlayerController hero = GameCanvas.stage.hero;
         enemy.hp = 1;
         for (int i = 0; i < 600 && enemy.alive; i++) {
             if (GameCanvas.state == 1) {
                 game.keyEvent(-5);
-            } else if (hero.getState() <= 3 && enemy.hp > 0) {
-                hero.posX = enemy.posX - 30;
-                hero.posY = enemy.posY;
-                hero.facing = 1;
-                hero.setState((byte) 0);
+            } else if (GameCanvas.stage.hero.getState() <= 3 && enemy.hp > 0) {
+                beside(enemy, 30);
                 game.keyEvent(-5);
             }
             tick(game, 1);
         }
+    }
+
+    /** Puts the hero a gap left of an entity, on its line, facing it. */
+    public static GameObject beside(GameObject enemy, int gap) {
+        PlayerController hero = GameCanvas.stage.hero;
+        hero.posX = enemy.posX - gap;
+        hero.posY = enemy.posY;
+        hero.facing = 1;
+        hero.setState((byte) 0);
+        return enemy;
     }
 
     public static GameObject first(int kind) {

@@ -29,16 +29,6 @@ public class StageTest {
         GameCanvas.pressKey(key);
     }
 
-    /** Puts the hero just left of the first enemy of a kind, on its line, facing it. */
-    private GameObject besideEnemy(int kind, int gap) {
-        GameObject enemy = Phone.first(kind);
-        hero.posX = enemy.posX - gap;
-        hero.posY = enemy.posY;
-        hero.facing = 1;
-        hero.setState((byte) 0);
-        return enemy;
-    }
-
     @Test
     public void arrowsMoveTheHeroAlongTheLaneAndTheCameraFollows() {
         hero.posX = 300;
@@ -56,7 +46,7 @@ public class StageTest {
 
     @Test
     public void aHitDamagesTheEnemyCountsTheComboAndGivesMp() {
-        GameObject enemy = besideEnemy(1, 30);
+        GameObject enemy = Phone.beside(Phone.first(1), 30);
         int hp = enemy.hp;
         hero.coins = 50;
         press(-5);
@@ -73,12 +63,7 @@ public class StageTest {
         assertEquals(7, hero.getState());
         press(-5);
         assertEquals(7, hero.getState());
-        while (hero.hero.getFrame() < hero.hero.getFrameCount() - 2) {
-            Phone.tick(game, 1);
-        }
-        press(-5);
-        assertEquals(8, hero.getState());
-        for (int combo = 9; combo <= 11; combo++) {
+        for (int combo = 8; combo <= 11; combo++) {
             while (hero.hero.getFrame() < hero.hero.getFrameCount() - 2) {
                 Phone.tick(game, 1);
             }
@@ -91,7 +76,7 @@ public class StageTest {
 
     @Test
     public void skillsCostMpDarkenTheMapAndHurtEnemies() {
-        GameObject enemy = besideEnemy(1, 60);
+        GameObject enemy = Phone.beside(Phone.first(1), 60);
         int hp = enemy.hp;
         hero.coins = 100;
         press(35);
