@@ -41,5 +41,16 @@ public class NewGameTest {
         assertEquals(0, Portal.currentExit);
         assertTrue(GameCanvas.stage.hero.alive);
         assertTrue(MyMid.saveData.hasSave());
+        // back in the menu, a new game asks first when a save exists
+        GameCanvas2.subState = 3;
+        LoadTask.INSTANCE.start2((byte) -1);
+        waitForLoad();
+        key(-5);
+        assertEquals(1, GameCanvas2.subState);
+        key(-7);
+        key(-5);
+        key(-5);
+        waitForLoad();
+        assertEquals(-3, LoadTask.loadMode);
     }
 }

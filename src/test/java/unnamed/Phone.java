@@ -29,6 +29,8 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 public final class Phone {
     private static boolean ready;
+    /** The last URL the program asked the phone to open. */
+    public static String requested;
 
     public static synchronized void setUp() {
         if (ready) {
@@ -62,6 +64,7 @@ public final class Phone {
             }
 
             public boolean platformRequest(String url) {
+                requested = url; // no browser here: the request is only noted
                 return false;
             }
         };
