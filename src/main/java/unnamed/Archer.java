@@ -492,7 +492,7 @@ public final class Archer extends GameObject {
                 }
                 break;
         }
-        if (target.missile.locked) {
+        if (hp > 0 && target.missile.locked) {
             switch (target.missile.state) {
                 case 2:
                     if (collides(target.missile.slotA, sprite)) {
@@ -528,7 +528,7 @@ public final class Archer extends GameObject {
                     break;
             }
         }
-        if (collides(target.hero, sprite)) {
+        if (hp > 0 && collides(target.hero, sprite)) {
             takeDamage(target.trackLength);
             EffectManager.resetDaji();
             // 不一定能打飞

@@ -654,7 +654,7 @@ public final class Enemy
             break;
          }
       }
-      if (this.target.missile.locked) {
+      if (this.hp > 0 && this.target.missile.locked) {
          switch (this.target.missile.state) {
             case 2: {
                if (canHit(this.target.missile.slotA, this.animation)) {
@@ -694,7 +694,7 @@ public final class Enemy
             }
          }
       }
-      if (canHit(this.target.hero, this.animation)) {
+      if (this.hp > 0 && canHit(this.target.hero, this.animation)) {
          this.takeHit2(this.target.trackLength);
          EffectManager.resetDaji();
          if (this.hp > 0 && RandomUtil.nextInt(100) < 80) {

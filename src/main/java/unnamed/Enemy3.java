@@ -375,7 +375,7 @@ public final class Enemy3 extends GameObject {
         break;
     }
     Enemy3 enemy2 = this;
-    if (target.missile.locked)
+    if (hp > 0 && target.missile.locked)
       switch (enemy2.target.missile.state) {
         case 2:
           if (intersects(enemy2.target.missile.slotA, enemy2.animation)) {
@@ -406,7 +406,7 @@ public final class Enemy3 extends GameObject {
           }
           break;
       }
-    if (intersects(enemy2.target.hero, enemy2.animation)) {
+    if (enemy2.hp > 0 && intersects(enemy2.target.hero, enemy2.animation)) {
       enemy2.takeDamage(enemy2.target.trackLength);
       EffectManager.resetDaji();
       if (enemy2.hp <= 0 || RandomUtil.nextInt(100) >= 90) enemy2.setState((byte) 3);

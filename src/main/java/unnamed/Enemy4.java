@@ -454,7 +454,7 @@ public final class Enemy4 extends GameObject {
             }
       }
 
-      if(this.target.missile.locked) {
+      if(this.hp > 0 && this.target.missile.locked) {
          switch(this.target.missile.state) {
             case 2:
                if(collides(this.target.missile.slotA, this.anim )) {
@@ -486,7 +486,7 @@ public final class Enemy4 extends GameObject {
          }
       }
 
-      if(collides(this.target.hero, this.anim )) {
+      if(this.hp > 0 && collides(this.target.hero, this.anim )) {
          this.takeDamage(this.target.trackLength);
          EffectManager.resetDaji();
          if(this.hp <= 0 || RandomUtil.nextInt(100) >= 90) {

@@ -456,7 +456,7 @@ public final class Enemy5 extends GameObject {
             break;
       }
 
-      if (this.target.missile.locked) {
+      if (this.hp > 0 && this.target.missile.locked) {
          switch (this.target.missile.state) {
             case 2:
                if(inRange(this.target.missile.slotA, this.animation)) {
@@ -491,7 +491,7 @@ public final class Enemy5 extends GameObject {
          }
       }
 
-      if(inRange(this.target.hero, this.animation)) {
+      if(this.hp > 0 && inRange(this.target.hero, this.animation)) {
          this.takeDamage(this.target.trackLength);
          EffectManager.resetDaji();
          if(this.hp > 0 && RandomUtil.nextInt(100) < 90) {

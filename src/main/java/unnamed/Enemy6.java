@@ -556,7 +556,7 @@ extends GameObject {
                 break;
         }
 
-        if (target.missile.locked) {
+        if (hp > 0 && target.missile.locked) {
             switch (target.missile.state) {
                 case 2: {
                     if (!Enemy6.overlaps(target.missile.slotA, this.animation)) break;
@@ -590,7 +590,7 @@ extends GameObject {
                     break;
             }
         }
-        if (overlaps(target.hero, this.animation)) {
+        if (hp > 0 && overlaps(target.hero, this.animation)) {
             this.takeDamage(target.trackLength);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(0x64) < 90) {

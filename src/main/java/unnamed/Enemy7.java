@@ -510,7 +510,7 @@ public final class Enemy7 extends GameObject {
 		}
 
 		// 受到主角技能攻击
-		if (this.target.missile.locked) {
+		if (this.hp > 0 && this.target.missile.locked) {
 			switch (this.target.missile.state) {
 			case 2:
 				if (collides(this.target.missile.slotA, this.animation)) {
@@ -542,7 +542,7 @@ public final class Enemy7 extends GameObject {
 			}
 		}
 
-		if (collides(this.target.hero, this.animation)) {
+		if (this.hp > 0 && collides(this.target.hero, this.animation)) {
 			this.takeDamage(this.target.trackLength);
 			EffectManager.resetDaji();
 			if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {

@@ -627,7 +627,7 @@ public final class Monster extends GameObject {
 				break;
 		}
 
-		if (target.missile.locked) {
+		if (hp > 0 && target.missile.locked) {
 			switch (target.missile.state) {
 				case 2:
 					if (collides(
@@ -669,7 +669,7 @@ public final class Monster extends GameObject {
 					break;
 			}
 		}
-		if (collides(target.hero, animation)) {
+		if (hp > 0 && collides(target.hero, animation)) {
 			takeDamage(target.trackLength);
 			EffectManager.resetDaji();
 			if (hp > 0 && RandomUtil.nextInt(100) < 80) {

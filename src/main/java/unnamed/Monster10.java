@@ -474,7 +474,7 @@ public final class Monster10 extends GameObject {
                 }
         }
 
-        if(self.target.missile.locked) {
+        if(self.hp > 0 && self.target.missile.locked) {
             switch(self.target.missile.state) {
                 case 2:
                     if(collides(self.target.missile.slotA, self.animator)) {
@@ -509,7 +509,7 @@ public final class Monster10 extends GameObject {
             }
         }
 
-        if(collides(self.target.hero, self.animator)) {
+        if(self.hp > 0 && collides(self.target.hero, self.animator)) {
             self.applyDamage(self.target.trackLength);
             EffectManager.resetDaji();
             if(self.hp > 0 && RandomUtil.nextInt(100) < 90) {

@@ -335,7 +335,7 @@ public final class Monster2 extends GameObject {
                     if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
                         setState((byte) 11);
                     } else if (loadStatus < 70) {
-                        setState((byte) 11);
+                        setState((byte) 6);
                     } else {
                         setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
                     }
@@ -381,7 +381,7 @@ public final class Monster2 extends GameObject {
         }
 
         // 被玩家技能命中，伤害随技能而定
-        if (target.missile.locked) {
+        if (hp > 0 && target.missile.locked) {
             switch (target.missile.state) {
                 case 2:
                     if (collides(target.missile.slotA, sprite)) {
@@ -420,7 +420,7 @@ public final class Monster2 extends GameObject {
         }
 
         // 被玩家普通攻击命中
-        if (collides(target.hero, sprite)) {
+        if (hp > 0 && collides(target.hero, sprite)) {
             takeDamage(target.trackLength);
             EffectManager.resetDaji();
             if (hp <= 0) {

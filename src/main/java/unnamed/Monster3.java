@@ -681,7 +681,7 @@ public final class Monster3 extends GameObject {
 			break;
 		}
 		//如果英雄发射子弹
-		if (player.missile.locked) {
+		if (hp > 0 && player.missile.locked) {
 			switch (player.missile.state) {
 			case 2: //A攻击
 				if (collides(player.missile.slotA, animator)) {
@@ -714,7 +714,7 @@ public final class Monster3 extends GameObject {
 			}
 		}
 		//如果和英雄碰撞
-		if (collides(player.hero, animator)) {
+		if (hp > 0 && collides(player.hero, animator)) {
 			applyDamage(player.trackLength);
 			EffectManager.resetDaji();
 			//80%概率转入防御状态

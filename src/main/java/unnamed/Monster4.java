@@ -177,6 +177,7 @@ public final class Monster4 extends GameObject {
                     if (monster.enraged) {
                         monster.enraged = false;
                         monster.setState((byte) 21);
+                        break;
                     }
                     if (RandomUtil.rectContainsRect(monster.target.posX, monster.target.posY, monster.posX - monster.visionHalfWidth, monster.posY - monster.visionHalfHeight, monster.visionHalfWidth << 1, monster.visionHalfHeight << 1)) {
                         monster.chooseDirection();
@@ -501,7 +502,7 @@ public final class Monster4 extends GameObject {
                 break;
         }
 
-        if (target.missile.locked) {
+        if (hp > 0 && target.missile.locked) {
             switch (monster.target.missile.state) {
                 case 2: if (collides(monster.target.missile.slotA, monster.sprite)) { monster.takeHit3(monster.target.trackLength << 1); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
                 case 4: if (collides(monster.target.missile.slotB, monster.sprite)) { monster.takeHit3(monster.target.trackLength << 1); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
@@ -509,7 +510,7 @@ public final class Monster4 extends GameObject {
                 case 10: if (collides(monster.target.missile.slotD, monster.sprite)) { monster.takeHit3(monster.target.trackLength + monster.target.trackLength / 2); EffectManager.resetDaji(); monster.setState((byte) 3); } break;
             }
         }
-        if (collides(monster.target.hero, monster.sprite)) {
+        if (monster.hp > 0 && collides(monster.target.hero, monster.sprite)) {
             monster.takeHit3(monster.target.trackLength);
             EffectManager.resetDaji();
             if (monster.hp > 0 && RandomUtil.nextInt(100) < 80) {

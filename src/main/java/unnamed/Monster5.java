@@ -471,7 +471,7 @@ public final class Monster5 extends GameObject {
                 }
         }
 
-        if (this.target.missile.locked) {
+        if (this.hp > 0 && this.target.missile.locked) {
             switch(this.target.missile.state) {
                 case 2:
                     if (overlaps(this.target.missile.slotA, this.sprite)) {
@@ -503,7 +503,7 @@ public final class Monster5 extends GameObject {
             }
         }
 
-        if (overlaps(this.target.hero, this.sprite)) {
+        if (this.hp > 0 && overlaps(this.target.hero, this.sprite)) {
             this.takeDamage(this.target.trackLength);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {

@@ -467,7 +467,7 @@ anotherCase:
             }
         }
         Monster6 monster2 = this;
-        if (target.missile.locked) {
+        if (hp > 0 && target.missile.locked) {
             switch (monster2.target.missile.state) {
             case 2:
                 if (inRange(monster2.target.missile.slotA, monster2.animation)) {
@@ -499,7 +499,7 @@ anotherCase:
                 break;
             }
         }
-        if (inRange(monster2.target.hero, monster2.animation)) {
+        if (monster2.hp > 0 && inRange(monster2.target.hero, monster2.animation)) {
             monster2.onHit(monster2.target.trackLength);
             EffectManager.resetDaji();
             if (monster2.hp > 0 && RandomUtil.nextInt(100) < 90) {

@@ -498,7 +498,7 @@ extends GameObject {
             }
         }
         Monster8 self2 = this;
-        if (target.missile.locked) {
+        if (hp > 0 && target.missile.locked) {
             switch (self2.target.missile.state) {
                 case 4: {
                     if (!Monster8.collides((Animation)self2.target.missile.slotB, (Animation)self2.anim)) break;
@@ -529,7 +529,7 @@ extends GameObject {
                 }
             }
         }
-        if (Monster8.collides((Animation)self2.target.hero, (Animation)self2.anim)) {
+        if (self2.hp > 0 && Monster8.collides((Animation)self2.target.hero, (Animation)self2.anim)) {
             self2.takeDamage(self2.target.trackLength);
             EffectManager.resetDaji();
             if (self2.hp > 0 && RandomUtil.nextInt(100) < 90) {

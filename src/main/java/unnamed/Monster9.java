@@ -576,7 +576,7 @@ public final class Monster9 extends GameObject {
 				break;
 		}
 		// 与飞镖碰撞
-		if (target.missile.locked) {
+		if (hp > 0 && target.missile.locked) {
 			switch (target.missile.state) {
 				case 2:
 					if (collides(target.missile.slotA, animation)) {
@@ -609,7 +609,7 @@ public final class Monster9 extends GameObject {
 			}
 		}
 		// 与英雄碰撞
-		if (collides(target.hero, animation)) {
+		if (hp > 0 && collides(target.hero, animation)) {
 			takeDamage(this.target.trackLength);
 			EffectManager.resetDaji();
 			if (hp > 0 && RandomUtil.nextInt(100) < 90) // 90%概率受击

@@ -78,13 +78,13 @@ public final class PlayerController extends GameObject {
     }
 
     public final void loadSettings() {
-        fuel = MyMid.saveData.values[0];
-        maxFuel = MyMid.saveData.values[1];
         coins = MyMid.saveData.values[2];
         maxCoins = MyMid.saveData.values[3];
         score = MyMid.saveData.values[4];
         level = MyMid.saveData.values[5];
         startLevel();
+        fuel = MyMid.saveData.values[0];
+        maxFuel = MyMid.saveData.values[1];
     }
 
     public final void paint(Graphics g, int screenOfsX, int screenOfsY) {
@@ -123,7 +123,7 @@ public final class PlayerController extends GameObject {
             }
 
             if (showMarker) {
-                EffectManager.drawLvup(g, posX - GameMap.cameraX, posY);
+                EffectManager.drawLvup(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
                 if (EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
                     showMarker = false;
                 }

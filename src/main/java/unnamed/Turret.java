@@ -579,7 +579,7 @@ public final class Turret extends GameObject {
                 break;
         }
 
-        if (player.missile.locked) {
+        if (hp > 0 && player.missile.locked) {
             switch (self.player.missile.state) {
                 case 2:
                     if (spritesCollide(self.player.missile.slotA, self.sprite)) {
@@ -611,7 +611,7 @@ public final class Turret extends GameObject {
                     break;
             }
         }
-        if (spritesCollide(self.player.hero, self.sprite)) {
+        if (self.hp > 0 && spritesCollide(self.player.hero, self.sprite)) {
             self.applyDamage(self.player.trackLength);
             EffectManager.resetDaji();
             if (self.hp > 0 && RandomUtil.nextInt(100) < 80) {

@@ -40,7 +40,7 @@ public final class WanderingNpc extends GameObject {
 		        if (idleTicks-- < 0) {
 		            idleTicks = RandomUtil.nextIntInRange(100, 300);
 		            if(waitCount --  < 0) {  //回出生点等待
-		            	waitCount = idleTicks = RandomUtil.nextIntInRange(1, 3);
+		            	waitCount = RandomUtil.nextIntInRange(1, 3);
 		            	targetX = homeX;
 		            	targetY = homeY; 
 		            } else {

@@ -99,6 +99,29 @@ public class EnemyTest {
     }
 
     @Test
+    public void anEnemyHitAgainWhileDyingCountsItsKillOnce() {
+        int[][] kinds = {{0, 1}, {0, 2}, {1, 3}, {1, 4}, {4, 5}, {10, 6}, {10, 7}, {6, 8}, {12, 9}, {23, 10}, {22, 11},
+                {4, -10}, {33, -11}, {12, -12}, {6, -13}, {43, -14}, {22, -15}};
+        for (int k = 0; k < kinds.length; k++) {
+            enter(kinds[k][0]);
+            GameObject enemy = Phone.first(kinds[k][1]);
+            enemy.hp = 1;
+            int kills = GameCanvas.hud.getKills();
+            for (int i = 0; i < 600 && enemy.alive; i++) {
+                if (GameCanvas.state == 1) {
+                    game.keyEvent(-5);
+                } else if (hero.getState() <= 3) { // swings on while the enemy dies
+                    Phone.beside(enemy, 30);
+                    game.keyEvent(-5);
+                }
+                Phone.tick(game, 1);
+            }
+            assertFalse(enemy.alive);
+            assertEquals("kind " + kinds[k][1], kills + 1, GameCanvas.hud.getKills());
+        }
+    }
+
+    @Test
     public void experienceRaisesLevelsHpAndAttackUpToLevelTwenty() {
         enter(0);
         hero.addScore(99);
