@@ -71,14 +71,18 @@ public final class EffectManager {
 
     public static void playAddhpFirst(int x, int y) {
         addhpActiveFirst = true;
-        addhpSprite.setPosition(x, y);
-        addhpSprite.setFrame(0);
+        if (addhpSprite != null) {
+            addhpSprite.setPosition(x, y);
+            addhpSprite.setFrame(0);
+        }
     }
 
     public static void playAddhpSecond(int x, int y) {
         addhpActiveSecond = true;
-        addhpSprite.setPosition(x, y);
-        addhpSprite.setFrame(0);
+        if (addhpSprite != null) {
+            addhpSprite.setPosition(x, y);
+            addhpSprite.setFrame(0);
+        }
     }
 
     public static void drawLvup(Graphics g, int x, int y) {
@@ -134,6 +138,6 @@ public final class EffectManager {
     }
 
     public static void releaseSprites() {
-        lvupSprite = addhpSprite = dajiSprite = null;
+        lvupSprite = addhpSprite = dajiSprite = skill3Sprite = null;
     }
 }

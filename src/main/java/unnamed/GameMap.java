@@ -161,7 +161,7 @@ public final class GameMap {
      */
     public final void update() {
 
-        bgX = -(bgWidth - GameConfig.screenWidth) * cameraX * 10000 / (levelWidth - GameConfig.screenWidth) / 10000;
+        bgX = (int) (-(long) (bgWidth - GameConfig.screenWidth) * cameraX * 10000 / (levelWidth - GameConfig.screenWidth) / 10000);
         if (GameCanvas.stage.isNearLeftEdge()) {
             if (GameCanvas.stage.cameraX < cameraX) {
                 scrollLeft(8);

@@ -12,13 +12,14 @@ public final class OrnamentLayer {
     public final void unload() {
         this.decorations = null;
         this.decorImages = null;
+        this.loaded = false;
         System.gc();
     }
 
     public final void paint(Graphics g, int offsetX, int offsetY) {
         if (this.loaded) {
             for (int i = 0, count = this.decorations.length; i < count; ++i) {
-                if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, this.decorations[i][1] - GameMap.cameraX, this.decorations[i][2], this.decorImages[this.decorations[i][0]].getWidth(), this.decorImages[this.decorations[i][0]].getHeight())) {
+                if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, this.decorations[i][1] - GameMap.cameraX, this.decorations[i][2] - this.decorImages[this.decorations[i][0]].getHeight(), this.decorImages[this.decorations[i][0]].getWidth(), this.decorImages[this.decorations[i][0]].getHeight())) {
                     g.drawImage(this.decorImages[this.decorations[i][0]], offsetX + this.decorations[i][1] - GameMap.cameraX, offsetY + this.decorations[i][2], 36);
                 }
             }

@@ -136,7 +136,7 @@ public final class ScreenWipe {
 			}
 			case 2: {
 				g2.setColor(0);
-				g2.fillRect(0, 0, 240, 320);
+				g2.fillRect(0, 0, ScreenWipe.slotCount * ScreenWipe.slotWidth, ScreenWipe.screenHeight);
 				break;
 			}
 			case 3: {

@@ -104,7 +104,7 @@ public final class ScriptData {
         for (int r = 0; r < eventRects.length; r++) {
             String[] fields = TextLoader.splitText(rects[r].trim(), ",");
             for (int c = 0; c < eventRects[r].length; c++) {
-                eventRects[r][c] = Integer.parseInt(fields[c]);
+                eventRects[r][c] = Integer.parseInt(fields[c].trim());
             }
         }
 

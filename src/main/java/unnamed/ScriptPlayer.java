@@ -123,6 +123,7 @@ public final class ScriptPlayer {
 
                         if (verticalDone && horizontalDone) {
                             firstStep = true;
+                            verticalDone = horizontalDone = false;
                             script.advance();
                         }
                         break;
@@ -291,6 +292,7 @@ public final class ScriptPlayer {
                         }
 
                         if (GameCanvas.stage.hero.getState() == 0) {
+                            ready = true;
                             script.advance();
                         }
                         break;

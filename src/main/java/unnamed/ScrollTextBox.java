@@ -326,7 +326,7 @@ public final class ScrollTextBox
         this.charWidth = this.font.charWidth('国');
         this.text = str;
         
-        // count printable characters; '$' and the letters a-g are treated as control characters
+        // count printable characters; '$' and the colour letter (a-g) after it are control characters
         int txtDrawCharMax = 0;        
         int i = 0;
         textLength = str.length();
@@ -342,7 +342,7 @@ public final class ScrollTextBox
                 case 'e':
                 case 'f':
                 case 'g':
-                    ch1 = 1;
+                    ch1 = (char) (ch == '$' || i > 0 && str.charAt(i - 1) == '$' ? 1 : 0);
                     break;
                 default:
                     ch1 = 0;
@@ -394,7 +394,7 @@ public final class ScrollTextBox
         this.columns = _width  / this.charWidth;
         this.textX += _width % this.charWidth / 2;
         this.rows    = _height / (this.charWidth+this.lineSpacing);
-        this.textY += _height % this.charWidth / 2;
+        this.textY += _height % (this.charWidth+this.lineSpacing) / 2;
       
         this.maxVisibleChars = this.columns * this.rows;
     }

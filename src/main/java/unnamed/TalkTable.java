@@ -137,7 +137,7 @@ public final class TalkTable {
 	private void load(String path) {
 		loaded = false;
 		String text = TextLoader.instance.readUtf8Text(path);
-		if (text == null || text == "") {
+		if (text == null || text.length() == 0) {
 			lines = null;
 			events = null;
 			areas = null;
@@ -156,7 +156,7 @@ public final class TalkTable {
 			this.lines = new String[linesString.length - 1];
 			this.events = new byte[linesString.length - 1][3];
 			for (int i = 0; i < this.lines.length; ++i) {
-				String[] lineValueString = TextLoader.splitText(linesString[i], "|");
+				String[] lineValueString = TextLoader.splitText(linesString[i + 1], "|");
 				for (int j = 0; j < this.events[i].length; ++j) {
 					this.events[i][j] = (byte)Integer.parseInt(lineValueString[j]);
 				}

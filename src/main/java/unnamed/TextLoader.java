@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -23,10 +24,13 @@ public final class TextLoader {
         String text = null;
         try {
             InputStream text_stream = this.getClass().getResourceAsStream(path);
-            byte[] tempByte = new byte[text_stream.available()];
-            text_stream.read(tempByte);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] tempByte = new byte[1024];
+            for (int n; (n = text_stream.read(tempByte)) != -1; ) {
+                bytes.write(tempByte, 0, n);
+            }
             text_stream.close();
-            text = new String(tempByte, "UTF-8");
+            text = new String(bytes.toByteArray(), "UTF-8");
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("读取本地UTF－8编码的文本出错:").append(e.toString()).toString());
             System.out.println(new StringBuffer().append("读取路径:").append(path).toString());

@@ -121,7 +121,6 @@ public final class TextPager {
         	for(int i = 0; i < rowCount; i++) {
          		for(int j = 0; j < columnCount; j++) {
 	         		if(readPos >= text.length()) { // 读取文字完成
-	         			readPos --; 
 	         			break;
 	         		}
 	         		if(text.charAt(readPos) ==  newlineChar) { // 读取到换行符
@@ -133,9 +132,9 @@ public final class TextPager {
          		}
          	}
         	pageEnd = readPos;
-        	pages.addElement(new String(text.substring(pageStart, pageEnd + 1)));
+        	pages.addElement(new String(text.substring(pageStart, pageEnd)));
         	// 读取到文字末尾，退出处理。
-        	if(readPos  == text.length() - 1)
+        	if(readPos  == text.length())
         		break;
         	pageCount ++;
         }while(true);

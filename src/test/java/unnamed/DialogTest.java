@@ -59,6 +59,20 @@ public class DialogTest {
     }
 
     @Test
+    public void lettersAreTypedButColourCodesAreNot() {
+        ScrollTextBox box = new ScrollTextBox();
+        box.show(ScrollTextBox.smallFont, "$abad$d", -1, null, 0, 240, 240, 80);
+        for (int i = 0; i < 40 && ScrollTextBox.getState() != 0; i++) {
+            box.update(3);
+        }
+        for (int i = 0; i < 5; i++) { // one letter is typed each fifth frame
+            box.update(3);
+        }
+        box.onKey(-5); // the text is not all typed yet: fire completes it
+        assertEquals(0, ScrollTextBox.getState());
+    }
+
+    @Test
     public void talkTableReadsAreasLinesAndFindsAreasByTrigger() {
         TalkTable talk = new TalkTable();
         talk.loadTalk((byte) 0);

@@ -87,6 +87,20 @@ public class EnemyTest {
     }
 
     @Test
+    public void withTheEffectSpritesOffHitsAndHealsGoOn() {
+        Phone.toMenu();
+        GameConfig.musicOn = false; // game.inf's last line: no effect sprites are loaded
+        enter(0);
+        GameObject enemy = Phone.first(1);
+        Phone.kill(game, enemy);
+        assertFalse(enemy.alive);
+        hero.fuel = 100;
+        GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
+        Phone.tick(game, 1);
+        assertEquals(400, hero.fuel);
+    }
+
+    @Test
     public void aKillCountsGivesExperienceAndDropsItsItem() {
         enter(0);
         GameObject enemy = Phone.first(1);

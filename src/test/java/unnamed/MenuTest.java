@@ -71,6 +71,23 @@ public class MenuTest {
     }
 
     @Test
+    public void aTextThatFillsItsPageIsOnePageAndOneCharMoreIsTwo() {
+        Phone.setUp();
+        int w = ScrollTextBox.smallFont.charWidth('国');
+        StringBuffer page = new StringBuffer();
+        for (int i = 0; i < (140 / w) * (85 / (w + 2)); i++) {
+            page.append('国');
+        }
+        TextPager pager = TextPager.instance;
+        pager.paginate(page.toString(), 140, 85); // the in-game panel's help page
+        assertEquals(0, pager.pageCount);
+        pager.paginate(page + "国", 140, 85);
+        assertEquals(1, pager.pageCount);
+        pager.paginate("国\n", 140, 85);
+        assertEquals(0, pager.pageCount);
+    }
+
+    @Test
     public void hidingTheGamePausesUntilAKeyIsPressed() {
         Phone.toMenu();
         GameCanvas2.instance.hideNotify();

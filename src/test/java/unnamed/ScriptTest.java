@@ -45,6 +45,28 @@ public class ScriptTest {
     }
 
     @Test
+    public void aSecondSkillAnAttackAfterItAndASecondWalkEachRun() {
+        GameCanvas game = Phone.play(0);
+        GameCanvas.scriptPlayer.play((byte) 9); // test script: its rectangle written with spaces
+        PlayerController hero = GameCanvas.stage.hero;
+        hero.posX = 160;
+        hero.posY = 250;
+        int skills = 0;
+        boolean attacked = false;
+        for (int i = 0; i < 3000 && (i < 5 || GameCanvas.state != 0); i++) {
+            hero.coins = hero.maxCoins;
+            int was = hero.getState();
+            Phone.tick(game, 1);
+            skills += was != 13 && hero.getState() == 13 ? 1 : 0;
+            attacked |= hero.getState() == 7;
+        }
+        assertEquals(0, GameCanvas.state);
+        assertEquals(2, skills);
+        assertTrue(attacked);
+        assertTrue(Math.abs(hero.posX - 200) < 10);
+    }
+
+    @Test
     public void scriptDataReadsRectanglesAndCommands() {
         ScriptData script = new ScriptData();
         script.load((byte) 0);
