@@ -162,6 +162,7 @@ public final class MissionController {
 							  switch (this.missionData[8]) {
 								  case 0:
 									  this.flags[this.areaIndex * 100 + this.missionData[1]] = -1;
+									  this.saveGame();
 									  break;
 							  }
 

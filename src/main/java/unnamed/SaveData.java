@@ -61,6 +61,9 @@ public final class SaveData {
         } catch (InvalidRecordIDException iridex) {
         } catch (RecordStoreException rsex) {
         }
+        if (buffer == null) {
+            return;
+        }
 
         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
         DataInputStream dis = new DataInputStream(bais);
@@ -143,7 +146,7 @@ public final class SaveData {
     }
 
     public final boolean hasSave() {
-        int dataValue = 0;
+        int dataValue = -1;
 
         try {
             store = RecordStore.openRecordStore(storeName, true);

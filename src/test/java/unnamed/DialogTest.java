@@ -43,6 +43,11 @@ public class DialogTest {
         hero.posX = 610;
         Phone.tick(game, 2);
         assertEquals(0, GameCanvas.state);
+        // the game started again reads the saved flag: still said once
+        enterMap0();
+        hero.posX = 610;
+        Phone.tick(game, 2);
+        assertEquals(0, GameCanvas.state);
     }
 
     @Test

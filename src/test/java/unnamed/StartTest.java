@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.rms.RecordStore;
+
+import main.MyMid;
+
 import org.junit.Test;
 
 public class StartTest {
@@ -18,5 +22,14 @@ public class StartTest {
         LoadingScreen.update();
         assertEquals(5, GameCanvas.state);
         assertEquals(0, Portal.currentExit);
+    }
+
+    @Test
+    public void loadingWithTheSaveRecordGoneKeepsTheGamesValues() throws Exception {
+        Phone.toMenu();
+        RecordStore.deleteRecordStore("JLHD");
+        MyMid.saveData.values[5] = 3;
+        MyMid.saveData.loadData(); // as a cut-scene's loading does
+        assertEquals(3, MyMid.saveData.values[5]);
     }
 }
