@@ -134,7 +134,7 @@ public final class Archer extends GameObject {
             if (showingDamage) {
                 // 绘制伤害效果
                 EffectManager.drawDaji(graphics, posX - GameMap.cameraX, posY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     showingDamage = false;
                 }
             }

@@ -137,6 +137,11 @@ public final class EffectManager {
         return dajiSprite;
     }
 
+    // 打击效果播放完毕（未加载效果精灵时视为已完毕）
+    public static boolean isDajiDone() {
+        return dajiSprite == null || dajiSprite.getFrame() == dajiSprite.getFrameCount() - 1;
+    }
+
     public static void releaseSprites() {
         lvupSprite = addhpSprite = dajiSprite = skill3Sprite = null;
     }

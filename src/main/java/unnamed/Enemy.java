@@ -125,7 +125,7 @@ public final class Enemy
       }
       if (this.showingHint) {
          EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-         if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+         if (EffectManager.isDajiDone()) {
             this.showingHint = false;
          }
       }

@@ -113,7 +113,7 @@ public final class Enemy3 extends GameObject {
       }
       if (this.hitEffectActive) {
         EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-        if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) this.hitEffectActive = false;
+        if (EffectManager.isDajiDone()) this.hitEffectActive = false;
       }
       if (this.flashing) {
         this.flashTimer++;

@@ -108,7 +108,7 @@ public final class Enemy5 extends GameObject {
 
          if(this.showHitEffect) {
             EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-            if(EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+            if(EffectManager.isDajiDone()) {
                this.showHitEffect = false;
             }
          }

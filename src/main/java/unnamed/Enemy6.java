@@ -126,7 +126,7 @@ extends GameObject {
             }
             if (this.hitFlash) {
                 EffectManager.drawDaji(g, this.posX -  GameMap.cameraX, this.posY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     this.hitFlash = false;
                 }
             }

@@ -136,7 +136,7 @@ public final class Enemy7 extends GameObject {
 
 			if (this.showMarker) {
 				EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-				if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+				if (EffectManager.isDajiDone()) {
 					this.showMarker = false;
 				}
 			}

@@ -176,8 +176,7 @@ public final class Monster extends GameObject {
 		if (showEffect) {
 			EffectManager.drawDaji(g, posX
 				- (GameMap.cameraX), posY);
-			if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager
-				.getDaji().getFrameCount() - 1) {
+			if (EffectManager.isDajiDone()) {
 				showEffect = false;
 			}
 		}

@@ -132,7 +132,7 @@ public final class Monster10 extends GameObject {
 
             if(this.showEffect) {
                 EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-                if(EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if(EffectManager.isDajiDone()) {
                     this.showEffect = false;
                 }
             }

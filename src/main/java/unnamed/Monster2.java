@@ -103,7 +103,7 @@ public final class Monster2 extends GameObject {
 
             if (hit) {
                 EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     hit = false;
                 }
             }

@@ -194,7 +194,7 @@ public final class Monster3 extends GameObject {
 				//显示打击图片
 				EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
 				//打击图片播放完后停止绘制
-				if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+				if (EffectManager.isDajiDone()) {
 					//停止绘制打击图片
 					hitFlash = false;
 				}

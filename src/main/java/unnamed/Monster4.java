@@ -111,7 +111,7 @@ public final class Monster4 extends GameObject {
         
         if (this.attackEffectActive) {
             EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY);
-            if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+            if (EffectManager.isDajiDone()) {
                 this.attackEffectActive = false;
             }
         }

@@ -127,7 +127,7 @@ public final class Monster5 extends GameObject {
 
             if (this.hitFlash) {
                 EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     this.hitFlash = false;
                 }
             }

@@ -110,7 +110,7 @@ public final class Monster6 extends GameObject {
             }
             if (this.showingHit) {
                 EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     this.showingHit = false;
                 }
             }

@@ -104,7 +104,7 @@ extends GameObject {
             }
             if (this.showHitEffect) {
                 EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     this.showHitEffect = false;
                 }
             }

@@ -124,7 +124,7 @@ public final class Monster9 extends GameObject {
 		}
 		if (hitFlash) {
 			EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY);
-			if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+			if (EffectManager.isDajiDone()) {
 				hitFlash = !true;
 			}
 		}

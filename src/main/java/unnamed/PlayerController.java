@@ -124,7 +124,7 @@ public final class PlayerController extends GameObject {
 
             if (showMarker) {
                 EffectManager.drawLvup(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     showMarker = false;
                 }
             }

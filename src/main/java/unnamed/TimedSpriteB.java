@@ -35,7 +35,7 @@ public final class TimedSpriteB extends GameObject {
             this.sprite.paint(g, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
             if (this.effectActive) {
                 EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY + 15);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     this.effectActive = false;
                 }
             }

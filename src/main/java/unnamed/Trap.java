@@ -35,7 +35,7 @@ extends GameObject {
             this.anim.paint(graphics, this.posX + n - GameMap.cameraX, this.posY + n2);
             if (this.showEffect) {
                 EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY + 15);
-                if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+                if (EffectManager.isDajiDone()) {
                     this.showEffect = false;
                 }
             }

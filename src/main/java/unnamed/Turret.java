@@ -113,7 +113,7 @@ public final class Turret extends GameObject {
 
         if (showingEffect) {
             EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
-            if (EffectManager.getDaji() == null || EffectManager.getDaji().getFrame() == EffectManager.getDaji().getFrameCount() - 1) {
+            if (EffectManager.isDajiDone()) {
                 showingEffect = false;
             }
         }
