@@ -90,14 +90,18 @@ public class EnemyTest {
     public void withTheEffectSpritesOffHitsAndHealsGoOn() {
         Phone.toMenu();
         GameConfig.musicOn = false; // game.inf's last line: no effect sprites are loaded
-        enter(0);
-        GameObject enemy = Phone.first(1);
-        Phone.kill(game, enemy);
-        assertFalse(enemy.alive);
-        hero.fuel = 100;
-        GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
-        Phone.tick(game, 1);
-        assertEquals(400, hero.fuel);
+        try {
+            enter(0);
+            GameObject enemy = Phone.first(1);
+            Phone.kill(game, enemy);
+            assertFalse(enemy.alive);
+            hero.fuel = 100;
+            GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
+            Phone.tick(game, 1);
+            assertEquals(400, hero.fuel);
+        } finally {
+            GameConfig.musicOn = true;
+        }
     }
 
     @Test
@@ -119,17 +123,8 @@ public class EnemyTest {
         for (int k = 0; k < kinds.length; k++) {
             enter(kinds[k][0]);
             GameObject enemy = Phone.first(kinds[k][1]);
-            enemy.hp = 1;
             int kills = GameCanvas.hud.getKills();
-            for (int i = 0; i < 600 && enemy.alive; i++) {
-                if (GameCanvas.state == 1) {
-                    game.keyEvent(-5);
-                } else if (hero.getState() <= 3) { // swings on while the enemy dies
-                    Phone.beside(enemy, 30);
-                    game.keyEvent(-5);
-                }
-                Phone.tick(game, 1);
-            }
+            Phone.kill(game, enemy); // swings on while the enemy dies
             assertFalse(enemy.alive);
             assertEquals("kind " + kinds[k][1], kills + 1, GameCanvas.hud.getKills());
         }

@@ -138,14 +138,14 @@ public final class Phone {
     }
 
     /**
-     * Puts the hero beside an enemy, facing it, and swings until the enemy is gone.
+     * Puts the hero beside an enemy, facing it, and swings until the enemy is gone (on while it dies).
      */
     public static void kill(GameCanvas game, GameObject enemy) {
         enemy.hp = 1;
         for (int i = 0; i < 600 && enemy.alive; i++) {
             if (GameCanvas.state == 1) {
                 game.keyEvent(-5);
-            } else if (GameCanvas.stage.hero.getState() <= 3 && enemy.hp > 0) {
+            } else if (GameCanvas.stage.hero.getState() <= 3) {
                 beside(enemy, 30);
                 game.keyEvent(-5);
             }
