@@ -5,54 +5,54 @@ import javax.microedition.lcdui.Graphics;
 public final class Enemy
    extends GameObject
 {
-   private int tintColor;
+   private int debugColor;
    private boolean movingUp;
    private boolean movingDown;
    private boolean movingLeft;
    private boolean movingRight;
    private Animation animation;
    private PlayerController target;
-   private int jumpTimer;
+   private int knockbackSpeed;
    private byte state;
-   private short rangeHalfWidth;
-   private short rangeHalfHeight;
-   private byte attackCooldown;
+   private short visionHalfWidth;
+   private short visionHalfHeight;
+   private byte idleTimer;
    private byte attackHalfWidth;
    private byte attackHalfHeight;
-   private int stateTimer;
-   private int idleTimer;
+   private int moveTimer;
+   private int retreatTimer;
    private int healthBarWidth;
    private int maxHealth;
-   private int attackOffsetY;
-   private boolean showingHint;
+   private int attackPower;
+   private boolean showingHitEffect;
    private boolean flashing;
    private int flashTimer;
    // Floating damage numbers: [0] active, [1]/[2] offset, [3] rise speed, [5] value, [6]/[7] origin
-   private int[][] effects;
-   private int rewardSlot;
+   private int[][] damageNumbers;
+   private int experience;
    private int itemId;
    
-   public Enemy(byte b0, int n, int n2, int n3) {
-      super(b0, -12, n2, n3);
-      this.tintColor = RandomUtil.nextInt(16777215);
+   public Enemy(byte kind, int slot, int x, int y) {
+      super(kind, -12, x, y);
+      this.debugColor = RandomUtil.nextInt(16777215);
       this.movingUp = false;
       this.movingDown = false;
       this.movingLeft = false;
       this.movingRight = false;
-      this.jumpTimer = 10;
+      this.knockbackSpeed = 10;
       this.state = 0;
-      this.rangeHalfWidth = 120;
-      this.rangeHalfHeight = 80;
-      this.attackCooldown = 30;
+      this.visionHalfWidth = 120;
+      this.visionHalfHeight = 80;
+      this.idleTimer = 30;
       this.attackHalfWidth = 80;
       this.attackHalfHeight = 20;
-      this.stateTimer = 30;
-      this.idleTimer = 30;
+      this.moveTimer = 30;
+      this.retreatTimer = 30;
       this.healthBarWidth = 60;
       this.maxHealth = 100;
-      this.attackOffsetY = 0;
+      this.attackPower = 0;
       this.flashTimer = 0;
-      this.rewardSlot = 10;
+      this.experience = 10;
       this.itemId = -1;
       this.maxHealth = 100;
       this.hp = 100;
@@ -67,33 +67,33 @@ public final class Enemy
       this.itemId = itemId;
    }
    
-   public final void reset() {
+   public final void load() {
       this.animation = null;
       SpriteResources.loadImage(13);
       this.animation = new Animation(SpriteResources.npcSpritePaths[13], SpriteResources.npcImages[13]);
       this.animation.setPosition(this.posX, this.posY);
-      this.effects = new int[5][8];
-      for (int n = 0; n < this.effects.length; n++) {
-         this.effects[n][3] = 6;
-         this.effects[n][4] = -1;
+      this.damageNumbers = new int[5][8];
+      for (int n = 0; n < this.damageNumbers.length; n++) {
+         this.damageNumbers[n][3] = 6;
+         this.damageNumbers[n][4] = -1;
       }
       if (NpcConfig.npcTable != null) {
-         final int[] loadNpcConfig = NpcConfig.findNpcConfig(this.kind);
-         this.rangeHalfWidth = (short)loadNpcConfig[5];
-         this.rangeHalfHeight = (short)loadNpcConfig[6];
-         this.attackCooldown = (byte)loadNpcConfig[9];
-         this.attackHalfWidth = (byte)loadNpcConfig[7];
-         this.attackHalfHeight = (byte)loadNpcConfig[8];
-         this.stateTimer = loadNpcConfig[10];
-         this.idleTimer = loadNpcConfig[11];
-         this.maxHealth = loadNpcConfig[1];
+         final int[] config = NpcConfig.findNpcConfig(this.kind);
+         this.visionHalfWidth = (short)config[5];
+         this.visionHalfHeight = (short)config[6];
+         this.idleTimer = (byte)config[9];
+         this.attackHalfWidth = (byte)config[7];
+         this.attackHalfHeight = (byte)config[8];
+         this.moveTimer = config[10];
+         this.retreatTimer = config[11];
+         this.maxHealth = config[1];
          this.hp = this.maxHealth;
-         this.attackOffsetY = loadNpcConfig[2];
-         this.rewardSlot = loadNpcConfig[15];
+         this.attackPower = config[2];
+         this.experience = config[15];
       }
    }
    
-   public final void paint(final Graphics graphics, final int n, final int n2) {
+   public final void paint(final Graphics graphics, final int offsetX, final int offsetY) {
       if (this.animation == null) {
          return;
       }
@@ -104,16 +104,16 @@ public final class Enemy
       graphics.setColor(221, 36, 36);
       graphics.fillRect(this.posX - 29 - GameMap.cameraX, this.posY - 65, this.healthBarWidth, 8);
       this.animation.setPosition(this.posX, this.posY);
-      this.animation.paint(graphics, this.posX + n - GameMap.cameraX, this.posY + n2);
+      this.animation.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
       if (GameConfig.debugMode) {
-         graphics.setColor(this.tintColor);
-         graphics.fillRect(this.posX + n - GameMap.cameraX, this.posY + n2, 4, 4);
+         graphics.setColor(this.debugColor);
+         graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 4, 4);
          graphics.setColor(16711680);
-         graphics.drawRect(this.posX - this.rangeHalfWidth + n - GameMap.cameraX, this.posY - this.rangeHalfHeight + n2, this.rangeHalfWidth << 1, this.rangeHalfHeight << 1);
-         graphics.drawString("视野", this.posX - this.rangeHalfWidth + n - GameMap.cameraX, this.posY - this.rangeHalfHeight + n2, 20);
+         graphics.drawRect(this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, this.visionHalfWidth << 1, this.visionHalfHeight << 1);
+         graphics.drawString("视野", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
          graphics.setColor(16776960);
-         graphics.drawRect(this.posX - this.attackHalfWidth + n - GameMap.cameraX, this.posY - this.attackHalfHeight + n2, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-         graphics.drawString("攻击", this.posX - this.attackHalfWidth + n - GameMap.cameraX, this.posY - this.attackHalfHeight + n2, 20);
+         graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
+         graphics.drawString("攻击", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
          graphics.setColor(16776960);
          for (int i = 0; i < this.animation.getBoxCount(); ++i) {
             final int rectX = this.animation.getBoxX(i);
@@ -123,10 +123,10 @@ public final class Enemy
             graphics.drawRect(rectX - GameMap.cameraX, rectY, rectWidth, rectHeight);
          }
       }
-      if (this.showingHint) {
+      if (this.showingHitEffect) {
          EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
          if (EffectManager.isDajiDone()) {
-            this.showingHint = false;
+            this.showingHitEffect = false;
          }
       }
       if (this.flashing) {
@@ -136,18 +136,16 @@ public final class Enemy
             this.flashTimer = 0;
          }
       }
-      if (GameCanvas.hud != null && this.effects != null) {
-         for (int j = 0; j < this.effects.length; ++j) {
-            if (this.effects[j][0] == 1) {
-               final int[] array = this.effects[j];
-               final int n3 = 2;
-               array[n3] -= this.effects[j][3]--;
-               GameCanvas.hud.drawHitNumber(graphics, this.effects[j][6] + this.effects[j][1], this.effects[j][7] + this.effects[j][2] - 80, this.effects[j][5], 2);
-               if (this.effects[j][3] < 0) {
-                  this.effects[j][0] = 0;
-                  this.effects[j][1] = 0;
-                  this.effects[j][2] = 0;
-                  this.effects[j][3] = 6;
+      if (GameCanvas.hud != null && this.damageNumbers != null) {
+         for (int j = 0; j < this.damageNumbers.length; ++j) {
+            if (this.damageNumbers[j][0] == 1) {
+               this.damageNumbers[j][2] -= this.damageNumbers[j][3]--;
+               GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[j][6] + this.damageNumbers[j][1], this.damageNumbers[j][7] + this.damageNumbers[j][2] - 80, this.damageNumbers[j][5], 2);
+               if (this.damageNumbers[j][3] < 0) {
+                  this.damageNumbers[j][0] = 0;
+                  this.damageNumbers[j][1] = 0;
+                  this.damageNumbers[j][2] = 0;
+                  this.damageNumbers[j][3] = 6;
                }
             }
          }
@@ -160,7 +158,7 @@ public final class Enemy
       }
       switch (this.state) {
          case -1: {
-            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.rangeHalfWidth, this.posY - this.rangeHalfHeight, this.rangeHalfWidth << 1, this.rangeHalfHeight << 1)) {
+            if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.visionHalfWidth, this.posY - this.visionHalfHeight, this.visionHalfWidth << 1, this.visionHalfHeight << 1)) {
                this.setState((byte)0);
                break;
             }
@@ -168,7 +166,7 @@ public final class Enemy
          }
          case 0: {
             if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
-               if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.rangeHalfWidth, this.posY - this.rangeHalfHeight, this.rangeHalfWidth << 1, this.rangeHalfHeight << 1)) {
+               if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.visionHalfWidth, this.posY - this.visionHalfHeight, this.visionHalfWidth << 1, this.visionHalfHeight << 1)) {
                   this.faceTarget();
                   if (this.facing < 0) {
                      this.setState((byte)9);
@@ -221,12 +219,12 @@ public final class Enemy
                break;
             }
             else {
-               if (this.stateTimer < 0) {
-                  this.stateTimer = RandomUtil.nextIntInRange(20, 50);
+               if (this.moveTimer < 0) {
+                  this.moveTimer = RandomUtil.nextIntInRange(20, 50);
                   this.setState((byte)6);
                   break;
                }
-               --this.stateTimer;
+               --this.moveTimer;
                if (this.facing < 0) {
                   this.movingLeft = true;
                   this.movingRight = false;
@@ -276,16 +274,16 @@ public final class Enemy
             }
          }
          case 3: {
-            if (this.jumpTimer > 0) {
+            if (this.knockbackSpeed > 0) {
                if (this.facing == -1) {
-                  this.posX += this.jumpTimer --;
+                  this.posX += this.knockbackSpeed --;
                }
                else if (this.facing == 1) {
-                  this.posX -= this.jumpTimer --;
+                  this.posX -= this.knockbackSpeed --;
                }
             }
             if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
-               this.jumpTimer = 10;
+               this.knockbackSpeed = 10;
                if (this.hp <= 0) {
                   this.setState((byte)4);
                   break;
@@ -305,10 +303,10 @@ public final class Enemy
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if (this.itemId != -1) {
-                  GameCanvas.stage.spawnEffect((byte)(-20), this.posX, this.posY, this.attackOffsetY, 3, this.facing, (byte)this.itemId);
+                  GameCanvas.stage.spawnEffect((byte)(-20), this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemId);
                }
                GameCanvas.hud.addKill();
-               this.target.addScore(this.rewardSlot);
+               this.target.addScore(this.experience);
                GameCanvas.stage.stateFlagC = true;
                break;
             }
@@ -316,12 +314,12 @@ public final class Enemy
          }
          case 5: {
             if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
-               final int nextInt;
-               if ((nextInt = RandomUtil.nextInt(100)) < 20) {
+               final int roll = RandomUtil.nextInt(100);
+               if (roll < 20) {
                   this.setState((byte)11);
                   break;
                }
-               if (nextInt < 70) {
+               if (roll < 70) {
                   this.setState((byte)6);
                   break;
                }
@@ -333,9 +331,9 @@ public final class Enemy
             }
          }
          case 6: {
-            --this.attackCooldown;
-            if (this.attackCooldown < 0) {
-               this.attackCooldown = (byte)RandomUtil.nextIntInRange(30, 50);
+            --this.idleTimer;
+            if (this.idleTimer < 0) {
+               this.idleTimer = (byte)RandomUtil.nextIntInRange(30, 50);
                if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
                   this.setState((byte)((RandomUtil.nextInt(2) == 0) ? 5 : 12));
                   break;
@@ -356,39 +354,39 @@ public final class Enemy
                this.setState((byte)6);
                break;
             }
-            else if (this.stateTimer < 0) {
-               this.stateTimer = RandomUtil.nextIntInRange(10, 30);
-               final int nextInt2 = RandomUtil.nextInt(100);
+            else if (this.moveTimer < 0) {
+               this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+               final int roll = RandomUtil.nextInt(100);
                this.faceTarget();
                if (this.facing < 0) {
-                  if (nextInt2 < 30) {
+                  if (roll < 30) {
                      this.setState((byte)9);
                      break;
                   }
-                  if (nextInt2 < 45) {
+                  if (roll < 45) {
                      this.setState((byte)7);
                      break;
                   }
-                  if (nextInt2 < 60) {
+                  if (roll < 60) {
                      this.setState((byte)8);
                      break;
                   }
-                  if (nextInt2 >= 75) {
+                  if (roll >= 75) {
                      this.setState((byte)6);
                      break;
                   }
                   break;
                }
-               if (nextInt2 >= 30) {
-                  if (nextInt2 < 45) {
+               if (roll >= 30) {
+                  if (roll < 45) {
                      this.setState((byte)7);
                      break;
                   }
-                  if (nextInt2 < 60) {
+                  if (roll < 60) {
                      this.setState((byte)8);
                      break;
                   }
-                  if (nextInt2 < 75) {
+                  if (roll < 75) {
                      this.setState((byte)9);
                      break;
                   }
@@ -398,7 +396,7 @@ public final class Enemy
                break;
             }
             else {
-               --this.stateTimer;
+               --this.moveTimer;
                this.posY -= 2;
                if (this.posY < GameConfig.topBound) {
                   this.posY = GameConfig.topBound;
@@ -417,39 +415,39 @@ public final class Enemy
                this.setState((byte)6);
                break;
             }
-            else if (this.stateTimer < 0) {
-               this.stateTimer = RandomUtil.nextIntInRange(10, 30);
-               final int nextInt2 = RandomUtil.nextInt(100);
+            else if (this.moveTimer < 0) {
+               this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+               final int roll = RandomUtil.nextInt(100);
                this.faceTarget();
                if (this.facing < 0) {
-                  if (nextInt2 < 30) {
+                  if (roll < 30) {
                      this.setState((byte)9);
                      break;
                   }
-                  if (nextInt2 < 45) {
+                  if (roll < 45) {
                      this.setState((byte)7);
                      break;
                   }
-                  if (nextInt2 < 60) {
+                  if (roll < 60) {
                      this.setState((byte)8);
                      break;
                   }
-                  if (nextInt2 >= 75) {
+                  if (roll >= 75) {
                      this.setState((byte)6);
                      break;
                   }
                   break;
                }
-               if (nextInt2 >= 30) {
-                  if (nextInt2 < 45) {
+               if (roll >= 30) {
+                  if (roll < 45) {
                      this.setState((byte)7);
                      break;
                   }
-                  if (nextInt2 < 60) {
+                  if (roll < 60) {
                      this.setState((byte)8);
                      break;
                   }
-                  if (nextInt2 < 75) {
+                  if (roll < 75) {
                      this.setState((byte)9);
                      break;
                   }
@@ -459,7 +457,7 @@ public final class Enemy
                break;
             }
             else {
-               --this.stateTimer;
+               --this.moveTimer;
                this.posY += 2;
                if (this.posY > GameConfig.bottomBound) {
                   this.posY = GameConfig.bottomBound;
@@ -478,21 +476,21 @@ public final class Enemy
                this.setState((byte)6);
                break;
             }
-            else if (this.stateTimer < 0) {
-               this.stateTimer = RandomUtil.nextIntInRange(10, 30);
-               final int nextInt2 = RandomUtil.nextInt(100);
+            else if (this.moveTimer < 0) {
+               this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+               final int roll = RandomUtil.nextInt(100);
                this.faceTarget();
                if (this.facing < 0) {
-                  if (nextInt2 >= 30) {
-                     if (nextInt2 < 45) {
+                  if (roll >= 30) {
+                     if (roll < 45) {
                         this.setState((byte)7);
                         break;
                      }
-                     if (nextInt2 < 60) {
+                     if (roll < 60) {
                         this.setState((byte)8);
                         break;
                      }
-                     if (nextInt2 < 75) {
+                     if (roll < 75) {
                         this.setState((byte)10);
                         break;
                      }
@@ -501,22 +499,22 @@ public final class Enemy
                   }
                   break;
                }
-               if (nextInt2 < 40) {
+               if (roll < 40) {
                   this.setState((byte)10);
                   break;
                }
-               if (nextInt2 < 65) {
+               if (roll < 65) {
                   this.setState((byte)7);
                   break;
                }
-               if (nextInt2 < 90) {
+               if (roll < 90) {
                   this.setState((byte)8);
                   break;
                }
                break;
             }
             else {
-               --this.stateTimer;
+               --this.moveTimer;
                this.posX -= 2;
                if (this.posX < -30) {
                   this.setState((byte)10);
@@ -534,31 +532,31 @@ public final class Enemy
                this.setState((byte)6);
                break;
             }
-            else if (this.stateTimer < 0) {
-               this.stateTimer = RandomUtil.nextIntInRange(10, 30);
-               final int nextInt2 = RandomUtil.nextInt(100);
+            else if (this.moveTimer < 0) {
+               this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+               final int roll = RandomUtil.nextInt(100);
                this.faceTarget();
                if (this.facing < 0) {
-                  if (nextInt2 < 40) {
+                  if (roll < 40) {
                      this.setState((byte)9);
                      break;
                   }
-                  if (nextInt2 < 65) {
+                  if (roll < 65) {
                      this.setState((byte)7);
                      break;
                   }
-                  if (nextInt2 < 90) {
+                  if (roll < 90) {
                      this.setState((byte)8);
                      break;
                   }
                   break;
                }
-               if (nextInt2 >= 40) {
-                  if (nextInt2 < 65) {
+               if (roll >= 40) {
+                  if (roll < 65) {
                      this.setState((byte)7);
                      break;
                   }
-                  if (nextInt2 < 90) {
+                  if (roll < 90) {
                      this.setState((byte)8);
                      break;
                   }
@@ -568,7 +566,7 @@ public final class Enemy
                break;
             }
             else {
-               --this.stateTimer;
+               --this.moveTimer;
                this.posX += 2;
                if (this.posX > GameMap.levelWidth + 30) {
                   this.setState((byte)9);
@@ -578,8 +576,8 @@ public final class Enemy
             }
          }
          case 11: {
-            if (this.idleTimer < 0) {
-               this.idleTimer = RandomUtil.nextIntInRange(50, 80);
+            if (this.retreatTimer < 0) {
+               this.retreatTimer = RandomUtil.nextIntInRange(50, 80);
                this.setState((byte)6);
                break;
             }
@@ -589,7 +587,7 @@ public final class Enemy
             else {
                this.posX -= 2;
             }
-            --this.idleTimer;
+            --this.retreatTimer;
             break;
          }
          case 12: {
@@ -602,12 +600,12 @@ public final class Enemy
                }
             }
             if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
-               final int nextInt;
-               if ((nextInt = RandomUtil.nextInt(100)) < 20) {
+               final int roll = RandomUtil.nextInt(100);
+               if (roll < 20) {
                   this.setState((byte)11);
                   break;
                }
-               if (nextInt < 70) {
+               if (roll < 70) {
                   this.setState((byte)6);
                   break;
                }
@@ -658,7 +656,7 @@ public final class Enemy
          switch (this.target.missile.state) {
             case 2: {
                if (canHit(this.target.missile.slotA, this.animation)) {
-                  this.takeHit2(this.target.trackLength << 1);
+                  this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -667,7 +665,7 @@ public final class Enemy
             }
             case 4: {
                if (canHit(this.target.missile.slotB, this.animation)) {
-                  this.takeHit2(this.target.trackLength << 1);
+                  this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -676,7 +674,7 @@ public final class Enemy
             }
             case 8: {
                if (canHit(this.target.missile.slotC, this.animation)) {
-                  this.takeHit2((this.target.trackLength << 1) + this.target.trackLength / 2);
+                  this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -685,7 +683,7 @@ public final class Enemy
             }
             case 10: {
                if (canHit(this.target.missile.slotD, this.animation)) {
-                  this.takeHit2(this.target.trackLength + this.target.trackLength / 2);
+                  this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -695,7 +693,7 @@ public final class Enemy
          }
       }
       if (this.hp > 0 && canHit(this.target.hero, this.animation)) {
-         this.takeHit2(this.target.trackLength);
+         this.takeDamage(this.target.trackLength);
          EffectManager.resetDaji();
          if (this.hp > 0 && RandomUtil.nextInt(100) < 80) {
             this.setState((byte)2);
@@ -707,28 +705,28 @@ public final class Enemy
       switch (this.animation.getAction()) {
          case 10: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackOffsetY);
+               this.target.shoot(this.posX, this.attackPower);
                break;
             }
             break;
          }
          case 11: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackOffsetY);
+               this.target.shoot(this.posX, this.attackPower);
                break;
             }
             break;
          }
          case 12: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackOffsetY);
+               this.target.shoot(this.posX, this.attackPower);
                break;
             }
             break;
          }
          case 13: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackOffsetY);
+               this.target.shoot(this.posX, this.attackPower);
                break;
             }
             break;
@@ -736,21 +734,21 @@ public final class Enemy
       }
    }
    
-   private void takeHit2(final int n) {
-      final int n2 = n + RandomUtil.nextIntInRange(-(100 * this.target.level), 10 * this.target.level);
+   private void takeDamage(final int baseDamage) {
+      final int damage = baseDamage + RandomUtil.nextIntInRange(-(100 * this.target.level), 10 * this.target.level);
       this.target.addCoins();
-      this.showingHint = true;
+      this.showingHitEffect = true;
       this.flashing = true;
-      this.hp -= n2;
+      this.hp -= damage;
       this.healthBarWidth = this.hp * 60 / this.maxHealth;
       GameCanvas.hud.addCombo();
-      if (this.effects != null) {
-         for (int i = 0; i < this.effects.length; ++i) {
-            if (this.effects[i][0] == 0) {
-               this.effects[i][0] = 1;
-               this.effects[i][5] = n2;
-               this.effects[i][6] = this.posX - GameMap.cameraX;
-               this.effects[i][7] = this.posY;
+      if (this.damageNumbers != null) {
+         for (int i = 0; i < this.damageNumbers.length; ++i) {
+            if (this.damageNumbers[i][0] == 0) {
+               this.damageNumbers[i][0] = 1;
+               this.damageNumbers[i][5] = damage;
+               this.damageNumbers[i][6] = this.posX - GameMap.cameraX;
+               this.damageNumbers[i][7] = this.posY;
                break;
             }
          }
@@ -769,11 +767,11 @@ public final class Enemy
       this.facing = 1;
    }
    
-   public final void setState(final byte b) {
+   public final void setState(final byte newState) {
       if (GameCanvas.state != 2) {
          this.faceTarget();
       }
-      this.state = b;
+      this.state = newState;
       switch (this.state) {
          case -1: {
             if (this.facing < 0) {
@@ -921,11 +919,11 @@ public final class Enemy
       }
    }
    
-   private static boolean canHit(final Animation animation, final Animation animation2) {
-      return animation.collidesWith(animation2, 0, 1, 1);
+   private static boolean canHit(final Animation first, final Animation second) {
+      return first.collidesWith(second, 0, 1, 1);
    }
    
-   public final void takeHit(final int n) {
+   public final void takeHit(final int keyCode) {
       switch (this.state) {
          case 17:
          case 18:
@@ -934,7 +932,7 @@ public final class Enemy
             return;
          }
          default: {
-            switch (n) {
+            switch (keyCode) {
                case -4: {
                   this.setState((byte)18);
                   break;
@@ -957,7 +955,7 @@ public final class Enemy
       }
    }
    
-   public final void setHp(final int n) {
+   public final void setHp(final int keyCode) {
       switch (this.state) {
          case 17:
          case 18:

@@ -152,7 +152,7 @@ public final class StageScene {
                         y = this.spawnTable[index][2];
                         extra = this.spawnTable[index][3];
                         Enemy ex;
-                        (ex = new Enemy((byte)-12, -12, x, y)).reset();
+                        (ex = new Enemy((byte)-12, -12, x, y)).load();
                         ex.setTarget(this.hero);
                         ex.setItemId(extra);
                         SpriteList.add(ex);
