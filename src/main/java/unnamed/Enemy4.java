@@ -3,37 +3,37 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Enemy4 extends GameObject {
-   private  int tint = RandomUtil.nextInt(16777215);
-   private  boolean movingUp = false;
-   private  boolean movingDown = false;
-   private  boolean movingLeft = false;
-   private  boolean movingRight = false;
-   private  Animation anim;
-   private  PlayerController target;
-   private  int dashSpeed = 10;
-   private  byte state = 0;
-   private  short visionHalfWidth = 120;
-   private  short visionHalfHeight = 60;
-   private  byte wanderTimer = 50;
-   private  byte attackHalfWidth = 80;
-   private  byte attackHalfHeight = 10;
-   private  int actionTimer = 30;
-   private  int idleTimer = 30;
-   private  int maxHealthBarWidth = 35;
-   private  int healthBarWidth = maxHealthBarWidth;
-   private  int maxHealth = 0;
-   private  int baseY = 0;
-   private  boolean showHitEffect;
-   private  boolean flashing;
-   private  int flashTimer = 0;
-   private  int retreatSpeed = 6;
-   private  int attackPower = 10;
+   private int debugColor = RandomUtil.nextInt(16777215);
+   private boolean movingUp = false;
+   private boolean movingDown = false;
+   private boolean movingLeft = false;
+   private boolean movingRight = false;
+   private Animation anim;
+   private PlayerController target;
+   private int knockbackSpeed = 10;
+   private byte state = 0;
+   private short visionHalfWidth = 120;
+   private short visionHalfHeight = 60;
+   private byte wanderTimer = 50;
+   private byte attackHalfWidth = 80;
+   private byte attackHalfHeight = 10;
+   private int actionTimer = 30;
+   private int retreatTimer = 30;
+   private int maxHealthBarWidth = 35;
+   private int healthBarWidth = maxHealthBarWidth;
+   private int maxHealth = 0;
+   private int attackPower = 0;
+   private boolean showHitEffect;
+   private boolean flashing;
+   private int flashTimer = 0;
+   private int lungeSpeed = 6;
+   private int experience = 10;
    // Floating damage numbers: [0] active, [1]/[2] offset, [3] rise speed, [5] value, [6]/[7] origin
-   private  int[][] damageNumbers;
-   private  int itemDrop = -1;
+   private int[][] damageNumbers;
+   private int itemDrop = -1;
 
-   public Enemy4(byte kind, int x, int y, int slot) {
-      super(kind, x, y, slot);
+   public Enemy4(byte kind, int slot, int x, int y) {
+      super(kind, slot, x, y);
       this.maxHealth = 40;
       this.hp = 40;
       this.state = -1;
@@ -48,7 +48,7 @@ public final class Enemy4 extends GameObject {
    }
 
    public final void init() {
-      this.anim  = null;
+      this.anim = null;
       SpriteResources.loadImage(5);
       this.anim = new Animation(SpriteResources.npcSpritePaths[5], SpriteResources.npcImages[5]);
       this.anim.setPosition(this.posX, this.posY);
@@ -67,42 +67,42 @@ public final class Enemy4 extends GameObject {
          this.attackHalfWidth = (byte)config[7];
          this.attackHalfHeight = (byte)config[8];
          this.actionTimer = config[10];
-         this.idleTimer = config[11];
+         this.retreatTimer = config[11];
          this.maxHealth = config[1];
          this.hp = this.maxHealth;
-         this.baseY = config[2];
+         this.attackPower = config[2];
          this.maxHealthBarWidth = config[12];
          this.healthBarWidth = this.maxHealthBarWidth;
-         this.attackPower = config[15];
+         this.experience = config[15];
       }
    }
 
    public final void paint(Graphics graphics, int offsetX, int offsetY) {
-      if(this.anim  != null) {
+      if(this.anim != null) {
          graphics.setColor(0);
          graphics.drawRect(this.posX - 20 - GameMap.cameraX, this.posY - 75 - 1, 36, 5);
          graphics.setColor(6, 86, 111);
          graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, 35, 4);
          graphics.setColor(255, 121, 10);
          graphics.fillRect(this.posX - 19 - GameMap.cameraX, this.posY - 75, this.healthBarWidth, 4);
-         this.anim .setPosition(this.posX, this.posY);
-         this.anim .paint(graphics, offsetX + this.posX - GameMap.cameraX, offsetY + this.posY);
+         this.anim.setPosition(this.posX, this.posY);
+         this.anim.paint(graphics, offsetX + this.posX - GameMap.cameraX, offsetY + this.posY);
          if(GameConfig.debugMode) {
-            graphics.setColor(this.tint);
+            graphics.setColor(this.debugColor);
             graphics.fillRect(offsetX + this.posX - GameMap.cameraX, offsetY + this.posY, 16, 16);
             graphics.setColor(16711680);
             graphics.drawRect(this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, this.visionHalfWidth << 1, this.visionHalfHeight << 1);
-            graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, 20);
+            graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16776960);
             graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-            graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
+            graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16776960);
 
-            for(int i = 0; i < this.anim .getBoxCount(); ++i) {
-               int hitX = this.anim .getBoxX(i);
-               int hitY = this.anim .getBoxY(i);
-               int hitW = this.anim .getBoxWidth(i);
-               int hitH = this.anim .getBoxHeight(i);
+            for(int i = 0; i < this.anim.getBoxCount(); ++i) {
+               int hitX = this.anim.getBoxX(i);
+               int hitY = this.anim.getBoxY(i);
+               int hitW = this.anim.getBoxWidth(i);
+               int hitH = this.anim.getBoxHeight(i);
                graphics.drawRect(hitX - GameMap.cameraX, hitY, hitW, hitH);
             }
          }
@@ -125,8 +125,7 @@ public final class Enemy4 extends GameObject {
          if(GameCanvas.hud != null && this.damageNumbers != null) {
             for(int i = 0; i < this.damageNumbers.length; ++i) {
                if(this.damageNumbers[i][0] == 1) {
-                  int[] entry = this.damageNumbers[i];
-                  entry[2] -= (entry[3]--);
+                  this.damageNumbers[i][2] -= this.damageNumbers[i][3]--;
                   GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
                   if(this.damageNumbers[i][3] < 0) {
                      this.damageNumbers[i][0] = 0;
@@ -142,8 +141,8 @@ public final class Enemy4 extends GameObject {
    }
 
    public final void update() {
-      if(this.anim  != null) {
-         this.anim .update();
+      if(this.anim != null) {
+         this.anim.update();
       }
 
       switch(this.state) {
@@ -153,7 +152,7 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 0:
-            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
+            if(this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
                if(RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.visionHalfWidth, this.posY - this.visionHalfHeight, this.visionHalfWidth << 1, this.visionHalfHeight << 1)) {
                   this.faceTarget();
                   if(this.facing < 0) {
@@ -221,21 +220,21 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 2:
-            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
+            if(this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
                this.setState((byte)6);
             }
             break;
          case 3:
-            if(this.dashSpeed > 0) {
+            if(this.knockbackSpeed > 0) {
                if(this.facing == -1) {
-                  this.posX += this.dashSpeed--;
+                  this.posX += this.knockbackSpeed--;
                } else if(this.facing == 1) {
-                  this.posX -= this.dashSpeed--;
+                  this.posX -= this.knockbackSpeed--;
                }
             }
 
-            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
-               this.dashSpeed = 10;
+            if(this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
+               this.knockbackSpeed = 10;
                if(this.hp <= 0) {
                   this.setState((byte)4);
                } else {
@@ -244,26 +243,26 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 4:
-            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
+            if(this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if(this.itemDrop != -1) {
-                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.baseY, 3, this.facing, (byte)this.itemDrop);
+                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemDrop);
                }
             }
             break;
          case 5:
-            if(this.anim .getFrame() == 1 || this.anim .getFrame() == 2) {
+            if(this.anim.getFrame() == 1 || this.anim.getFrame() == 2) {
                if(this.facing == -1) {
-                  this.posX -= this.retreatSpeed;
+                  this.posX -= this.lungeSpeed;
                } else {
-                  this.posX += this.retreatSpeed;
+                  this.posX += this.lungeSpeed;
                }
             }
 
-            if(this.anim .getFrame() >= this.anim .getFrameCount() - 1) {
-               int roll;
-               if((roll = RandomUtil.nextInt(100)) < 20) {
+            if(this.anim.getFrame() >= this.anim.getFrameCount() - 1) {
+               int roll = RandomUtil.nextInt(100);
+               if(roll < 20) {
                   this.setState((byte)11);
                } else if(roll < 50) {
                   this.setState((byte)6);
@@ -440,8 +439,8 @@ public final class Enemy4 extends GameObject {
             }
             break;
          case 11:
-            if(this.idleTimer < 0) {
-               this.idleTimer = RandomUtil.nextIntInRange(50, 80);
+            if(this.retreatTimer < 0) {
+               this.retreatTimer = RandomUtil.nextIntInRange(50, 80);
                this.setState((byte)6);
             } else {
                if(this.facing < 0) {
@@ -450,35 +449,35 @@ public final class Enemy4 extends GameObject {
                   --this.posX;
                }
 
-               --this.idleTimer;
+               --this.retreatTimer;
             }
       }
 
       if(this.hp > 0 && this.target.missile.locked) {
          switch(this.target.missile.state) {
             case 2:
-               if(collides(this.target.missile.slotA, this.anim )) {
+               if(collides(this.target.missile.slotA, this.anim)) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 4:
-               if(collides(this.target.missile.slotB, this.anim )) {
+               if(collides(this.target.missile.slotB, this.anim)) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 8:
-               if(collides(this.target.missile.slotC, this.anim )) {
+               if(collides(this.target.missile.slotC, this.anim)) {
                   this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 10:
-               if(collides(this.target.missile.slotD, this.anim )) {
+               if(collides(this.target.missile.slotD, this.anim)) {
                   this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
@@ -486,7 +485,7 @@ public final class Enemy4 extends GameObject {
          }
       }
 
-      if(this.hp > 0 && collides(this.target.hero, this.anim )) {
+      if(this.hp > 0 && collides(this.target.hero, this.anim)) {
          this.takeDamage(this.target.trackLength);
          EffectManager.resetDaji();
          if(this.hp <= 0 || RandomUtil.nextInt(100) >= 90) {
@@ -496,15 +495,15 @@ public final class Enemy4 extends GameObject {
          }
       }
 
-      switch(this.anim .getAction()) {
+      switch(this.anim.getAction()) {
          case 10:
-            if(collides(this.anim , this.target.hero)) {
-               this.target.shoot(this.posX, this.baseY);
+            if(collides(this.anim, this.target.hero)) {
+               this.target.shoot(this.posX, this.attackPower);
             }
             break;
          case 11:
-            if(collides(this.anim , this.target.hero)) {
-               this.target.shoot(this.posX, this.baseY);
+            if(collides(this.anim, this.target.hero)) {
+               this.target.shoot(this.posX, this.attackPower);
             }
       }
 
@@ -551,17 +550,17 @@ public final class Enemy4 extends GameObject {
          case -2:
          case 0:
             if(this.facing < 0) {
-               this.anim .setAction(0);
+               this.anim.setAction(0);
             } else {
-               this.anim .setAction(1);
+               this.anim.setAction(1);
             }
             break;
          case -1:
-            this.dashSpeed = 10;
+            this.knockbackSpeed = 10;
             if(this.facing < 0) {
-               this.anim .setAction(0);
+               this.anim.setAction(0);
             } else {
-               this.anim .setAction(1);
+               this.anim.setAction(1);
             }
             break;
          case 1:
@@ -571,48 +570,48 @@ public final class Enemy4 extends GameObject {
          case 10:
          case 11:
             if(this.facing < 0) {
-               this.anim .setAction(2);
+               this.anim.setAction(2);
             } else {
-               this.anim .setAction(3);
+               this.anim.setAction(3);
             }
             break;
          case 2:
             if(this.facing < 0) {
-               this.anim .setAction(4);
+               this.anim.setAction(4);
             } else {
-               this.anim .setAction(5);
+               this.anim.setAction(5);
             }
             break;
          case 3:
             if(this.facing < 0) {
-               this.anim .setAction(6);
+               this.anim.setAction(6);
             } else {
-               this.anim .setAction(7);
+               this.anim.setAction(7);
             }
             break;
          case 4:
             if(this.facing < 0) {
-               this.anim .setAction(8);
+               this.anim.setAction(8);
             } else {
-               this.anim .setAction(9);
+               this.anim.setAction(9);
             }
 
             GameCanvas.hud.addKill();
-            this.target.addScore(this.attackPower);
+            this.target.addScore(this.experience);
             ++GameCanvas.stage.pendingEvent;
             break;
          case 5:
             if(this.facing < 0) {
-               this.anim .setAction(10);
+               this.anim.setAction(10);
             } else {
-               this.anim .setAction(11);
+               this.anim.setAction(11);
             }
             break;
          case 6:
             if(this.facing < 0) {
-               this.anim .setAction(0);
+               this.anim.setAction(0);
             } else {
-               this.anim .setAction(1);
+               this.anim.setAction(1);
             }
             break;
          default:

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Enemy5 extends GameObject {
 
-   private int outlineColor = RandomUtil.nextInt(0xffffff);
+   private int debugColor = RandomUtil.nextInt(0xffffff);
    private boolean movingUp = false;
    private boolean movingDown = false;
    private boolean movingLeft = false;
@@ -19,21 +19,21 @@ public final class Enemy5 extends GameObject {
    private byte attackHalfWidth = 30;
    private byte attackHalfHeight = 10;
    private int actionTimer = 30;
-   private int waitTimer = 30;
+   private int retreatTimer = 30;
    private int healthBarMaxWidth = 35;
    private int healthBarWidth = this.healthBarMaxWidth;
    private int maxHealth = 0;
-   private int level = 3;
+   private int attackPower = 3;
    private boolean showHitEffect;
    private boolean hitFlashActive;
    private int hitFlashTimer = 0;
-   private int knockbackDistance = 10;
+   private int experience = 10;
    // 飘字动画状态数组
    private int[][] damageNumbers;
    private int dropId = -1;
 
-   public Enemy5(byte team, int x, int y, int index) {
-      super(team, x, y, index);
+   public Enemy5(byte kind, int slot, int x, int y) {
+      super(kind, slot, x, y);
       this.state = -1;
    }
 
@@ -66,13 +66,13 @@ public final class Enemy5 extends GameObject {
          this.attackHalfWidth = (byte)config[7];
          this.attackHalfHeight = (byte)config[8];
          this.actionTimer = config[10];
-         this.waitTimer = config[11];
+         this.retreatTimer = config[11];
          this.maxHealth = config[1];
          this.hp = this.maxHealth;
-         this.level = config[2];
+         this.attackPower = config[2];
          this.healthBarMaxWidth = config[12];
          this.healthBarWidth = this.healthBarMaxWidth;
-         this.knockbackDistance = config[15];
+         this.experience = config[15];
       }
    }
 
@@ -87,14 +87,14 @@ public final class Enemy5 extends GameObject {
          this.animation.setPosition(this.posX, this.posY);
          this.animation.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
          if(GameConfig.debugMode) {
-            graphics.setColor(this.outlineColor);
+            graphics.setColor(this.debugColor);
             graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 4, 4);
             graphics.setColor(16711680);
             graphics.drawRect(this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, this.sightHalfWidth << 1, this.sightHalfHeight << 1);
-            graphics.drawString("视野", this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, 20);
+            graphics.drawString("视野", this.posX - this.sightHalfWidth + offsetX - GameMap.cameraX, this.posY - this.sightHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16776960);
             graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-            graphics.drawString("攻击", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
+            graphics.drawString("攻击", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16776960);
 
             for (int i = 0; i < this.animation.getBoxCount(); ++i) {
@@ -247,7 +247,7 @@ public final class Enemy5 extends GameObject {
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if(this.dropId != -1) {
-                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.level, 3, this.facing, (byte)this.dropId);
+                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropId);
                }
             }
             break;
@@ -439,8 +439,8 @@ public final class Enemy5 extends GameObject {
             }
             break;
          case 11:
-            if(this.waitTimer < 0) {
-               this.waitTimer = RandomUtil.nextIntInRange(50, 80);
+            if(this.retreatTimer < 0) {
+               this.retreatTimer = RandomUtil.nextIntInRange(50, 80);
                this.setState((byte)6);
             } else {
                if(this.facing < 0) {
@@ -449,7 +449,7 @@ public final class Enemy5 extends GameObject {
                   --this.posX;
                }
 
-               --this.waitTimer;
+               --this.retreatTimer;
             }
             break;
          default:
@@ -459,28 +459,28 @@ public final class Enemy5 extends GameObject {
       if (this.hp > 0 && this.target.missile.locked) {
          switch (this.target.missile.state) {
             case 2:
-               if(inRange(this.target.missile.slotA, this.animation)) {
+               if(collides(this.target.missile.slotA, this.animation)) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 4:
-               if(inRange(this.target.missile.slotB, this.animation)) {
+               if(collides(this.target.missile.slotB, this.animation)) {
                   this.takeDamage(this.target.trackLength << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 8:
-               if(inRange(this.target.missile.slotC, this.animation)) {
+               if(collides(this.target.missile.slotC, this.animation)) {
                   this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 10:
-               if(inRange(this.target.missile.slotD, this.animation)) {
+               if(collides(this.target.missile.slotD, this.animation)) {
                   this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
@@ -491,7 +491,7 @@ public final class Enemy5 extends GameObject {
          }
       }
 
-      if(this.hp > 0 && inRange(this.target.hero, this.animation)) {
+      if(this.hp > 0 && collides(this.target.hero, this.animation)) {
          this.takeDamage(this.target.trackLength);
          EffectManager.resetDaji();
          if(this.hp > 0 && RandomUtil.nextInt(100) < 90) {
@@ -503,13 +503,13 @@ public final class Enemy5 extends GameObject {
 
       switch (this.animation.getAction()) {
          case 10:
-            if(inRange(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.level);
+            if(collides(this.animation, this.target.hero)) {
+               this.target.shoot(this.posX, this.attackPower);
             }
             break;
          case 11:
-            if(inRange(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.level);
+            if(collides(this.animation, this.target.hero)) {
+               this.target.shoot(this.posX, this.attackPower);
             }
             break;
          default:
@@ -604,7 +604,7 @@ public final class Enemy5 extends GameObject {
                this.animation.setAction(9);
             }
             GameCanvas.hud.addKill();
-            this.target.addScore(this.knockbackDistance);
+            this.target.addScore(this.experience);
             GameCanvas.stage.pendingEvent++;
             break;
          case 5:
@@ -661,7 +661,7 @@ public final class Enemy5 extends GameObject {
 
    }
 
-   private static boolean inRange(Animation first, Animation second) {
+   private static boolean collides(Animation first, Animation second) {
       return first.collidesWith(second, 0, 1, 1);
    }
 }
