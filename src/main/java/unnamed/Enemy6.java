@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Enemy6
 extends GameObject {
-    private int color = RandomUtil.nextInt(0xFFFFFF);
+    private int debugColor = RandomUtil.nextInt(0xFFFFFF);
 
     private boolean movingUp = false;
     private boolean movingDown = false;
@@ -18,39 +18,39 @@ extends GameObject {
     private Animation animation;
     private PlayerController target;
 
-    private int pauseTicks = 10;
+    private int knockbackSpeed = 10;
 
     private byte state = 0;
 
-    private short viewHalfWidth    = 160;
-    private short viewHalfHeight   = 50;
+    private short viewHalfWidth = 160;
+    private short viewHalfHeight = 50;
 
-    private byte attackTimer       = 50;
-    private short attackHalfWidth  = 140;
+    private byte idleTimer = 50;
+    private short attackHalfWidth = 140;
     private short attackHalfHeight = 10;
 
-    private int cooldown   = 30;
-    private int idleTicks  = 30;
+    private int moveTimer = 30;
+    private int retreatTimer = 30;
 
-    private        int maxHp      = 35;
-    private        int hpBarWidth = maxHp;
-    private        int startHp    = 0;
+    private int healthBarMaxWidth = 35;
+    private int healthBarWidth = healthBarMaxWidth;
+    private int maxHealth = 0;
 
-    private int level = 5;
+    private int attackPower = 5;
 
-    private boolean hitFlash         = false;
-    private boolean damageFlash      = false;
-    private       int flashTimer     = 0;
-    private       boolean attacking  = false;
+    private boolean showHitEffect = false;
+    private boolean damageFlash = false;
+    private int flashTimer = 0;
+    private boolean attacking = false;
 
-    private int attackPower  =  10;
+    private int experience = 10;
     // per slot: {active, x offset, y offset, rise speed, unused, value, x, y}
-    private int[][] hitEffects;
+    private int[][] damageNumbers;
 
     private int pendingItem = -1;
 
-    public Enemy6(byte cfgId, int x, int y, int idx) {
-        super(cfgId, x, y, idx);
+    public Enemy6(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
         this.state = -1;
     }
 
@@ -70,10 +70,10 @@ extends GameObject {
         this.animation.setPosition(this.posX, this.posY);
 
 
-        this.hitEffects = new int[5][8];
-        for (int i = 0; i < this.hitEffects.length; i++) {
-            this.hitEffects[i][3] =  6;
-            this.hitEffects[i][4] = -1;
+        this.damageNumbers = new int[5][8];
+        for (int i = 0; i < this.damageNumbers.length; i++) {
+            this.damageNumbers[i][3] =  6;
+            this.damageNumbers[i][4] = -1;
         }
 
         // per-kind tuning from the NPC table
@@ -83,17 +83,17 @@ extends GameObject {
         int[] cfg = NpcConfig.findNpcConfig(this.kind);
         this.viewHalfWidth = (short) cfg[5];
         this.viewHalfHeight = (short) cfg[6];
-        this.attackTimer = (byte) cfg[9];
+        this.idleTimer = (byte) cfg[9];
         this.attackHalfWidth = (short) cfg[7];
         this.attackHalfHeight = (short) cfg[8];
-        this.cooldown = cfg[10];
-        this.idleTicks = cfg[11];
-        this.startHp = cfg[1];
-        this.hp = this.startHp;
-        this.level = cfg[2];
-        this.maxHp = cfg[12];
-        this.hpBarWidth = this.maxHp;
-        this.attackPower = cfg[15];
+        this.moveTimer = cfg[10];
+        this.retreatTimer = cfg[11];
+        this.maxHealth = cfg[1];
+        this.hp = this.maxHealth;
+        this.attackPower = cfg[2];
+        this.healthBarMaxWidth = cfg[12];
+        this.healthBarWidth = this.healthBarMaxWidth;
+        this.experience = cfg[15];
     }
 
     public final void paint(Graphics g, int dx, int dy) {
@@ -103,18 +103,18 @@ extends GameObject {
             g.setColor(6, 86, 111);
             g.fillRect(((this.posX - 19) -  GameMap.cameraX), (this.posY - 75), 35, 4);
             g.setColor(0xff, 0x79, 10);
-            g.fillRect(((this.posX - 19) -  GameMap.cameraX), (this.posY - 75), this.hpBarWidth, 4);
+            g.fillRect(((this.posX - 19) -  GameMap.cameraX), (this.posY - 75), this.healthBarWidth, 4);
             this.animation.setPosition(this.posX, this.posY);
             this.animation.paint(g, (this.posX + dx) -  GameMap.cameraX, this.posY + dy);
             if (GameConfig.debugMode) {
-                g.setColor(this.color);
+                g.setColor(this.debugColor);
                 g.fillRect((this.posX + dx) -  GameMap.cameraX, this.posY + dy, 4, 4);
                 g.setColor(0xff0000);
                 g.drawRect((((this.posX - this.viewHalfWidth) + dx) -  GameMap.cameraX), ((this.posY - this.viewHalfHeight) + dy), (this.viewHalfWidth << 1), (this.viewHalfHeight << 1));
-                g.drawString("视野", (((this.posX - this.viewHalfWidth) + dx) -  GameMap.cameraX), ((this.posY - this.viewHalfHeight) + dy), 20);
+                g.drawString("视野", (((this.posX - this.viewHalfWidth) + dx) -  GameMap.cameraX), ((this.posY - this.viewHalfHeight) + dy), Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xffff00);
                 g.drawRect((((this.posX - this.attackHalfWidth) + dx) -  GameMap.cameraX), ((this.posY - this.attackHalfHeight) + dy), (this.attackHalfWidth << 1), (this.attackHalfHeight << 1));
-                g.drawString("攻击", (((this.posX - this.attackHalfWidth) + dx) -  GameMap.cameraX), ((this.posY - this.attackHalfHeight) + dy), 20);
+                g.drawString("攻击", (((this.posX - this.attackHalfWidth) + dx) -  GameMap.cameraX), ((this.posY - this.attackHalfHeight) + dy), Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xffff00);
                 for (int i = 0; i < this.animation.getBoxCount(); i++) {
                     int x = this.animation.getBoxX(i);
@@ -124,10 +124,10 @@ extends GameObject {
                     g.drawRect(x -  GameMap.cameraX, y, w, h);
                 }
             }
-            if (this.hitFlash) {
+            if (this.showHitEffect) {
                 EffectManager.drawDaji(g, this.posX -  GameMap.cameraX, this.posY);
                 if (EffectManager.isDajiDone()) {
-                    this.hitFlash = false;
+                    this.showHitEffect = false;
                 }
             }
             if (this.damageFlash) {
@@ -138,16 +138,16 @@ extends GameObject {
                 }
             }
             // floating damage numbers rise and slow down until they expire
-            if (GameCanvas.hud != null && this.hitEffects != null) {
-                for (int i = 0; i < this.hitEffects.length; i++) {
-                    if (this.hitEffects[i][0] == 1) {
-                        this.hitEffects[i][2] -= this.hitEffects[i][3]--;
-                        GameCanvas.hud.drawHitNumber(g, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
-                        if (this.hitEffects[i][3] < 0) {
-                            this.hitEffects[i][0] = 0;
-                            this.hitEffects[i][1] = 0;
-                            this.hitEffects[i][2] = 0;
-                            this.hitEffects[i][3] = 6;
+            if (GameCanvas.hud != null && this.damageNumbers != null) {
+                for (int i = 0; i < this.damageNumbers.length; i++) {
+                    if (this.damageNumbers[i][0] == 1) {
+                        this.damageNumbers[i][2] -= this.damageNumbers[i][3]--;
+                        GameCanvas.hud.drawHitNumber(g, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
+                        if (this.damageNumbers[i][3] < 0) {
+                            this.damageNumbers[i][0] = 0;
+                            this.damageNumbers[i][1] = 0;
+                            this.damageNumbers[i][2] = 0;
+                            this.damageNumbers[i][3] = 6;
                         }
                     }
                 }
@@ -212,7 +212,7 @@ extends GameObject {
                         this.posX - this.attackHalfWidth,
                         this.posY - this.attackHalfHeight,
                         this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (RandomUtil.nextInt(0x64) < 50) {
+                    if (RandomUtil.nextInt(100) < 50) {
                         this.setState((byte) 5);
                         break;
                     }
@@ -220,40 +220,40 @@ extends GameObject {
                     break;
                 }
 
-                if (this.cooldown < 0) {
-                    this.cooldown = RandomUtil.nextIntInRange(10, 30);
-                    int randomValue = RandomUtil.nextInt(0x64);
+                if (this.moveTimer < 0) {
+                    this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+                    int roll = RandomUtil.nextInt(100);
                     this.updateFacing();
                     if (this.facing < 0) {
-                        if (randomValue < 30) {
+                        if (roll < 30) {
                             this.setState((byte) 9);
-                        } else if (randomValue < 45) {
+                        } else if (roll < 45) {
                             this.setState((byte) 7);
-                        } else if (randomValue < 60) {
+                        } else if (roll < 60) {
                             this.setState((byte) 8);
-                        } else if (randomValue >= 75) {
+                        } else if (roll >= 75) {
                             this.setState((byte) 6);
                         }
                         break;
                     }
 
-                    if (randomValue < 30) break;
-                    if (randomValue < 45) {
+                    if (roll < 30) break;
+                    if (roll < 45) {
                         this.setState((byte) 7);
                         break;
                     }
-                    if (randomValue < 60) {
+                    if (roll < 60) {
                         this.setState((byte) 8);
                         break;
                     }
-                    if (randomValue < 75) {
+                    if (roll < 75) {
                         this.setState((byte) 9);
                         break;
                     }
                     this.setState((byte) 6);
                     break;
                 }
-                --this.cooldown;
+                --this.moveTimer;
                 --this.posY;
                 if (this.posY >= GameConfig.topBound) break;
                 this.posY = GameConfig.topBound;
@@ -266,46 +266,46 @@ extends GameObject {
                         this.posX - this.attackHalfWidth,
                         this.posY - this.attackHalfHeight,
                         this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (RandomUtil.nextInt(0x64) < 50) {
+                    if (RandomUtil.nextInt(100) < 50) {
                         this.setState((byte) 5);
                         break;
                     }
                     this.setState((byte) 6);
                     break;
                 }
-                if (this.cooldown < 0) {
-                    this.cooldown = RandomUtil.nextIntInRange(10, 30);
-                    int n = RandomUtil.nextInt(0x64);
+                if (this.moveTimer < 0) {
+                    this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+                    int roll = RandomUtil.nextInt(100);
                     this.updateFacing();
                     if (this.facing < 0) {
-                        if (n < 30) {
+                        if (roll < 30) {
                             this.setState((byte) 9);
-                        } else if (n < 45) {
+                        } else if (roll < 45) {
                             this.setState((byte) 7);
-                        } else if (n < 60) {
+                        } else if (roll < 60) {
                             this.setState((byte) 8);
-                        } else if (n >= 75) {
+                        } else if (roll >= 75) {
                             this.setState((byte) 6);
                         }
                         break;
                     }
-                    if (n < 30) break;
-                    if (n < 45) {
+                    if (roll < 30) break;
+                    if (roll < 45) {
                         this.setState((byte) 7);
                         break;
                     }
-                    if (n < 60) {
+                    if (roll < 60) {
                         this.setState((byte) 8);
                         break;
                     }
-                    if (n < 75) {
+                    if (roll < 75) {
                         this.setState((byte) 9);
                         break;
                     }
                     this.setState((byte) 6);
                     break;
                 }
-                --this.cooldown;
+                --this.moveTimer;
                 ++this.posY;
                 if (this.posY <= GameConfig.bottomBound) break;
                 this.posY = GameConfig.bottomBound;
@@ -318,49 +318,49 @@ extends GameObject {
                         this.posX - this.attackHalfWidth,
                         this.posY - this.attackHalfHeight,
                         this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (RandomUtil.nextInt(0x64) < 50) {
+                    if (RandomUtil.nextInt(100) < 50) {
                         this.setState((byte) 5);
                         break;
                     }
                     this.setState((byte) 6);
                     break;
                 }
-                if (this.cooldown < 0) {
-                    this.cooldown = RandomUtil.nextIntInRange(10, 30);
-                    int n = RandomUtil.nextInt(0x64);
+                if (this.moveTimer < 0) {
+                    this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+                    int roll = RandomUtil.nextInt(100);
                     this.updateFacing();
                     if (this.facing < 0) {
-                        if (n < 30) break;
-                        if (n < 45) {
+                        if (roll < 30) break;
+                        if (roll < 45) {
                             this.setState((byte) 7);
                             break;
                         }
-                        if (n < 60) {
+                        if (roll < 60) {
                             this.setState((byte) 8);
                             break;
                         }
-                        if (n < 75) {
+                        if (roll < 75) {
                             this.setState((byte) 10);
                             break;
                         }
                         this.setState((byte) 6);
                         break;
                     }
-                    if (n < 40) {
+                    if (roll < 40) {
                         this.setState((byte) 10);
                         break;
                     }
-                    if (n < 65) {
+                    if (roll < 65) {
                         this.setState((byte) 7);
                         break;
                     }
-                    if (n < 90) {
+                    if (roll < 90) {
                         this.setState((byte) 8);
                     }
 
                     break;
                 }
-                --this.cooldown;
+                --this.moveTimer;
                 --this.posX;
                 if (this.posX >= -30) break;
                 this.setState((byte) 10);
@@ -372,44 +372,44 @@ extends GameObject {
                         this.posX - this.attackHalfWidth,
                         this.posY - this.attackHalfHeight,
                         this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (RandomUtil.nextInt(0x64) < 50) {
+                    if (RandomUtil.nextInt(100) < 50) {
                         this.setState((byte) 5);
                         break;
                     }
                     this.setState((byte) 6);
                     break;
                 }
-                if (this.cooldown < 0) {
-                    this.cooldown = RandomUtil.nextIntInRange(10, 30);
-                    int n = RandomUtil.nextInt(0x64);
+                if (this.moveTimer < 0) {
+                    this.moveTimer = RandomUtil.nextIntInRange(10, 30);
+                    int roll = RandomUtil.nextInt(100);
                     this.updateFacing();
                     if (this.facing < 0) {
-                        if (n < 40) {
+                        if (roll < 40) {
                             this.setState((byte) 9);
                             break;
                         }
-                        if (n < 65) {
+                        if (roll < 65) {
                             this.setState((byte) 7);
                             break;
                         }
-                        if (n < 90) {
+                        if (roll < 90) {
                             this.setState((byte) 8);
                         }
                         break;
                     }
-                    if (n < 40) break;
-                    if (n < 65) {
+                    if (roll < 40) break;
+                    if (roll < 65) {
                         this.setState((byte) 7);
                         break;
                     }
-                    if (n < 90) {
+                    if (roll < 90) {
                         this.setState((byte) 8);
                         break;
                     }
                     this.setState((byte) 9);
                     break;
                 }
-                --this.cooldown;
+                --this.moveTimer;
                 ++this.posX;
                 if (this.posX <= GameMap.levelWidth + 30) break;
                 this.setState((byte) 9);
@@ -417,8 +417,8 @@ extends GameObject {
             }
             // back away horizontally from the facing direction
             case 11: {
-                if (this.idleTicks < 0) {
-                    this.idleTicks = RandomUtil.nextIntInRange(50, 80);
+                if (this.retreatTimer < 0) {
+                    this.retreatTimer = RandomUtil.nextIntInRange(50, 80);
                     this.setState((byte) 6);
                     break;
                 }
@@ -427,7 +427,7 @@ extends GameObject {
                 } else {
                     --this.posX;
                 }
-                --this.idleTicks;
+                --this.retreatTimer;
                 break;
             }
             // chase the target
@@ -436,43 +436,42 @@ extends GameObject {
                         this.posX - this.attackHalfWidth,
                         this.posY - this.attackHalfHeight,
                         this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (RandomUtil.nextInt(0x64) < 75) {
+                    if (RandomUtil.nextInt(100) < 75) {
                         this.setState((byte) 5);
                         break;
                     }
                     this.setState((byte) 6);
                     break;
                 }
-                if (this.cooldown < 0) {
-                    this.cooldown = RandomUtil.nextIntInRange(20, 50);
+                if (this.moveTimer < 0) {
+                    this.moveTimer = RandomUtil.nextIntInRange(20, 50);
                     this.setState((byte) 6);
                     break;
                 }
-                --this.cooldown;
-                Enemy6 self = this;
-                if (self.facing < 0) {
-                    self.movingLeft = true;
-                    self.movingRight = false;
+                --this.moveTimer;
+                if (this.facing < 0) {
+                    this.movingLeft = true;
+                    this.movingRight = false;
                 } else {
-                    self.movingLeft = false;
-                    self.movingRight = true;
+                    this.movingLeft = false;
+                    this.movingRight = true;
                 }
-                if (self.posY > self.target.posY) {
-                    self.movingUp = true;
-                    self.movingDown = false;
-                } else if (self.posY < self.target.posY) {
-                    self.movingUp = false;
-                    self.movingDown = true;
+                if (this.posY > this.target.posY) {
+                    this.movingUp = true;
+                    this.movingDown = false;
+                } else if (this.posY < this.target.posY) {
+                    this.movingUp = false;
+                    this.movingDown = true;
                 }
 
-                if (self.movingUp) {
-                    --self.posY;
-                } else if (self.movingDown) {
-                    ++self.posY;
-                } else if (self.movingLeft) {
-                    --self.posX;
-                } else if (self.movingRight) {
-                    ++self.posX;
+                if (this.movingUp) {
+                    --this.posY;
+                } else if (this.movingDown) {
+                    ++this.posY;
+                } else if (this.movingLeft) {
+                    --this.posX;
+                } else if (this.movingRight) {
+                    ++this.posX;
                 }
 
 
@@ -486,15 +485,15 @@ extends GameObject {
             }
             // knocked back
             case 3: {
-                if (this.pauseTicks > 0) {
+                if (this.knockbackSpeed > 0) {
                     if (this.facing == -1) {
-                        this.posX += this.pauseTicks--;
+                        this.posX += this.knockbackSpeed--;
                     } else if (this.facing == 1) {
-                        this.posX -= this.pauseTicks--;
+                        this.posX -= this.knockbackSpeed--;
                     }
                 }
                 if (this.animation.getFrame() < this.animation.getFrameCount() - 1) break;
-                this.pauseTicks = 10;
+                this.knockbackSpeed = 10;
                 if (this.hp <= 0) {
                     this.setState((byte) 4);
                     break;
@@ -510,7 +509,7 @@ extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.pendingItem != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.level, 3, this.facing, (byte) this.pendingItem);
+                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.pendingItem);
                     }
                 }
                 break;
@@ -520,15 +519,15 @@ extends GameObject {
                 if (this.attacking && this.animation.getFrame() == 2) {
                     this.attacking = false;
                     //spawn effect
-                    GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.level, 4, this.facing, (byte) 0);
+                    GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 4, this.facing, (byte) 0);
                 }
                 if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
-                    int nextState;
-                    if ((nextState = RandomUtil.nextInt(0x64)) < 30) {
+                    int roll = RandomUtil.nextInt(100);
+                    if (roll < 30) {
                         this.setState((byte) 11);
                         break;
                     }
-                    if (nextState < 60) {
+                    if (roll < 60) {
                         this.setState((byte) 6);
                         break;
                     }
@@ -538,9 +537,9 @@ extends GameObject {
             }
             // waiting
             case 6: {
-                --this.attackTimer;
-                if (this.attackTimer < 0) {
-                    this.attackTimer = (byte) RandomUtil.nextIntInRange(30, 50);
+                --this.idleTimer;
+                if (this.idleTimer < 0) {
+                    this.idleTimer = (byte) RandomUtil.nextIntInRange(30, 50);
                     if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY,
                             this.posX - this.attackHalfWidth,
                             this.posY - this.attackHalfHeight,
@@ -559,28 +558,28 @@ extends GameObject {
         if (hp > 0 && target.missile.locked) {
             switch (target.missile.state) {
                 case 2: {
-                    if (!Enemy6.overlaps(target.missile.slotA, this.animation)) break;
+                    if (!overlaps(target.missile.slotA, this.animation)) break;
                     this.takeDamage(target.trackLength << 1);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 4: {
-                    if (!Enemy6.overlaps(target.missile.slotB, this.animation)) break;
+                    if (!overlaps(target.missile.slotB, this.animation)) break;
                     this.takeDamage(target.trackLength << 1);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 8: {
-                    if (!Enemy6.overlaps(target.missile.slotC, this.animation)) break;
+                    if (!overlaps(target.missile.slotC, this.animation)) break;
                     this.takeDamage((target.trackLength << 1) + target.trackLength / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 10: {
-                    if (!Enemy6.overlaps(target.missile.slotD, this.animation)) break;
+                    if (!overlaps(target.missile.slotD, this.animation)) break;
                     this.takeDamage(target.trackLength + target.trackLength / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
@@ -593,7 +592,7 @@ extends GameObject {
         if (hp > 0 && overlaps(target.hero, this.animation)) {
             this.takeDamage(target.trackLength);
             EffectManager.resetDaji();
-            if (this.hp > 0 && RandomUtil.nextInt(0x64) < 90) {
+            if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
                 this.setState((byte) 2);
             } else {
                 this.setState((byte) 3);
@@ -602,12 +601,12 @@ extends GameObject {
         switch (this.animation.getAction()) {
             case 10: {
                 if (!overlaps(this.animation, this.target.hero)) break;
-                target.shoot(this.posX, this.level);
+                target.shoot(this.posX, this.attackPower);
                 break;
             }
             case 11: {
                 if (!overlaps(this.animation, this.target.hero)) break;
-                target.shoot(this.posX, this.level);
+                target.shoot(this.posX, this.attackPower);
                 break;
             }
             default:
@@ -619,18 +618,18 @@ extends GameObject {
         int finalDamage = baseDamage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
 
         target.addCoins();
-        this.hitFlash = true;
+        this.showHitEffect = true;
         this.damageFlash = true;
         this.hp -= finalDamage;
-        this.hpBarWidth = this.hp * this.maxHp / this.startHp;
+        this.healthBarWidth = this.hp * this.healthBarMaxWidth / this.maxHealth;
         GameCanvas.hud.addCombo();
-        if (this.hitEffects != null) {
-            for (int i = 0; i < this.hitEffects.length; i++) {
-                if (this.hitEffects[i][0] == 0) {
-                    this.hitEffects[i][0] = 1;
-                    this.hitEffects[i][5] = finalDamage;
-                    this.hitEffects[i][6] = this.posX - GameMap.cameraX;
-                    this.hitEffects[i][7] = this.posY;
+        if (this.damageNumbers != null) {
+            for (int i = 0; i < this.damageNumbers.length; i++) {
+                if (this.damageNumbers[i][0] == 0) {
+                    this.damageNumbers[i][0] = 1;
+                    this.damageNumbers[i][5] = finalDamage;
+                    this.damageNumbers[i][6] = this.posX - GameMap.cameraX;
+                    this.damageNumbers[i][7] = this.posY;
                     break;
                 }
             }
@@ -661,7 +660,7 @@ extends GameObject {
                 return;
             }
             case -1: {
-                this.pauseTicks = 10;
+                this.knockbackSpeed = 10;
                 if (this.facing < 0) {
                     this.animation.setAction(0);
                     return;
@@ -708,7 +707,7 @@ extends GameObject {
                     this.animation.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                this.target.addScore(this.attackPower);
+                this.target.addScore(this.experience);
                 GameCanvas.stage.pendingEvent++;
                 return;
             }

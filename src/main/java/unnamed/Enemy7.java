@@ -23,15 +23,15 @@ public final class Enemy7 extends GameObject {
 	private int barWidth;
 	private int barFill;
 	private int maxHealth;
-	private boolean showMarker;
+	private boolean showHitEffect;
 	private boolean hitFlash;
 	private int hitFlashTimer;
-	private int trackLength;
+	private int experience;
 	private int[][] damageNumbers;
 	private int dropItemId = -1;
 
-	public Enemy7(byte kind, int posX, int posY, int slot) {
-		super(kind, posX, posY, slot);
+	public Enemy7(byte kind, int slot, int x, int y) {
+		super(kind, slot, x, y);
 
 		this.debugColor = RandomUtil.nextInt(16777215);
 		this.moveUp = false; // 上
@@ -51,10 +51,10 @@ public final class Enemy7 extends GameObject {
 		this.barWidth = 35;
 		this.barFill = this.barWidth;
 		this.maxHealth = 0;
-		this.trackLength = 10;
+		this.experience = 10;
 		this.maxHealth = 40;
 		hp = maxHealth;
-		state = (byte) -1;
+		state = -1;
 	}
 
 	public final void setTarget(PlayerController target) {
@@ -92,7 +92,7 @@ public final class Enemy7 extends GameObject {
 			this.attackPower = config[2];
 			this.barWidth = config[12];
 			this.barFill = this.barWidth;
-			this.trackLength = config[15];
+			this.experience = config[15];
 		}
 
 	}
@@ -117,12 +117,12 @@ public final class Enemy7 extends GameObject {
 				graphics.drawRect((this.posX - this.sightWidth) + offsetX - GameMap.cameraX,
 						(this.posY - this.sightHeight) + offsetY, this.sightWidth << 1, this.sightHeight << 1);
 				graphics.drawString("视野", (this.posX - this.sightWidth) + offsetX - GameMap.cameraX,
-						(this.posY - this.sightHeight) + offsetY, 20);
+						(this.posY - this.sightHeight) + offsetY, Graphics.TOP | Graphics.LEFT);
 				graphics.setColor(16776960);
 				graphics.drawRect((this.posX - this.attackWidth) + offsetX - GameMap.cameraX,
 						(this.posY - this.attackHeight) + offsetY, this.attackWidth << 1, this.attackHeight << 1);
 				graphics.drawString("攻击", (this.posX - this.attackWidth) + offsetX - GameMap.cameraX,
-						(this.posY - this.attackHeight) + offsetY, 20);
+						(this.posY - this.attackHeight) + offsetY, Graphics.TOP | Graphics.LEFT);
 				graphics.setColor(16776960);
 
 				for (int box = 0; box < this.animation.getBoxCount(); ++box) {
@@ -134,10 +134,10 @@ public final class Enemy7 extends GameObject {
 				}
 			}
 
-			if (this.showMarker) {
+			if (this.showHitEffect) {
 				EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
 				if (EffectManager.isDajiDone()) {
-					this.showMarker = false;
+					this.showHitEffect = false;
 				}
 			}
 
@@ -197,8 +197,7 @@ public final class Enemy7 extends GameObject {
 					break;
 				} // 视野之内
 				
-				int atkType = RandomUtil.nextIntInRange(0, 5);
-				switch (atkType) {
+				switch (RandomUtil.nextIntInRange(0, 5)) {
 				case 0:
 					this.setState((byte) 7); break;
 				case 1:
@@ -552,8 +551,7 @@ public final class Enemy7 extends GameObject {
 			}
 		}
 
-		int action = this.animation.getAction();
-		switch (action) {
+		switch (this.animation.getAction()) {
 		case 10:
 			if (collides(this.animation, this.target.hero)) {
 				this.target.shoot(this.posX, this.attackPower);
@@ -569,7 +567,7 @@ public final class Enemy7 extends GameObject {
 	private void takeDamage(int damage) {
 		damage += RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
 		this.target.addCoins();
-		this.showMarker = true;
+		this.showHitEffect = true;
 		this.hitFlash = true;
 		this.hp -= damage;
 		this.barFill = this.hp * this.barWidth / this.maxHealth;
@@ -655,7 +653,7 @@ public final class Enemy7 extends GameObject {
 			}
 
 			GameCanvas.hud.addKill();
-			this.target.addScore(this.trackLength);
+			this.target.addScore(this.experience);
 			GameCanvas.stage.pendingEvent++;
 			break;
 		case 5:
