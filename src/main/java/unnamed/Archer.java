@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Archer extends GameObject {
-    private int color = RandomUtil.nextInt(16777215);
+    private int debugColor = RandomUtil.nextInt(16777215);
     /* 上下左右运动的标志位 */
     private boolean movingUp = false;
     private boolean movingDown = false;
@@ -13,7 +13,7 @@ public final class Archer extends GameObject {
     private Animation sprite;
     private PlayerController target;
     /* 最初击飞的速度 */
-    private int jumpStep = 10;
+    private int knockbackSpeed = 10;
     private byte state = 0;
 
     /* 视野范围的半宽和半高 */
@@ -35,20 +35,20 @@ public final class Archer extends GameObject {
     /* 最大血量 */
     private int maxHealth = 0;
 
-    private int yOffset = 0;
+    private int attackPower = 0;
     /* 闪烁标志位 */
     private boolean showingDamage;
     private boolean flashing;
     private int flashTimer = 0;
     private int[][] damageNumbers;
     /* 被消灭后获得的分数（点数） */
-    private int hitStrength = 10;
+    private int experience = 10;
 
     /* 被消灭后生成的物品的ID */
     private int itemId = -1;
 
-    public Archer(byte clr, int x, int y, int id) {
-        super(clr, x, y, id);
+    public Archer(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
         maxHealth = 40;
         hp = 40;
         state = -1;
@@ -67,9 +67,7 @@ public final class Archer extends GameObject {
         SpriteResources.loadImage(7);
         sprite = new Animation(SpriteResources.npcSpritePaths[7], SpriteResources.npcImages[7]);
         sprite.setPosition(posX, posY);
-        int numDmg = 5;
-        int numFields = 8;
-        damageNumbers = new int[numDmg][numFields];
+        damageNumbers = new int[5][8];
         for (int i = 0; i < damageNumbers.length; i++) {
             damageNumbers[i][3] = 6;
             damageNumbers[i][4] = -1;
@@ -85,10 +83,10 @@ public final class Archer extends GameObject {
             retreatTimer = config[11];
             maxHealth = config[1];
             hp = maxHealth;
-            yOffset = config[2];
+            attackPower = config[2];
             barWidth = config[12];
             currentBarWidth = barWidth;
-            hitStrength = config[15];
+            experience = config[15];
         }
     }
 
@@ -103,7 +101,7 @@ public final class Archer extends GameObject {
             sprite.setPosition(posX, posY);
             sprite.paint(graphics, posX + offsetX - GameMap.cameraX, posY + offsetY);
             if (GameConfig.debugMode) {
-                graphics.setColor(color);
+                graphics.setColor(debugColor);
                 graphics.fillRect(posX + offsetX - GameMap.cameraX, posY + offsetY, 16, 16);
                 graphics.setColor(0xFF0000);
                 graphics.drawRect(
@@ -112,7 +110,7 @@ public final class Archer extends GameObject {
                         visionHalfWidth << 1,
                         visionHalfHeight << 1
                 );
-                graphics.drawString("视野", posX - visionHalfWidth + offsetX - GameMap.cameraX, posY - visionHalfHeight + offsetY, 20);
+                graphics.drawString("视野", posX - visionHalfWidth + offsetX - GameMap.cameraX, posY - visionHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(0xFFFF00);
                 graphics.drawRect(
                         posX - attackHalfWidth + offsetX - GameMap.cameraX,
@@ -120,7 +118,7 @@ public final class Archer extends GameObject {
                         attackHalfWidth << 1,
                         attackHalfHeight << 1
                 );
-                graphics.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, 20);
+                graphics.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(0xFFFF00);
                 for (int i = 0; i < sprite.getBoxCount(); i++) {
                     int boxX = sprite.getBoxX(i);
@@ -259,15 +257,15 @@ public final class Archer extends GameObject {
                 }
                 break;
             case 3:
-                if (jumpStep > 0) {
+                if (knockbackSpeed > 0) {
                     if (facing == -1) {
-                        posX += jumpStep--;
+                        posX += knockbackSpeed--;
                     } else if (facing == 1) {
-                        posX -= jumpStep--;
+                        posX -= knockbackSpeed--;
                     }
                 }
                 if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
-                    jumpStep = 10;
+                    knockbackSpeed = 10;
                     if (hp <= 0) {
                         setState((byte) 4);
                     } else {
@@ -283,7 +281,7 @@ public final class Archer extends GameObject {
                     if (itemId != -1) {
                         GameCanvas.stage.spawnEffect(
                                 (byte) -20,
-                                posX, posY, yOffset, 3, facing, (byte) itemId
+                                posX, posY, attackPower, 3, facing, (byte) itemId
                         );
                     }
                 }
@@ -391,7 +389,7 @@ public final class Archer extends GameObject {
                     // 否则，减少行动时间
                     actionTimer--;
                     posY++;
-                    // 如果 Actor 超出最大 Y 坐标，则设置新的 Y 坐标并切换状态
+                    // 如果超出最大 Y 坐标，则设置新的 Y 坐标并切换状态
                     if (posY > GameConfig.bottomBound) {
                         posY = GameConfig.bottomBound;
                         setState((byte) 6);
@@ -476,12 +474,12 @@ public final class Archer extends GameObject {
                 break;
             // 逃离
             case 11:
-                // 如果 Actor 的逃避计时器小于0，则设置新的逃避计时器，并切换到等待状态
+                // 如果逃避计时器小于0，则设置新的逃避计时器，并切换到等待状态
                 if (retreatTimer < 0) {
                     retreatTimer = RandomUtil.nextIntInRange(50, 80);
                     setState((byte) 6);
                 } else {
-                    // 否则，根据 Actor 的朝向移动
+                    // 否则，根据朝向移动
                     if (facing < 0) {
                         posX++;
                     } else {
@@ -543,12 +541,12 @@ public final class Archer extends GameObject {
         switch (sprite.getAction()) {
             case 10:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, yOffset);
+                    target.shoot(posX, attackPower);
                 }
                 break;
             case 11:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, yOffset);
+                    target.shoot(posX, attackPower);
                 }
                 break;
         }
@@ -599,7 +597,7 @@ public final class Archer extends GameObject {
                 break;
             // 等待进入视野
             case -1:
-                jumpStep = 10;
+                knockbackSpeed = 10;
                 if (facing < 0) {
                     sprite.setAction(0);
                 } else {
@@ -646,7 +644,7 @@ public final class Archer extends GameObject {
                     sprite.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                target.addScore(hitStrength);
+                target.addScore(experience);
                 GameCanvas.stage.pendingEvent++;
                 break;
             // 攻击

@@ -173,7 +173,7 @@ public final class StageScene {
                         extra = this.spawnTable[index][3];
                         Turret enemy2;
                         (enemy2 = new Turret((byte)-10, -10, x, y)).loadStats();
-                        enemy2.setStage(this.hero);
+                        enemy2.setTarget(this.hero);
                         enemy2.setPendingItem(extra);
                         SpriteList.add(enemy2);
                         continue;

@@ -11,8 +11,8 @@ extends GameObject {
     private int dropItem = -1;
     private boolean showEffect;
 
-    Trap(byte b, int n, int n2, int n3) {
-        super(b, n, n2, n3);
+    Trap(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
     }
 
     public final void load() {
@@ -21,18 +21,18 @@ extends GameObject {
         this.anim.setPosition(this.posX, this.posY);
     }
 
-    public final void setDropItem(int n) {
-        this.dropItem = n;
+    public final void setDropItem(int itemId) {
+        this.dropItem = itemId;
     }
 
-    public final void setTarget(PlayerController self) {
-        this.target = self;
+    public final void setTarget(PlayerController target) {
+        this.target = target;
     }
 
-    public final void paint(Graphics graphics, int n, int n2) {
+    public final void paint(Graphics graphics, int offsetX, int offsetY) {
         if (this.anim != null) {
             this.anim.setPosition(this.posX, this.posY);
-            this.anim.paint(graphics, this.posX + n - GameMap.cameraX, this.posY + n2);
+            this.anim.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
             if (this.showEffect) {
                 EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY + 15);
                 if (EffectManager.isDajiDone()) {
@@ -43,40 +43,37 @@ extends GameObject {
     }
 
     public final void update() {
-        Trap self = this;
-        if (self.anim != null) {
-            self.anim.update();
+        if (this.anim != null) {
+            this.anim.update();
         }
-        switch (self.state) {
+        switch (this.state) {
             case 1: {
-                if (self.anim.getFrame() < self.anim.getFrameCount() - 1) break;
-                self.setState((byte)0);
+                if (this.anim.getFrame() < this.anim.getFrameCount() - 1) break;
+                this.setState((byte)0);
                 break;
             }
             case 2: {
-                if (self.anim.getFrame() < self.anim.getFrameCount() - 1) break;
-                self.setState((byte)3);
-                if (self.dropItem == -1) break;
-                GameCanvas.stage.spawnEffect((byte)-20, self.posX, self.posY, self.radius, 3, self.facing, (byte)self.dropItem);
+                if (this.anim.getFrame() < this.anim.getFrameCount() - 1) break;
+                this.setState((byte)3);
+                if (this.dropItem == -1) break;
+                GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.radius, 3, this.facing, (byte)this.dropItem);
                 break;
             }
         }
-        Trap self2 = this;
-        if (self2.target.hero.collidesWith(self2.anim, 0, 1, 1)) {
-            self2.showEffect = true;
-            Trap self3 = self2;
-            --self3.hitsLeft;
-            if (self2.hitsLeft <= 0) {
-                self2.setState((byte)2);
+        if (this.target.hero.collidesWith(this.anim, 0, 1, 1)) {
+            this.showEffect = true;
+            --this.hitsLeft;
+            if (this.hitsLeft <= 0) {
+                this.setState((byte)2);
             } else {
-                self2.setState((byte)1);
+                this.setState((byte)1);
             }
             EffectManager.resetDaji();
         }
     }
 
-    public final void setState(byte by) {
-        this.state = by;
+    public final void setState(byte newState) {
+        this.state = newState;
         switch (this.state) {
             case 0: {
                 this.anim.setAction(0);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Turret extends GameObject {
-    private int labelColor = RandomUtil.nextInt(0xffffff);
+    private int debugColor = RandomUtil.nextInt(0xffffff);
 
     private boolean movingUp = false;
     private boolean movingDown = false;
@@ -13,7 +13,7 @@ public final class Turret extends GameObject {
     private Animation sprite;
 
     private PlayerController player;
-    private int jumpCount = 10;
+    private int knockbackSpeed = 10;
 
     private byte state = 0;
     private short sightHalfWidth = 130;
@@ -22,30 +22,30 @@ public final class Turret extends GameObject {
     private byte attackHalfWidth = 80;
     private byte attackHalfHeight = 20;
     private int actionTimer = 40;
-    private int idleTimer = 40;
+    private int retreatTimer = 40;
 
     private int healthBarWidth = 50;
     private int maxHealth = 100;
-    private int baseHeight = 0;
+    private int attackPower = 0;
     private boolean showingEffect;
     private boolean hurtFlash;
     private int hurtFrames = 0;
 
-    private boolean chargePending;
+    private boolean shotPending;
     private int dashStep = 8;
     private int rewardScore = 10;
     // per entry: [0] active, [1]/[2] drift offset, [3] rise speed, [5] damage value, [6]/[7] origin
     private int[][] damageNumbers;
     private int pendingItemId = -1;
 
-    public Turret(byte type, int id, int posX, int posY) {
-        super(type, -10, posX, posY);
+    public Turret(byte kind, int slot, int x, int y) {
+        super(kind, -10, x, y);
         this.maxHealth = 100;
         this.hp = 100;
         this.state = -1;
     }
 
-    public final void setStage(PlayerController player) {
+    public final void setTarget(PlayerController player) {
         this.player = player;
     }
 
@@ -73,10 +73,10 @@ public final class Turret extends GameObject {
         attackHalfWidth = (byte)stats[7];
         attackHalfHeight = (byte)stats[8];
         actionTimer = stats[10];
-        idleTimer = stats[11];
+        retreatTimer = stats[11];
         maxHealth = stats[1];
         hp = maxHealth;
-        baseHeight = stats[2];
+        attackPower = stats[2];
         rewardScore = stats[15];
     }
 
@@ -93,14 +93,14 @@ public final class Turret extends GameObject {
         sprite.setPosition(posX, posY);
         sprite.paint(g, posX + offsetX - GameMap.cameraX, posY + offsetY);
         if (GameConfig.debugMode) {
-            g.setColor(labelColor);
+            g.setColor(debugColor);
             g.fillRect(posX + offsetX - GameMap.cameraX, posY + offsetY, 4, 4);
             g.setColor(0xff0000);
             g.drawRect(posX - sightHalfWidth + offsetX - GameMap.cameraX, posY - sightHalfHeight + offsetY, sightHalfWidth << 1, sightHalfHeight << 1);
-            g.drawString("视野", posX - sightHalfWidth + offsetX - GameMap.cameraX, posY - sightHalfHeight + offsetY, 20);
+            g.drawString("视野", posX - sightHalfWidth + offsetX - GameMap.cameraX, posY - sightHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xffff00);
             g.drawRect(posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, attackHalfWidth << 1, attackHalfHeight << 1);
-            g.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, 20);
+            g.drawString("攻击", posX - attackHalfWidth + offsetX - GameMap.cameraX, posY - attackHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xffff00);
             for (int i = 0; i < sprite.getBoxCount(); i++) {
                 int x = sprite.getBoxX(i);
@@ -126,529 +126,526 @@ public final class Turret extends GameObject {
             }
         }
 
-        Turret self = this;
-        if (GameCanvas.hud == null || self.damageNumbers == null) {
+        if (GameCanvas.hud == null || damageNumbers == null) {
             return;
         }
-        for (int i = 0; i < self.damageNumbers.length; i++) {
-            if (self.damageNumbers[i][0] == 1) {
-                self.damageNumbers[i][2] -= self.damageNumbers[i][3]--;
-                GameCanvas.hud.drawHitNumber(g, self.damageNumbers[i][6] + self.damageNumbers[i][1], self.damageNumbers[i][7] + self.damageNumbers[i][2] - 80, self.damageNumbers[i][5], 2);
-                if (self.damageNumbers[i][3] < 0) {
-                    self.damageNumbers[i][0] = 0;
-                    self.damageNumbers[i][1] = 0;
-                    self.damageNumbers[i][2] = 0;
-                    self.damageNumbers[i][3] = 6;
+        for (int i = 0; i < damageNumbers.length; i++) {
+            if (damageNumbers[i][0] == 1) {
+                damageNumbers[i][2] -= damageNumbers[i][3]--;
+                GameCanvas.hud.drawHitNumber(g, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+                if (damageNumbers[i][3] < 0) {
+                    damageNumbers[i][0] = 0;
+                    damageNumbers[i][1] = 0;
+                    damageNumbers[i][2] = 0;
+                    damageNumbers[i][3] = 6;
                 }
             }
         }
     }
     public final void update() {
-        Turret self = this;
         if (sprite != null) {
-            self.sprite.update();
+            sprite.update();
         }
-        switch (self.state) {
+        switch (state) {
             case -1:
-                if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.sightHalfWidth, self.posY - self.sightHalfHeight, self.sightHalfWidth << 1, self.sightHalfHeight << 1)) {
-                    self.setState((byte) 0);
+                if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - sightHalfWidth, posY - sightHalfHeight, sightHalfWidth << 1, sightHalfHeight << 1)) {
+                    setState((byte) 0);
                     break;
                 }
                 break;
             case 0:
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
-                    if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.sightHalfWidth, self.posY - self.sightHalfHeight, self.sightHalfWidth << 1, self.sightHalfHeight << 1)) {
-                        self.faceTarget();
-                        if (self.facing < 0) {
-                            self.setState((byte) 9);
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - sightHalfWidth, posY - sightHalfHeight, sightHalfWidth << 1, sightHalfHeight << 1)) {
+                        faceTarget();
+                        if (facing < 0) {
+                            setState((byte) 9);
                         } else {
-                            self.setState((byte) 10);
+                            setState((byte) 10);
                         }
                     } else {
                         switch (RandomUtil.nextIntInRange(0, 5)) {
                             case 0:
-                                self.setState((byte) 7);
+                                setState((byte) 7);
                                 break;
                             case 1:
-                                self.setState((byte) 8);
+                                setState((byte) 8);
                                 break;
                             case 2:
-                                self.setState((byte) 9);
+                                setState((byte) 9);
                                 break;
                             case 3:
-                                self.setState((byte) 10);
+                                setState((byte) 10);
                                 break;
                             case 4:
-                                self.setState((byte) 6);
+                                setState((byte) 6);
                                 break;
                         }
                     }
                 }
                 break;
             case 1:
-                if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.attackHalfWidth, self.posY - self.attackHalfHeight, self.attackHalfWidth << 1, self.attackHalfHeight << 1)) {
+                if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                     if (RandomUtil.nextInt(100) < 80) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
-                } else if (self.actionTimer < 0) {
-                    self.actionTimer = RandomUtil.nextIntInRange(20, 50);
-                    self.setState((byte) 6);
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(20, 50);
+                    setState((byte) 6);
                 } else {
-                    self.actionTimer--;
+                    actionTimer--;
 
-                    Turret mover = self;
-                    if (self.facing < 0) {
-                        mover.movingLeft = true;
-                        mover.movingRight = false;
+                    if (facing < 0) {
+                        movingLeft = true;
+                        movingRight = false;
                     } else {
-                        mover.movingLeft = false;
-                        mover.movingRight = true;
+                        movingLeft = false;
+                        movingRight = true;
                     }
-                    if (mover.posY > mover.player.posY) {
-                        mover.movingUp = true;
-                        mover.movingDown = false;
-                    } else if (mover.posY < mover.player.posY) {
-                        mover.movingUp = false;
-                        mover.movingDown = true;
+                    if (posY > player.posY) {
+                        movingUp = true;
+                        movingDown = false;
+                    } else if (posY < player.posY) {
+                        movingUp = false;
+                        movingDown = true;
                     }
-                    if (mover.movingUp) {
-                        mover.posY--;
-                    } else if (mover.movingDown) {
-                        mover.posY++;
-                    } else if (mover.movingLeft) {
-                        mover.posX--;
-                    } else if (mover.movingRight) {
-                        mover.posX++;
+                    if (movingUp) {
+                        posY--;
+                    } else if (movingDown) {
+                        posY++;
+                    } else if (movingLeft) {
+                        posX--;
+                    } else if (movingRight) {
+                        posX++;
                     }
                 }
                 break;
             case 2:
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     if (RandomUtil.nextInt(100) < 20) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
                 }
                 break;
             case 3:
-                if (self.jumpCount > 0) {
-                    if (self.facing == -1) {
-                        self.posX += self.jumpCount--;
-                    } else if (self.facing == 1) {
-                        self.posX -= self.jumpCount--;
+                if (knockbackSpeed > 0) {
+                    if (facing == -1) {
+                        posX += knockbackSpeed--;
+                    } else if (facing == 1) {
+                        posX -= knockbackSpeed--;
                     }
                 }
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
-                    self.jumpCount = 10;
-                    if (self.hp <= 0) {
-                        self.setState((byte) 4);
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    knockbackSpeed = 10;
+                    if (hp <= 0) {
+                        setState((byte) 4);
                     } else {
-                        self.setState((byte) 0);
+                        setState((byte) 0);
                     }
                 }
                 break;
             case 4:
-                if (self.sprite.getFrame() == 0 && Portal.currentExit != 6) {
+                if (sprite.getFrame() == 0 && Portal.currentExit != 6) {
                     GameCanvas.missionController.startMission(1);
                 }
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
-                    self.alive = false;
-                    StageScene.clearEntitiesById(self.slot);
-                    if (self.pendingItemId != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, self.posX, self.posY, self.baseHeight, 3, self.facing, (byte) self.pendingItemId);
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    alive = false;
+                    StageScene.clearEntitiesById(slot);
+                    if (pendingItemId != -1) {
+                        GameCanvas.stage.spawnEffect((byte) -20, posX, posY, attackPower, 3, facing, (byte) pendingItemId);
                     }
                     GameCanvas.hud.addKill();
-                    self.player.addScore(self.rewardScore);
+                    player.addScore(rewardScore);
                     GameCanvas.stage.stateFlagA = true;
                 }
                 break;
             case 5:
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     int roll = RandomUtil.nextInt(100);
                     if (roll < 30) {
-                        self.setState((byte) 11);
+                        setState((byte) 11);
                     } else if (roll < 80) {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     } else {
                         int roll2 = RandomUtil.nextInt(100);
                         if (roll2 < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll2 < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     }
                 }
                 break;
             case 6:
-                self.thinkTimer--;
-                if (self.thinkTimer < 0) {
-                    self.thinkTimer = (byte) RandomUtil.nextIntInRange(30, 50);
-                    if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.attackHalfWidth, self.posY - self.attackHalfHeight, self.attackHalfWidth << 1, self.attackHalfHeight << 1)) {
+                thinkTimer--;
+                if (thinkTimer < 0) {
+                    thinkTimer = (byte) RandomUtil.nextIntInRange(30, 50);
+                    if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 0);
+                        setState((byte) 0);
                     }
                 }
                 break;
             case 7:
-                if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.attackHalfWidth, self.posY - self.attackHalfHeight, self.attackHalfWidth << 1, self.attackHalfHeight << 1)) {
+                if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                     if (RandomUtil.nextInt(100) < 70) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
-                } else if (self.actionTimer < 0) {
-                    self.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
                     int roll = RandomUtil.nextInt(100);
-                    self.faceTarget();
-                    if (self.facing < 0) {
+                    faceTarget();
+                    if (facing < 0) {
                         if (roll < 30) {
-                            self.setState((byte) 9);
+                            setState((byte) 9);
                         } else if (roll < 45) {
-                            self.setState((byte) 7);
+                            setState((byte) 7);
                         } else if (roll < 60) {
-                            self.setState((byte) 8);
+                            setState((byte) 8);
                         } else if (roll < 75) {
                         } else {
-                            self.setState((byte) 6);
+                            setState((byte) 6);
                         }
                     } else if (roll < 30) {
                     } else if (roll < 45) {
-                        self.setState((byte) 7);
+                        setState((byte) 7);
                     } else if (roll < 60) {
-                        self.setState((byte) 8);
+                        setState((byte) 8);
                     } else if (roll < 75) {
-                        self.setState((byte) 9);
+                        setState((byte) 9);
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
                 } else {
-                    self.actionTimer--;
-                    self.posY--;
-                    if (self.posY < GameConfig.topBound) {
-                        self.posY = GameConfig.topBound;
-                        self.setState((byte) 6);
+                    actionTimer--;
+                    posY--;
+                    if (posY < GameConfig.topBound) {
+                        posY = GameConfig.topBound;
+                        setState((byte) 6);
                     }
                 }
                 break;
             case 8:
-                if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.attackHalfWidth, self.posY - self.attackHalfHeight, self.attackHalfWidth << 1, self.attackHalfHeight << 1)) {
+                if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                     if (RandomUtil.nextInt(100) < 70) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
-                } else if (self.actionTimer < 0) {
-                    self.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
                     int roll = RandomUtil.nextInt(100);
-                    self.faceTarget();
-                    if (self.facing < 0) {
+                    faceTarget();
+                    if (facing < 0) {
                         if (roll < 30) {
-                            self.setState((byte) 9);
+                            setState((byte) 9);
                         } else if (roll < 45) {
-                            self.setState((byte) 7);
+                            setState((byte) 7);
                         } else if (roll < 60) {
-                            self.setState((byte) 8);
+                            setState((byte) 8);
                         } else if (roll < 75) {
                         } else {
-                            self.setState((byte) 6);
+                            setState((byte) 6);
                         }
                     } else if (roll < 30) {
                     } else if (roll < 45) {
-                        self.setState((byte) 7);
+                        setState((byte) 7);
                     } else if (roll < 60) {
-                        self.setState((byte) 8);
+                        setState((byte) 8);
                     } else if (roll < 75) {
-                        self.setState((byte) 9);
+                        setState((byte) 9);
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
                 } else {
-                    self.actionTimer--;
-                    self.posY++;
-                    if (self.posY > GameConfig.bottomBound) {
-                        self.posY = GameConfig.bottomBound;
-                        self.setState((byte) 6);
+                    actionTimer--;
+                    posY++;
+                    if (posY > GameConfig.bottomBound) {
+                        posY = GameConfig.bottomBound;
+                        setState((byte) 6);
                     }
                 }
                 break;
             case 9:
-                if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.attackHalfWidth, self.posY - self.attackHalfHeight, self.attackHalfWidth << 1, self.attackHalfHeight << 1)) {
+                if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                     if (RandomUtil.nextInt(100) < 70) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
-                } else if (self.actionTimer < 0) {
-                    self.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
                     int roll = RandomUtil.nextInt(100);
-                    self.faceTarget();
-                    if (self.facing < 0) {
+                    faceTarget();
+                    if (facing < 0) {
                         if (roll < 30) {
                         } else if (roll < 45) {
-                            self.setState((byte) 7);
+                            setState((byte) 7);
                         } else if (roll < 60) {
-                            self.setState((byte) 8);
+                            setState((byte) 8);
                         } else if (roll < 75) {
-                            self.setState((byte) 10);
+                            setState((byte) 10);
                         } else {
-                            self.setState((byte) 6);
+                            setState((byte) 6);
                         }
                     } else if (roll < 40) {
-                        self.setState((byte) 10);
+                        setState((byte) 10);
                     } else if (roll < 65) {
-                        self.setState((byte) 7);
+                        setState((byte) 7);
                     } else if (roll < 90) {
-                        self.setState((byte) 8);
+                        setState((byte) 8);
                     }
                 } else {
-                    self.actionTimer--;
-                    self.posX--;
-                    if (self.posX < -30) {
-                        self.setState((byte) 10);
+                    actionTimer--;
+                    posX--;
+                    if (posX < -30) {
+                        setState((byte) 10);
                     }
                 }
                 break;
             case 10:
-                if (RandomUtil.rectContainsRect(self.player.posX, self.player.posY, self.posX - self.attackHalfWidth, self.posY - self.attackHalfHeight, self.attackHalfWidth << 1, self.attackHalfHeight << 1)) {
+                if (RandomUtil.rectContainsRect(player.posX, player.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                     if (RandomUtil.nextInt(100) < 70) {
                         int roll = RandomUtil.nextInt(100);
                         if (roll < 40) {
-                            self.setState((byte) 5);
+                            setState((byte) 5);
                         } else if (roll < 80) {
-                            self.setState((byte) 12);
+                            setState((byte) 12);
                         } else {
-                            self.setState((byte) 13);
+                            setState((byte) 13);
                         }
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
-                } else if (self.actionTimer < 0) {
-                    self.actionTimer = RandomUtil.nextIntInRange(10, 30);
+                } else if (actionTimer < 0) {
+                    actionTimer = RandomUtil.nextIntInRange(10, 30);
                     int roll = RandomUtil.nextInt(100);
-                    self.faceTarget();
-                    if (self.facing < 0) {
+                    faceTarget();
+                    if (facing < 0) {
                         if (roll < 40) {
-                            self.setState((byte) 9);
+                            setState((byte) 9);
                         } else if (roll < 65) {
-                            self.setState((byte) 7);
+                            setState((byte) 7);
                         } else if (roll < 90) {
-                            self.setState((byte) 8);
+                            setState((byte) 8);
                         }
                     } else if (roll < 40) {
                     } else if (roll < 65) {
-                        self.setState((byte) 7);
+                        setState((byte) 7);
                     } else if (roll < 90) {
-                        self.setState((byte) 8);
+                        setState((byte) 8);
                     } else {
-                        self.setState((byte) 9);
+                        setState((byte) 9);
                     }
                 } else {
-                    self.actionTimer--;
-                    self.posX++;
-                    if (self.posX > GameMap.levelWidth + 30) {
-                        self.setState((byte) 9);
+                    actionTimer--;
+                    posX++;
+                    if (posX > GameMap.levelWidth + 30) {
+                        setState((byte) 9);
                     }
                 }
                 break;
             case 11:
-                if (self.idleTimer < 0) {
-                    self.idleTimer = RandomUtil.nextIntInRange(50, 80);
-                    self.setState((byte) 6);
+                if (retreatTimer < 0) {
+                    retreatTimer = RandomUtil.nextIntInRange(50, 80);
+                    setState((byte) 6);
                 } else {
-                    if (self.facing < 0) {
-                        self.posX++;
+                    if (facing < 0) {
+                        posX++;
                     } else {
-                        self.posX--;
+                        posX--;
                     }
-                    self.idleTimer--;
+                    retreatTimer--;
                 }
                 break;
             case 12:
-                if (self.chargePending && self.sprite.getFrame() == 8) {
-                    self.chargePending = false;
-                    int offset = self.facing * 35;
+                if (shotPending && sprite.getFrame() == 8) {
+                    shotPending = false;
+                    int offset = facing * 35;
                     GameCanvas.stage.spawnEffect(
                         (byte) -20,
-                        self.posX + offset,
-                        self.posY,
-                        self.baseHeight,
+                        posX + offset,
+                        posY,
+                        attackPower,
                         3,
-                        self.facing,
+                        facing,
                         (byte) 2
                     );
                 }
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     int roll = RandomUtil.nextInt(100);
                     if (roll < 30) {
-                        self.setState((byte) 11);
+                        setState((byte) 11);
                     } else if (roll < 80) {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     } else {
                         switch (RandomUtil.nextIntInRange(0, 3)) {
                             case 0:
-                                self.setState((byte) 5);
+                                setState((byte) 5);
                                 break;
                             case 1:
-                                self.setState((byte) 12);
+                                setState((byte) 12);
                                 break;
                             case 2:
-                                self.setState((byte) 13);
+                                setState((byte) 13);
                                 break;
                         }
                     }
                 }
                 break;
             case 13:
-                if (self.sprite.getFrame() >= 4 && self.dashStep > 0) {
-                    if (self.facing == -1) {
-                        self.posX -= self.dashStep--;
+                if (sprite.getFrame() >= 4 && dashStep > 0) {
+                    if (facing == -1) {
+                        posX -= dashStep--;
                     } else {
-                        self.posX += self.dashStep--;
+                        posX += dashStep--;
                     }
-                    self.sprite.setPosition(self.posX, self.posY);
+                    sprite.setPosition(posX, posY);
                 }
-                if (self.sprite.getFrame() >= self.sprite.getFrameCount() - 1) {
-                    self.dashStep = 8;
+                if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
+                    dashStep = 8;
                     int roll = RandomUtil.nextInt(100);
                     if (roll < 30) {
-                        self.setState((byte) 11);
+                        setState((byte) 11);
                     } else {
-                        self.setState((byte) 6);
+                        setState((byte) 6);
                     }
                 }
                 break;
             case 17:
-                self.posX--;
+                posX--;
                 break;
             case 18:
-                self.posX++;
+                posX++;
                 break;
             case 19:
-                self.posY--;
+                posY--;
                 break;
             case 20:
-                self.posY++;
+                posY++;
                 break;
         }
 
         if (hp > 0 && player.missile.locked) {
-            switch (self.player.missile.state) {
+            switch (player.missile.state) {
                 case 2:
-                    if (spritesCollide(self.player.missile.slotA, self.sprite)) {
-                        self.applyDamage(self.player.trackLength << 1);
+                    if (spritesCollide(player.missile.slotA, sprite)) {
+                        applyDamage(player.trackLength << 1);
                         EffectManager.resetDaji();
-                        self.setState((byte) 3);
+                        setState((byte) 3);
                     }
                     break;
                 case 4:
-                    if (spritesCollide(self.player.missile.slotB, self.sprite)) {
-                        self.applyDamage(self.player.trackLength << 1);
+                    if (spritesCollide(player.missile.slotB, sprite)) {
+                        applyDamage(player.trackLength << 1);
                         EffectManager.resetDaji();
-                        self.setState((byte) 3);
+                        setState((byte) 3);
                     }
                     break;
                 case 8:
-                    if (spritesCollide(self.player.missile.slotC, self.sprite)) {
-                        self.applyDamage((self.player.trackLength << 1) + self.player.trackLength / 2);
+                    if (spritesCollide(player.missile.slotC, sprite)) {
+                        applyDamage((player.trackLength << 1) + player.trackLength / 2);
                         EffectManager.resetDaji();
-                        self.setState((byte) 3);
+                        setState((byte) 3);
                     }
                     break;
                 case 10:
-                    if (spritesCollide(self.player.missile.slotD, self.sprite)) {
-                        self.applyDamage(self.player.trackLength + self.player.trackLength / 2);
+                    if (spritesCollide(player.missile.slotD, sprite)) {
+                        applyDamage(player.trackLength + player.trackLength / 2);
                         EffectManager.resetDaji();
-                        self.setState((byte) 3);
+                        setState((byte) 3);
                     }
                     break;
             }
         }
-        if (self.hp > 0 && spritesCollide(self.player.hero, self.sprite)) {
-            self.applyDamage(self.player.trackLength);
+        if (hp > 0 && spritesCollide(player.hero, sprite)) {
+            applyDamage(player.trackLength);
             EffectManager.resetDaji();
-            if (self.hp > 0 && RandomUtil.nextInt(100) < 80) {
-                self.setState((byte) 2);
+            if (hp > 0 && RandomUtil.nextInt(100) < 80) {
+                setState((byte) 2);
             } else {
-                self.setState((byte) 3);
+                setState((byte) 3);
             }
         }
         switch (sprite.getAction()) {
             case 10:
-                if (spritesCollide(self.sprite, self.player.hero)) {
-                    self.player.shoot(self.posX, self.baseHeight);
+                if (spritesCollide(sprite, player.hero)) {
+                    player.shoot(posX, attackPower);
                 }
                 break;
             case 11:
-                if (spritesCollide(self.sprite, self.player.hero)) {
-                    self.player.shoot(self.posX, self.baseHeight);
+                if (spritesCollide(sprite, player.hero)) {
+                    player.shoot(posX, attackPower);
                 }
                 break;
             case 12:
-                if (spritesCollide(self.sprite, self.player.hero)) {
-                    self.player.shoot(self.posX, self.baseHeight);
+                if (spritesCollide(sprite, player.hero)) {
+                    player.shoot(posX, attackPower);
                 }
                 break;
             case 13:
-                if (spritesCollide(self.sprite, self.player.hero)) {
-                    self.player.shoot(self.posX, self.baseHeight);
+                if (spritesCollide(sprite, player.hero)) {
+                    player.shoot(posX, attackPower);
                 }
                 break;
             case 14:
-                if (spritesCollide(self.sprite, self.player.hero)) {
-                    self.player.shoot(self.posX, self.baseHeight);
+                if (spritesCollide(sprite, player.hero)) {
+                    player.shoot(posX, attackPower);
                 }
                 break;
             case 15:
-                if (spritesCollide(self.sprite, self.player.hero)) {
-                    self.player.shoot(self.posX, self.baseHeight);
+                if (spritesCollide(sprite, player.hero)) {
+                    player.shoot(posX, attackPower);
                 }
                 break;
         }
@@ -784,7 +781,7 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 12:
-                chargePending = true;
+                shotPending = true;
                 if (facing < 0) {
                     sprite.setAction(12);
                 } else {
