@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Monster extends GameObject {
-	private int markerColor = RandomUtil.nextInt(16777215);
+	private int debugColor = RandomUtil.nextInt(16777215);
 
 
 	private boolean movingUp = false;
@@ -24,7 +24,7 @@ public final class Monster extends GameObject {
 	private PlayerController target;
 
 
-	private int jumpFrames = 10;
+	private int knockbackSpeed = 10;
 
 
 	private int walkSpeed = 5;
@@ -45,7 +45,7 @@ public final class Monster extends GameObject {
 	private short sightHeight = 80;
 
 
-	private byte cooldown = 30;
+	private byte idleTimer = 30;
 
 
 	private byte attackWidth = 60;
@@ -57,7 +57,7 @@ public final class Monster extends GameObject {
 	private int actionTimer = 20;
 
 
-	private int attackTimer = 10;
+	private int retreatTimer = 10;
 
 
 	private int healthBarWidth = 60;
@@ -66,7 +66,7 @@ public final class Monster extends GameObject {
 	private int maxHealth = 100;
 
 
-	private int heightOffset = 0;
+	private int attackPower = 0;
 
 
 	private boolean showEffect;
@@ -79,7 +79,7 @@ public final class Monster extends GameObject {
 
 
 	// floating damage numbers: active flag, offsets, rise speed, value and origin
-	private int[][] hitSlots;
+	private int[][] damageNumbers;
 
 
 	private int rewardValue = 10;
@@ -88,8 +88,8 @@ public final class Monster extends GameObject {
 	private int dropItem = -1;
 
 
-	public Monster(byte id, int kindIndex, int x, int y) {
-		super(id, -13, x, y);
+	public Monster(byte kind, int slot, int x, int y) {
+		super(kind, -13, x, y);
 		maxHealth = 100;
 		hp = 100;
 		state = -2;
@@ -110,24 +110,24 @@ public final class Monster extends GameObject {
 		SpriteResources.loadImage(14);
 		animation = new Animation(SpriteResources.npcSpritePaths[14], SpriteResources.npcImages[14]);
 		animation.setPosition(posX, posY);
-		hitSlots = new int[5][8];
-		for (int i = 0; i < hitSlots.length; i++) {
-			hitSlots[i][3] = 6;
-			hitSlots[i][4] = -1;
+		damageNumbers = new int[5][8];
+		for (int i = 0; i < damageNumbers.length; i++) {
+			damageNumbers[i][3] = 6;
+			damageNumbers[i][4] = -1;
 		}
 
 		if (NpcConfig.npcTable != null) {
 			int[] npcConfig = NpcConfig.findNpcConfig(kind);
 			sightWidth = (short) npcConfig[5];
 			sightHeight = (short) npcConfig[6];
-			cooldown = (byte) npcConfig[9];
+			idleTimer = (byte) npcConfig[9];
 			attackWidth = (byte) npcConfig[7];
 			attackHeight = (byte) npcConfig[8];
 			actionTimer = npcConfig[10];
-			attackTimer = npcConfig[11];
+			retreatTimer = npcConfig[11];
 			maxHealth = npcConfig[1];
 			hp = maxHealth;
-			heightOffset = npcConfig[2];
+			attackPower = npcConfig[2];
 			rewardValue = npcConfig[15];
 		}
 	}
@@ -149,7 +149,7 @@ public final class Monster extends GameObject {
 		animation.paint(g, posX + tx - GameMap.cameraX, posY
 			+ ty);
 		if (GameConfig.debugMode) {
-			g.setColor(markerColor);
+			g.setColor(debugColor);
 			g.fillRect(posX + tx - GameMap.cameraX, posY
 				+ ty, 4, 4);
 		}
@@ -158,12 +158,12 @@ public final class Monster extends GameObject {
 			g.drawRect(posX - sightWidth + tx
 				- GameMap.cameraX, posY - sightHeight + ty, sightWidth << 1, sightHeight << 1);
 			g.drawString("视野", posX - sightWidth + tx
-				- GameMap.cameraX, posY - sightHeight + ty, 20);
+				- GameMap.cameraX, posY - sightHeight + ty, Graphics.TOP | Graphics.LEFT);
 			g.setColor(255, 255, 0);
 			g.drawRect(posX - attackWidth + tx
 				- GameMap.cameraX, posY - attackHeight + ty, attackWidth << 1, attackHeight << 1);
 			g.drawString("攻击", posX - attackWidth + tx
-				- GameMap.cameraX, posY - attackHeight + ty, 20);
+				- GameMap.cameraX, posY - attackHeight + ty, Graphics.TOP | Graphics.LEFT);
 			g.setColor(255, 255, 0);
 			for (int i = 0; i < animation.getBoxCount(); i++) {
 				int x = animation.getBoxX(i);
@@ -187,22 +187,21 @@ public final class Monster extends GameObject {
 				flashTimer = 0;
 			}
 		}
-		Graphics g2 = g;
-		if (GameCanvas.hud == null || hitSlots == null) {
+		if (GameCanvas.hud == null || damageNumbers == null) {
 			return;
 		}
-		for (int i = 0; i < hitSlots.length; i++) {
-			if (hitSlots[i][0] == 1) {
-				hitSlots[i][2] -= hitSlots[i][3]--;
-				GameCanvas.hud.drawHitNumber(g2,
-					hitSlots[i][6] + hitSlots[i][1],
-					hitSlots[i][7]
-						+ hitSlots[i][2] - 80, hitSlots[i][5], 2);
-				if (hitSlots[i][3] < 0) {
-					hitSlots[i][0] = 0;
-					hitSlots[i][1] = 0;
-					hitSlots[i][2] = 0;
-					hitSlots[i][3] = 6;
+		for (int i = 0; i < damageNumbers.length; i++) {
+			if (damageNumbers[i][0] == 1) {
+				damageNumbers[i][2] -= damageNumbers[i][3]--;
+				GameCanvas.hud.drawHitNumber(g,
+					damageNumbers[i][6] + damageNumbers[i][1],
+					damageNumbers[i][7]
+						+ damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+				if (damageNumbers[i][3] < 0) {
+					damageNumbers[i][0] = 0;
+					damageNumbers[i][1] = 0;
+					damageNumbers[i][2] = 0;
+					damageNumbers[i][3] = 6;
 				}
 			}
 		}
@@ -313,13 +312,13 @@ public final class Monster extends GameObject {
 				break;
 
 			case 3:
-				if (jumpFrames > 0)
+				if (knockbackSpeed > 0)
 					if (facing == -1)
-						posX += jumpFrames--;
+						posX += knockbackSpeed--;
 					else if (facing == 1)
-						posX -= jumpFrames--;
+						posX -= knockbackSpeed--;
 				if (animation.getFrame() >= animation.getFrameCount() - 1) {
-					jumpFrames = 10;
+					knockbackSpeed = 10;
 					if (hp <= 0)
 						setState((byte) 4);
 					else
@@ -337,7 +336,7 @@ public final class Monster extends GameObject {
 					if (dropItem != -1) {
 						GameCanvas.stage.spawnEffect((byte) -20,
 							posX, posY,
-							heightOffset, 3, facing, (byte) dropItem);
+							attackPower, 3, facing, (byte) dropItem);
 					}
 					GameCanvas.hud.addKill();
 					target.addScore(rewardValue);
@@ -359,9 +358,9 @@ public final class Monster extends GameObject {
 				break;
 
 			case 6:
-				cooldown--;
-				if (cooldown < 0) {
-					cooldown = (byte) RandomUtil.nextIntInRange(
+				idleTimer--;
+				if (idleTimer < 0) {
+					idleTimer = (byte) RandomUtil.nextIntInRange(
 						30, 50);
 					if (RandomUtil.rectContainsRect(
 						target.posX, target.posY,
@@ -389,25 +388,25 @@ public final class Monster extends GameObject {
 				}
 				if (actionTimer < 0) {
 					actionTimer = RandomUtil.nextIntInRange(10, 20);
-					int x = RandomUtil.nextInt(100);
+					int roll = RandomUtil.nextInt(100);
 					faceTarget();
 					if (facing < 0) {
-						if (x < 30)
+						if (roll < 30)
 							setState((byte) 9);
-						else if (x < 45)
+						else if (roll < 45)
 							setState((byte) 7);
-						else if (x < 60)
+						else if (roll < 60)
 							setState((byte) 8);
-						else if (x >= 75)
+						else if (roll >= 75)
 							setState((byte) 6);
 					} else
-					if (x < 30)
+					if (roll < 30)
 						;
-					else if (x < 45)
+					else if (roll < 45)
 						setState((byte) 7);
-					else if (x < 60)
+					else if (roll < 60)
 						setState((byte) 8);
-					else if (x < 75)
+					else if (roll < 75)
 						setState((byte) 9);
 					else
 						setState((byte) 6);
@@ -436,25 +435,25 @@ public final class Monster extends GameObject {
 				}
 				if (actionTimer < 0) {
 					actionTimer = RandomUtil.nextIntInRange(10, 20);
-					int x = RandomUtil.nextInt(100);
+					int roll = RandomUtil.nextInt(100);
 					faceTarget();
 					if (facing < 0) {
-						if (x < 30)
+						if (roll < 30)
 							setState((byte) 9);
-						else if (x < 45)
+						else if (roll < 45)
 							setState((byte) 7);
-						else if (x < 60)
+						else if (roll < 60)
 							setState((byte) 8);
-						else if (x >= 75)
+						else if (roll >= 75)
 							setState((byte) 6);
 					} else
-					if (x < 30)
+					if (roll < 30)
 						;
-					else if (x < 45)
+					else if (roll < 45)
 						setState((byte) 7);
-					else if (x < 60)
+					else if (roll < 60)
 						setState((byte) 8);
-					else if (x < 75)
+					else if (roll < 75)
 						setState((byte) 9);
 					else
 						setState((byte) 6);
@@ -483,23 +482,23 @@ public final class Monster extends GameObject {
 				}
 				if (actionTimer < 0) {
 					actionTimer = RandomUtil.nextIntInRange(10, 20);
-					int x = RandomUtil.nextInt(100);
+					int roll = RandomUtil.nextInt(100);
 					faceTarget();
 					if (facing < 0) {
-						if (x >= 30)
-							if (x < 45)
+						if (roll >= 30)
+							if (roll < 45)
 								setState((byte) 7);
-							else if (x < 60)
+							else if (roll < 60)
 								setState((byte) 8);
-							else if (x < 75)
+							else if (roll < 75)
 								setState((byte) 10);
 							else
 								setState((byte) 6);
-					} else if (x < 40)
+					} else if (roll < 40)
 						setState((byte) 10);
-					else if (x < 65)
+					else if (roll < 65)
 						setState((byte) 7);
-					else if (x < 90)
+					else if (roll < 90)
 						setState((byte) 8);
 					else
 						;
@@ -526,21 +525,21 @@ public final class Monster extends GameObject {
 				}
 				if (actionTimer < 0) {
 					actionTimer = RandomUtil.nextIntInRange(10, 20);
-					int x = RandomUtil.nextInt(100);
+					int roll = RandomUtil.nextInt(100);
 					faceTarget();
 					if (facing < 0) {
-						if (x < 40)
+						if (roll < 40)
 							setState((byte) 9);
-						else if (x < 65)
+						else if (roll < 65)
 							setState((byte) 7);
-						else if (x < 90)
+						else if (roll < 90)
 							setState((byte) 8);
 						else
 							;
-					} else if (x >= 40)
-						if (x < 65)
+					} else if (roll >= 40)
+						if (roll < 65)
 							setState((byte) 7);
-						else if (x < 90)
+						else if (roll < 90)
 							setState((byte) 8);
 						else
 							setState((byte) 9);
@@ -552,8 +551,8 @@ public final class Monster extends GameObject {
 				break;
 
 			case 11:
-				if (attackTimer < 0) {
-					attackTimer = RandomUtil.nextIntInRange(10,
+				if (retreatTimer < 0) {
+					retreatTimer = RandomUtil.nextIntInRange(10,
 						15);
 					setState((byte) 6);
 					break;
@@ -563,7 +562,7 @@ public final class Monster extends GameObject {
 						posX += walkSpeed;
 					else
 						posX -= walkSpeed;
-				attackTimer--;
+				retreatTimer--;
 				if (posX > GameMap.levelWidth + 30)
 					setState((byte) 9);
 				break;
@@ -681,22 +680,22 @@ public final class Monster extends GameObject {
 		switch (animation.getAction()) {
 			case 12:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, heightOffset);
+					target.shoot(posX, attackPower);
 				}
 				break;
 			case 13:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, heightOffset);
+					target.shoot(posX, attackPower);
 				}
 				break;
 			case 16:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, heightOffset);
+					target.shoot(posX, attackPower);
 				}
 				break;
 			case 17:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, heightOffset);
+					target.shoot(posX, attackPower);
 				}
 				break;
 			default:
@@ -713,14 +712,14 @@ public final class Monster extends GameObject {
 		hp -= biasedDamage;
 		healthBarWidth = hp * 60 / maxHealth;
 		GameCanvas.hud.addCombo();
-		if (hitSlots != null) {
-			for (int i = 0; i < hitSlots.length; i++) {
-				if (hitSlots[i][0] == 0) {
-					hitSlots[i][0] = 1;
-					hitSlots[i][5] = biasedDamage;
-					hitSlots[i][6] = posX
+		if (damageNumbers != null) {
+			for (int i = 0; i < damageNumbers.length; i++) {
+				if (damageNumbers[i][0] == 0) {
+					damageNumbers[i][0] = 1;
+					damageNumbers[i][5] = biasedDamage;
+					damageNumbers[i][6] = posX
 						- (GameMap.cameraX);
-					hitSlots[i][7] = posY;
+					damageNumbers[i][7] = posY;
 					break;
 				}
 			}
@@ -919,8 +918,8 @@ public final class Monster extends GameObject {
 		}
 	}
 
-	private static boolean collides(Animation animation, Animation animation1) {
-		return animation.collidesWith(animation1, 0, 1, 1);
+	private static boolean collides(Animation first, Animation second) {
+		return first.collidesWith(second, 0, 1, 1);
 	}
 
 	public final void takeHit(int type) {

@@ -15,59 +15,59 @@ public final class Monster2 extends GameObject {
     private short sightHalfHeight = 80;
 
     //攻击
-    private byte cdTime = 30;
-    private byte atkWidth = 80;
-    private byte atkHeight = 20;
+    private byte idleTimer = 30;
+    private byte attackHalfWidth = 80;
+    private byte attackHalfHeight = 20;
 
     //血条
     private int barWidth = 70;
     private int maxHp = 100;
-    private int flyDelta = 0;
-    private boolean hit;
-    private boolean enemyHit;
-    private int hitWait = 0;
-    private int[][] hurt;
+    private int attackPower = 0;
+    private boolean showHitEffect;
+    private boolean flashing;
+    private int flashTimer = 0;
+    private int[][] damageNumbers;
 
-    private int dropId = 10;
-    private int gridDropId = -1;
+    private int experience = 10;
+    private int dropItemId = -1;
 
-    public Monster2(byte cls, int id, int x, int y) {
-        super(cls, -14, x, y);
+    public Monster2(byte kind, int slot, int x, int y) {
+        super(kind, -14, x, y);
         maxHp = 100;
         hp = 100;
         state = -2;
     }
 
-    public final void setTarget(PlayerController p) {
-        target = p;
+    public final void setTarget(PlayerController target) {
+        this.target = target;
     }
 
-    public final void setSlot(int z) {
-        gridDropId = z;
+    public final void setItemId(int itemId) {
+        dropItemId = itemId;
     }
 
-    public final void reset() {
+    public final void load() {
         sprite = null;
         SpriteResources.loadImage(15);
         sprite = new Animation(SpriteResources.npcSpritePaths[15], SpriteResources.npcImages[15]);
         sprite.setPosition(posX, posY);
         // 伤害数字槽：[0]是否显示 [1][2]偏移 [3]上升速度 [5]数值 [6][7]起始位置
-        hurt = new int[5][8];
-        for (int e = 0; e < hurt.length; e++) {
-            hurt[e][3] = 6;
-            hurt[e][4] = -1;
+        damageNumbers = new int[5][8];
+        for (int i = 0; i < damageNumbers.length; i++) {
+            damageNumbers[i][3] = 6;
+            damageNumbers[i][4] = -1;
         }
         if (NpcConfig.npcTable != null) {
             int[] config = NpcConfig.findNpcConfig(kind);
             sightHalfWidth = (short) config[5];
             sightHalfHeight = (short) config[6];
-            cdTime = (byte) config[9];
-            atkWidth = (byte) config[7];
-            atkHeight = (byte) config[8];
+            idleTimer = (byte) config[9];
+            attackHalfWidth = (byte) config[7];
+            attackHalfHeight = (byte) config[8];
             maxHp = config[1];
             hp = maxHp;
-            flyDelta = config[2];
-            dropId = config[15];
+            attackPower = config[2];
+            experience = config[15];
         }
     }
 
@@ -87,46 +87,45 @@ public final class Monster2 extends GameObject {
                 g.fillRect(posX + dx - GameMap.cameraX, posY + dy, 4, 4);
                 g.setColor(0xFF0000);
                 g.drawRect(posX - sightHalfWidth + dx - GameMap.cameraX, posY - sightHalfHeight + dy, sightHalfWidth << 1, sightHalfHeight << 1);
-                g.drawString("视野", posX - sightHalfWidth + dx - GameMap.cameraX, posY - sightHalfHeight + dy, 20);
+                g.drawString("视野", posX - sightHalfWidth + dx - GameMap.cameraX, posY - sightHalfHeight + dy, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xFFFF00);
-                g.drawRect(posX - atkWidth + dx - GameMap.cameraX, posY - atkHeight + dy, atkWidth << 1, atkHeight << 1);
-                g.drawString("攻击", posX - atkWidth + dx - GameMap.cameraX, posY - atkHeight + dy, 20);
+                g.drawRect(posX - attackHalfWidth + dx - GameMap.cameraX, posY - attackHalfHeight + dy, attackHalfWidth << 1, attackHalfHeight << 1);
+                g.drawString("攻击", posX - attackHalfWidth + dx - GameMap.cameraX, posY - attackHalfHeight + dy, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xFFFF00);
-                for (int T = 0; T < sprite.getBoxCount(); T++) {
-                    int team = sprite.getBoxX(T);
-                    int focusTime = sprite.getBoxY(T);
-                    int cmdW = sprite.getBoxWidth(T);
-                    int cmdH = sprite.getBoxHeight(T);
-                    g.drawRect(team - GameMap.cameraX, focusTime, cmdW, cmdH);
+                for (int i = 0; i < sprite.getBoxCount(); i++) {
+                    int boxX = sprite.getBoxX(i);
+                    int boxY = sprite.getBoxY(i);
+                    int boxWidth = sprite.getBoxWidth(i);
+                    int boxHeight = sprite.getBoxHeight(i);
+                    g.drawRect(boxX - GameMap.cameraX, boxY, boxWidth, boxHeight);
                 }
             }
 
-            if (hit) {
+            if (showHitEffect) {
                 EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
                 if (EffectManager.isDajiDone()) {
-                    hit = false;
+                    showHitEffect = false;
                 }
             }
 
-            if (enemyHit) {
-                hitWait++;
-                if (hitWait > 19) {
-                    enemyHit = false;
-                    hitWait = 0;
+            if (flashing) {
+                flashTimer++;
+                if (flashTimer > 19) {
+                    flashing = false;
+                    flashTimer = 0;
                 }
             }
 
-            if (GameCanvas.hud != null && hurt != null) {
-                int loadStatus;
-                for (loadStatus = 0; loadStatus < hurt.length; loadStatus++) {
-                    if (hurt[loadStatus][0] == 1) {
-                        hurt[loadStatus][2] -= hurt[loadStatus][3]--;
-                        GameCanvas.hud.drawHitNumber(g, (hurt[loadStatus][6] + hurt[loadStatus][1]), (hurt[loadStatus][7] + hurt[loadStatus][2] - 80), hurt[loadStatus][5], 2);
-                        if (hurt[loadStatus][3] < 0) {
-                            hurt[loadStatus][0] = 0;
-                            hurt[loadStatus][1] = 0;
-                            hurt[loadStatus][2] = 0;
-                            hurt[loadStatus][3] = 6;
+            if (GameCanvas.hud != null && damageNumbers != null) {
+                for (int i = 0; i < damageNumbers.length; i++) {
+                    if (damageNumbers[i][0] == 1) {
+                        damageNumbers[i][2] -= damageNumbers[i][3]--;
+                        GameCanvas.hud.drawHitNumber(g, (damageNumbers[i][6] + damageNumbers[i][1]), (damageNumbers[i][7] + damageNumbers[i][2] - 80), damageNumbers[i][5], 2);
+                        if (damageNumbers[i][3] < 0) {
+                            damageNumbers[i][0] = 0;
+                            damageNumbers[i][1] = 0;
+                            damageNumbers[i][2] = 0;
+                            damageNumbers[i][3] = 6;
                         }
                     }
                 }
@@ -195,20 +194,20 @@ public final class Monster2 extends GameObject {
                 if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
                     alive = false;
                     StageScene.clearEntitiesById(slot);
-                    if (gridDropId != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, posX, posY, flyDelta, 3, facing, (byte) gridDropId);
+                    if (dropItemId != -1) {
+                        GameCanvas.stage.spawnEffect((byte) -20, posX, posY, attackPower, 3, facing, (byte) dropItemId);
                     }
                     GameCanvas.hud.addKill();
-                    target.addScore(dropId);
+                    target.addScore(experience);
                     GameCanvas.stage.stateFlagF = true;
                 }
                 break;
             case 5:
                 if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
-                    int loadStatus;
-                    if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
+                    int roll = RandomUtil.nextInt(100);
+                    if (roll < 20) {
                         setState((byte) 11);
-                    } else if (loadStatus < 70) {
+                    } else if (roll < 70) {
                         setState((byte) 6);
                     } else {
                         setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
@@ -216,10 +215,10 @@ public final class Monster2 extends GameObject {
                 }
                 break;
             case 6:
-                cdTime--;
-                if (cdTime < 0) {
-                    cdTime = (byte) RandomUtil.nextIntInRange(30, 50);
-                    if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - atkWidth, posY - atkHeight, atkWidth << 1, atkHeight << 1)) {
+                idleTimer--;
+                if (idleTimer < 0) {
+                    idleTimer = (byte) RandomUtil.nextIntInRange(30, 50);
+                    if (RandomUtil.rectContainsRect(target.posX, target.posY, posX - attackHalfWidth, posY - attackHalfHeight, attackHalfWidth << 1, attackHalfHeight << 1)) {
                         setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
                     } else {
                         setState((byte) 0);
@@ -331,10 +330,10 @@ public final class Monster2 extends GameObject {
                 break;
             case 12:
                 if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
-                    int loadStatus;
-                    if ((loadStatus = RandomUtil.nextInt(100)) < 20) {
+                    int roll = RandomUtil.nextInt(100);
+                    if (roll < 20) {
                         setState((byte) 11);
-                    } else if (loadStatus < 70) {
+                    } else if (roll < 70) {
                         setState((byte) 6);
                     } else {
                         setState(RandomUtil.nextInt(2) == 0 ? (byte) 5 : (byte) 12);
@@ -434,45 +433,45 @@ public final class Monster2 extends GameObject {
         switch (sprite.getAction()) {
             case 8:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, flyDelta);
+                    target.shoot(posX, attackPower);
                 }
                 break;
             case 9:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, flyDelta);
+                    target.shoot(posX, attackPower);
                 }
                 break;
             case 10:
                 if (collides(sprite, target.hero)) {
                     target.forceBounce();
-                    target.shoot(posX, flyDelta);
+                    target.shoot(posX, attackPower);
                 }
                 break;
             case 11:
                 if (collides(sprite, target.hero)) {
                     target.forceBounce();
-                    target.shoot(posX, flyDelta);
+                    target.shoot(posX, attackPower);
                 }
                 break;
         }
     }
 
-    private void takeDamage(int i) {
-        int delta = i + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
+    private void takeDamage(int baseDamage) {
+        int damage = baseDamage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
         target.addCoins();
-        hit = true;
-        enemyHit = true;
-        hp -= delta;
+        showHitEffect = true;
+        flashing = true;
+        hp -= damage;
         barWidth = hp * 70 / maxHp;
 
         GameCanvas.hud.addCombo();
-        if (hurt != null) {
-            for (int i2 = 0; i2 < hurt.length; i2++) {
-                if (hurt[i2][0] == 0) {
-                    hurt[i2][0] = 1;
-                    hurt[i2][5] = delta;
-                    hurt[i2][6] = posX - GameMap.cameraX;
-                    hurt[i2][7] = posY;
+        if (damageNumbers != null) {
+            for (int i = 0; i < damageNumbers.length; i++) {
+                if (damageNumbers[i][0] == 0) {
+                    damageNumbers[i][0] = 1;
+                    damageNumbers[i][5] = damage;
+                    damageNumbers[i][6] = posX - GameMap.cameraX;
+                    damageNumbers[i][7] = posY;
                     break;
                 }
             }
@@ -490,11 +489,11 @@ public final class Monster2 extends GameObject {
         }
     }
 
-    public final void setState(byte s) {
+    public final void setState(byte newState) {
         if (GameCanvas.state != 2) {
             faceTarget();
         }
-        state = s;
+        state = newState;
         switch (state) {
             case -2:
                 if (facing < 0) {
@@ -640,8 +639,8 @@ public final class Monster2 extends GameObject {
         }
     }
 
-    private static boolean collides(Animation sprite, Animation b) {
-        return sprite.collidesWith(b, 0, 1, 1);
+    private static boolean collides(Animation first, Animation second) {
+        return first.collidesWith(second, 0, 1, 1);
     }
 
     public final void takeHit(int i) {

@@ -132,9 +132,9 @@ public final class StageScene {
                         y = this.spawnTable[index][2];
                         extra = this.spawnTable[index][3];
                         Monster2 monster2;
-                        (monster2 = new Monster2((byte)-14, -14, x, y)).reset();
+                        (monster2 = new Monster2((byte)-14, -14, x, y)).load();
                         monster2.setTarget(this.hero);
-                        monster2.setSlot(extra);
+                        monster2.setItemId(extra);
                         SpriteList.add(monster2);
                         continue;
                     case -13:
