@@ -6,7 +6,7 @@ public final class Monster3 extends GameObject {
 	
 	private PlayerController player;
 	
-	private int color;
+	private int debugColor;
 	
 	private Animation animator;
 	
@@ -17,7 +17,7 @@ public final class Monster3 extends GameObject {
 	private boolean movingRight;
 	
 	//怪物击飞后水平移动距离
-	private int dashSpeed;
+	private int knockbackSpeed;
 	
 	//怪物当前状态ID
 	private byte state;
@@ -36,17 +36,17 @@ public final class Monster3 extends GameObject {
 	//怪物发呆时间
 	private int actionTimer;
 
-	//怪物眩晕时间
-	private int stunTimer;
+	//怪物后退时间
+	private int retreatTimer;
 	
 	private int hpBarWidth;
 	private int maxHp;
 	
-	//怪物跳跃时基准Y坐标
-	private int baseY;
+	//攻击力
+	private int attackPower;
 
 	//控制怪物是否显示打击扣血图案
-	private boolean hitFlash;
+	private boolean showHitEffect;
 
 	//控制怪物是否有闪烁效果
 	private boolean showFlash;
@@ -61,33 +61,33 @@ public final class Monster3 extends GameObject {
 	
 	private int dropItemId;
 
-	public Monster3(byte kind, int type, int x, int y) {
+	public Monster3(byte kind, int slot, int x, int y) {
 		super(kind, -11, x, y);
 		
 		//怪物颜色（创建怪物时的随机颜色）
-		color = RandomUtil.nextInt(16777215);
+		debugColor = RandomUtil.nextInt(16777215);
 		
 		movingUp = false;
 		movingDown = false;
 		movingLeft = false;
 		movingRight = false;
 		
-		dashSpeed = 10;
+		knockbackSpeed = 10;
 		
-		sightHalfWidth = (short)120;
-		sightHalfHeight = (short)80;
+		sightHalfWidth = 120;
+		sightHalfHeight = 80;
 		
 		idleTimer = 30;
 		
-		attackHalfWidth = (byte)80;
-		attackHalfHeight = (byte)20;
+		attackHalfWidth = 80;
+		attackHalfHeight = 20;
 		
 		actionTimer = 30;
-		stunTimer = 30;
+		retreatTimer = 30;
 		
 		hpBarWidth = 50;
 		maxHp = 100;
-		baseY = 0;
+		attackPower = 0;
 		
 		flashCounter = 0;
 		
@@ -96,7 +96,7 @@ public final class Monster3 extends GameObject {
 
 		maxHp = 100;
 		hp = 100;
-		state = (byte)-2;
+		state = -2;
 	}
 
 	public final void setPlayer(PlayerController player) {
@@ -136,14 +136,14 @@ public final class Monster3 extends GameObject {
 			attackHalfWidth = (byte)config[7];
 			attackHalfHeight = (byte)config[8];
 			actionTimer = config[10];
-			stunTimer = config[11];
+			retreatTimer = config[11];
 			
 			/*怪物血量*/
 			maxHp = config[1];
 			hp = maxHp;
 			
-			/*怪物跳跃时基准Y坐标*/
-			baseY = config[2];
+			/*攻击力*/
+			attackPower = config[2];
 			//怪物死后掉经验
 			rewardExp = config[15];
 		}
@@ -168,16 +168,16 @@ public final class Monster3 extends GameObject {
 			
 			if (GameConfig.debugMode) {
 				//显示怪物中心点
-				g.setColor(color);
+				g.setColor(debugColor);
 				g.fillRect(posX + vx - GameMap.cameraX, posY + vy, 4, 4);
 				//显示怪物可视范围
 				g.setColor(0xFF0000);
 				g.drawRect(posX - sightHalfWidth + vx - GameMap.cameraX, posY - sightHalfHeight + vy, sightHalfWidth << 1, sightHalfHeight << 1);
-				g.drawString("视野", posX - sightHalfWidth + vx - GameMap.cameraX, posY - sightHalfHeight + vy, 20);
+				g.drawString("视野", posX - sightHalfWidth + vx - GameMap.cameraX, posY - sightHalfHeight + vy, Graphics.TOP | Graphics.LEFT);
 				//显示怪物攻击范围
 				g.setColor(0xFFFF00);
 				g.drawRect(posX - attackHalfWidth + vx - GameMap.cameraX, posY - attackHalfHeight + vy, attackHalfWidth << 1, attackHalfHeight << 1);
-				g.drawString("攻击", posX - attackHalfWidth+ vx - GameMap.cameraX, posY - attackHalfHeight + vy, 20);
+				g.drawString("攻击", posX - attackHalfWidth+ vx - GameMap.cameraX, posY - attackHalfHeight + vy, Graphics.TOP | Graphics.LEFT);
 				//显示动画边框
 				g.setColor(0xFFFF00);
 				for (int i = 0; i < animator.getBoxCount(); i++) {
@@ -190,13 +190,13 @@ public final class Monster3 extends GameObject {
 			}
 			
 			//显示打击效果
-			if (hitFlash) {
+			if (showHitEffect) {
 				//显示打击图片
 				EffectManager.drawDaji(g, posX - GameMap.cameraX, posY);
 				//打击图片播放完后停止绘制
 				if (EffectManager.isDajiDone()) {
 					//停止绘制打击图片
-					hitFlash = false;
+					showHitEffect = false;
 				}
 			}
 			
@@ -212,14 +212,13 @@ public final class Monster3 extends GameObject {
 			}
 			
 			//绘制数字信息
-			Graphics graphics = g;
 			if (GameCanvas.hud != null) {
 				if (damageNumbers != null) {
 					for (int i = 0; i < damageNumbers.length; i++) {
 						if (damageNumbers[i][0] == 1) {
 							damageNumbers[i][2] -= damageNumbers[i][3];
 							damageNumbers[i][3]--;
-							GameCanvas.hud.drawHitNumber(graphics, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+							GameCanvas.hud.drawHitNumber(g, damageNumbers[i][6] + damageNumbers[i][1], damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
 							if (damageNumbers[i][3] < 0) {
 								damageNumbers[i][0] = 0;
 								damageNumbers[i][1] = 0;
@@ -305,34 +304,33 @@ public final class Monster3 extends GameObject {
 			} else {
 				//否则继续逃跑
 				actionTimer--;
-				Monster3 npc = this;
 				//移动方向
 				if (facing < 0) {
-					npc.movingLeft = true;
-					npc.movingRight = false;
+					movingLeft = true;
+					movingRight = false;
 				} else {
-					npc.movingLeft = false;
-					npc.movingRight = true;
+					movingLeft = false;
+					movingRight = true;
 				}
-				if (npc.posY > npc.player.posY) {
-					npc.movingUp = true;
-					npc.movingDown = false;
-				} else if (npc.posY < npc.player.posY) {
-					npc.movingUp = false;
-					npc.movingDown = true;
+				if (posY > player.posY) {
+					movingUp = true;
+					movingDown = false;
+				} else if (posY < player.posY) {
+					movingUp = false;
+					movingDown = true;
 				}
 				//上移
-				if (npc.movingUp) {
-					npc.posY--;
+				if (movingUp) {
+					posY--;
 				} //下移
-				else if (npc.movingDown) {
-					npc.posY++;
+				else if (movingDown) {
+					posY++;
 				} //向左移动
-				else if (npc.movingLeft) {
-					npc.posX--;
+				else if (movingLeft) {
+					posX--;
 				}
-				else if (npc.movingRight) {
-					npc.posX++;
+				else if (movingRight) {
+					posX++;
 				}
 			}
 			break;
@@ -348,15 +346,15 @@ public final class Monster3 extends GameObject {
 			}
 			break;
 		case 3: //击飞状态
-			if (dashSpeed > 0) {
+			if (knockbackSpeed > 0) {
 				if (facing == -1) {
-					posX += dashSpeed--;
+					posX += knockbackSpeed--;
 				} else if (facing == 1) {
-					posX -= dashSpeed--;
+					posX -= knockbackSpeed--;
 				}
 			}
 			if (animator.getFrame() >= animator.getFrameCount() - 1) {
-				dashSpeed = 10;
+				knockbackSpeed = 10;
 				if (hp <= 0) {
 					setState((byte)4);
 				} else {
@@ -376,7 +374,7 @@ public final class Monster3 extends GameObject {
 				StageScene.clearEntitiesById(slot);
 				//掉落物品
 				if (dropItemId != -1) {
-					GameCanvas.stage.spawnEffect((byte)-20, posX, posY, baseY, 3, facing, (byte)dropItemId);
+					GameCanvas.stage.spawnEffect((byte)-20, posX, posY, attackPower, 3, facing, (byte)dropItemId);
 				}
 				//播放血污动画
 				GameCanvas.hud.addKill();
@@ -388,7 +386,7 @@ public final class Monster3 extends GameObject {
 		case 5: //B攻击状态
 			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				int rand = RandomUtil.nextInt(100);
-				//20%概率转入眩晕状态
+				//20%概率转入后退状态
 				if (rand < 20) {
 					setState((byte)11);
 				} //50%概率转入站立状态
@@ -613,11 +611,11 @@ public final class Monster3 extends GameObject {
 				}
 			}
 			break;
-		case 11: //眩晕状态
-			//如果眩晕时间到
-			if (stunTimer < 0) {
-				//重置怪物眩晕时间
-				stunTimer = RandomUtil.nextIntInRange(50, 80);
+		case 11: //后退状态
+			//如果后退时间到
+			if (retreatTimer < 0) {
+				//重置怪物后退时间
+				retreatTimer = RandomUtil.nextIntInRange(50, 80);
 				//转入站立状态
 				setState((byte)6);
 			} else {
@@ -627,15 +625,15 @@ public final class Monster3 extends GameObject {
 				} else {
 					posX--;
 				}
-				//更新怪物眩晕时间
-				stunTimer--;
+				//更新怪物后退时间
+				retreatTimer--;
 			}
 			break;
 		case 12: //A攻击状态
 			//如果一轮攻击或防御结束
 			if (animator.getFrame() >= animator.getFrameCount() - 1) {
 				int rand = RandomUtil.nextInt(100);
-				//20%概率转入眩晕状态
+				//20%概率转入后退状态
 				if (rand < 20) {
 					setState((byte)11);
 				} //50%概率转入站立状态
@@ -730,22 +728,22 @@ public final class Monster3 extends GameObject {
 		case 10:
 			//10-13为攻击判定帧
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, baseY);
+				player.shoot(posX, attackPower);
 			}
 			break;
 		case 11:
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, baseY);
+				player.shoot(posX, attackPower);
 			}
 			break;
 		case 12:
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, baseY);
+				player.shoot(posX, attackPower);
 			}
 			break;
 		case 13:
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, baseY);
+				player.shoot(posX, attackPower);
 			}
 			break;
 		}
@@ -755,7 +753,7 @@ public final class Monster3 extends GameObject {
 		//更新怪物血量
 		int attackDamage = baseDamage + RandomUtil.nextIntInRange(-100 * player.level, 10 * player.level);
 		player.addCoins();
-		hitFlash = true;
+		showHitEffect = true;
 		showFlash = true;
 		
 		hp -= attackDamage;
@@ -894,7 +892,7 @@ public final class Monster3 extends GameObject {
 				animator.setAction(3);
 			}
 			break;
-		case 11: //眩晕移动状态
+		case 11: //后退移动状态
 			if (facing < 0) {
 				animator.setAction(2);
 			} else {
