@@ -3,55 +3,55 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Monster5 extends GameObject {
-    private int tintColor;
-    private boolean facingUp;
-    private boolean facingDown;
-    private boolean facingLeft;
-    private boolean facingRight;
-    private int jumpStep;
+    private int debugColor;
+    private boolean movingUp;
+    private boolean movingDown;
+    private boolean movingLeft;
+    private boolean movingRight;
+    private int knockbackSpeed;
     private byte state;
     private short visionHalfWidth;
     private short visionHalfHeight;
-    private byte attackCooldown;
+    private byte idleTimer;
     private byte attackHalfWidth;
     private byte attackHalfHeight;
-    private int stateTimer;
-    private int idleTimer;
+    private int moveTimer;
+    private int retreatTimer;
     private int healthBarFullWidth;
     private int healthBarWidth;
     private int maxHealth;
-    private int power;
-    private boolean hitFlash;
+    private int attackPower;
+    private boolean showHitEffect;
     private boolean hurtFlash;
     private int hurtTimer;
-    private boolean arrived;
+    private boolean attackLanded;
     private Animation sprite;
     private PlayerController target;
     // rows: [0] active, [1] x offset, [2] y offset, [3] rise speed, [4] unused, [5] value, [6] x, [7] y
-    private int[][] hitEffects;
-    private int dropAmount;
+    private int[][] damageNumbers;
+    private int experience;
     private int dropItemId;
 
-    public Monster5(byte kind, int x, int y, int index) {
-        super(kind, x, y, index);
-        this.facingUp = false;
-        this.facingDown = false;
-        this.facingLeft = false;
-        this.facingRight = false;
-        this.jumpStep = 11;
+    public Monster5(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
+        this.movingUp = false;
+        this.movingDown = false;
+        this.movingLeft = false;
+        this.movingRight = false;
+        this.knockbackSpeed = 11;
         this.state = 0;
         this.visionHalfWidth = 120;
         this.visionHalfHeight = 60;
-        this.attackCooldown = 50;
+        this.idleTimer = 50;
         this.attackHalfWidth = 70;
         this.attackHalfHeight = 10;
-        this.stateTimer = 30;
-        this.idleTimer = 30;
+        this.moveTimer = 30;
+        this.retreatTimer = 30;
         this.healthBarFullWidth = 35;
         this.healthBarWidth = this.healthBarFullWidth;
-        this.dropAmount = 10;
+        this.experience = 10;
         this.dropItemId = -1;
-        this.tintColor = RandomUtil.nextInt(16777215);
+        this.debugColor = RandomUtil.nextInt(16777215);
         this.maxHealth = 40;
         this.hp = 40;
         this.state = -1;
@@ -70,28 +70,28 @@ public final class Monster5 extends GameObject {
         SpriteResources.loadImage(10);
         this.sprite = new Animation(SpriteResources.npcSpritePaths[10], SpriteResources.npcImages[10]);
         this.sprite.setPosition(this.posX, this.posY);
-        this.hitEffects = new int[5][8];
+        this.damageNumbers = new int[5][8];
 
-        for(int i = 0; i < this.hitEffects.length; ++i) {
-            this.hitEffects[i][3] = 6;
-            this.hitEffects[i][4] = -1;
+        for(int i = 0; i < this.damageNumbers.length; ++i) {
+            this.damageNumbers[i][3] = 6;
+            this.damageNumbers[i][4] = -1;
         }
 
         if (NpcConfig.npcTable != null) {
             int[] config = NpcConfig.findNpcConfig(this.kind);
             this.visionHalfWidth = (short)config[5];
             this.visionHalfHeight = (short)config[6];
-            this.attackCooldown = (byte)config[9];
+            this.idleTimer = (byte)config[9];
             this.attackHalfWidth = (byte)config[7];
             this.attackHalfHeight = (byte)config[8];
-            this.stateTimer = config[10];
-            this.idleTimer = config[11];
+            this.moveTimer = config[10];
+            this.retreatTimer = config[11];
             this.maxHealth = config[1];
             this.hp = this.maxHealth;
-            this.power = config[2];
+            this.attackPower = config[2];
             this.healthBarFullWidth = config[12];
             this.healthBarWidth = this.healthBarFullWidth;
-            this.dropAmount = config[15];
+            this.experience = config[15];
         }
 
     }
@@ -107,14 +107,14 @@ public final class Monster5 extends GameObject {
             this.sprite.setPosition(this.posX, this.posY);
             this.sprite.paint(graphics, this.posX + offsetX - GameMap.cameraX, this.posY + offsetY);
             if (GameConfig.debugMode) {
-                graphics.setColor(this.tintColor);
+                graphics.setColor(this.debugColor);
                 graphics.fillRect(this.posX + offsetX - GameMap.cameraX, this.posY + offsetY, 16, 16);
                 graphics.setColor(16711680);
                 graphics.drawRect(this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, this.visionHalfWidth << 1, this.visionHalfHeight << 1);
-                graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, 20);
+                graphics.drawString("\u89c6\u91ce", this.posX - this.visionHalfWidth + offsetX - GameMap.cameraX, this.posY - this.visionHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(16776960);
                 graphics.drawRect(this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, this.attackHalfWidth << 1, this.attackHalfHeight << 1);
-                graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, 20);
+                graphics.drawString("\u653b\u51fb", this.posX - this.attackHalfWidth + offsetX - GameMap.cameraX, this.posY - this.attackHalfHeight + offsetY, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(16776960);
                 for(int i = 0; i < this.sprite.getBoxCount(); ++i) {
                     int boxX = this.sprite.getBoxX(i);
@@ -125,10 +125,10 @@ public final class Monster5 extends GameObject {
                 }
             }
 
-            if (this.hitFlash) {
+            if (this.showHitEffect) {
                 EffectManager.drawDaji(graphics, this.posX - GameMap.cameraX, this.posY);
                 if (EffectManager.isDajiDone()) {
-                    this.hitFlash = false;
+                    this.showHitEffect = false;
                 }
             }
 
@@ -139,16 +139,16 @@ public final class Monster5 extends GameObject {
                     this.hurtTimer = 0;
                 }
             }
-            if (GameCanvas.hud != null && this.hitEffects != null) {
-                for(int i = 0; i < this.hitEffects.length; ++i) {
-                    if (this.hitEffects[i][0] == 1) {
-                        this.hitEffects[i][2] -= this.hitEffects[i][3]--;
-                        GameCanvas.hud.drawHitNumber(graphics, this.hitEffects[i][6] + this.hitEffects[i][1], this.hitEffects[i][7] + this.hitEffects[i][2] - 80, this.hitEffects[i][5], 2);
-                        if (this.hitEffects[i][3] < 0) {
-                            this.hitEffects[i][0] = 0;
-                            this.hitEffects[i][1] = 0;
-                            this.hitEffects[i][2] = 0;
-                            this.hitEffects[i][3] = 6;
+            if (GameCanvas.hud != null && this.damageNumbers != null) {
+                for(int i = 0; i < this.damageNumbers.length; ++i) {
+                    if (this.damageNumbers[i][0] == 1) {
+                        this.damageNumbers[i][2] -= this.damageNumbers[i][3]--;
+                        GameCanvas.hud.drawHitNumber(graphics, this.damageNumbers[i][6] + this.damageNumbers[i][1], this.damageNumbers[i][7] + this.damageNumbers[i][2] - 80, this.damageNumbers[i][5], 2);
+                        if (this.damageNumbers[i][3] < 0) {
+                            this.damageNumbers[i][0] = 0;
+                            this.damageNumbers[i][1] = 0;
+                            this.damageNumbers[i][2] = 0;
+                            this.damageNumbers[i][3] = 6;
                         }
                     }
                 }
@@ -200,32 +200,32 @@ public final class Monster5 extends GameObject {
                 break;
             case 1:
                 if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (this.stateTimer < 0) {
-                        this.stateTimer = RandomUtil.nextIntInRange(20, 50);
+                    if (this.moveTimer < 0) {
+                        this.moveTimer = RandomUtil.nextIntInRange(20, 50);
                         this.setState((byte)6);
                     } else {
-                        --this.stateTimer;
+                        --this.moveTimer;
                         if (this.facing < 0) {
-                            this.facingLeft = true;
-                            this.facingRight = false;
+                            this.movingLeft = true;
+                            this.movingRight = false;
                         } else {
-                            this.facingLeft = false;
-                            this.facingRight = true;
+                            this.movingLeft = false;
+                            this.movingRight = true;
                         }
                         if (this.posY > this.target.posY) {
-                            this.facingUp = true;
-                            this.facingDown = false;
+                            this.movingUp = true;
+                            this.movingDown = false;
                         } else if (this.posY < this.target.posY) {
-                            this.facingUp = false;
-                            this.facingDown = true;
+                            this.movingUp = false;
+                            this.movingDown = true;
                         }
-                        if (this.facingUp) {
+                        if (this.movingUp) {
                             --this.posY;
-                        } else if (this.facingDown) {
+                        } else if (this.movingDown) {
                             ++this.posY;
-                        } else if (this.facingLeft) {
+                        } else if (this.movingLeft) {
                             --this.posX;
-                        } else if (this.facingRight) {
+                        } else if (this.movingRight) {
                             ++this.posX;
                         }
                     }
@@ -241,16 +241,16 @@ public final class Monster5 extends GameObject {
                 }
                 break;
             case 3:
-                if (this.sprite.getFrame() < this.sprite.getFrameCount() - 1 && this.jumpStep > 0) {
+                if (this.sprite.getFrame() < this.sprite.getFrameCount() - 1 && this.knockbackSpeed > 0) {
                     if (this.facing == -1) {
-                        this.posX += this.jumpStep--;
+                        this.posX += this.knockbackSpeed--;
                     } else if (this.facing == 1) {
-                        this.posX -= this.jumpStep--;
+                        this.posX -= this.knockbackSpeed--;
                     }
                 }
 
                 if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
-                    this.jumpStep = 11;
+                    this.knockbackSpeed = 11;
                     if (this.hp <= 0) {
                         this.setState((byte)4);
                     } else {
@@ -263,7 +263,7 @@ public final class Monster5 extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.dropItemId != -1) {
-                        GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.power, 3, this.facing, (byte)this.dropItemId);
+                        GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropItemId);
                     }
                 }
                 break;
@@ -277,7 +277,8 @@ public final class Monster5 extends GameObject {
                 }
 
                 if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
-                    if ((roll = RandomUtil.nextInt(100)) < 20) {
+                    roll = RandomUtil.nextInt(100);
+                    if (roll < 20) {
                         this.setState((byte)11);
                     } else if (roll < 50) {
                         this.setState((byte)6);
@@ -287,9 +288,9 @@ public final class Monster5 extends GameObject {
                 }
                 break;
             case 6:
-                --this.attackCooldown;
-                if (this.attackCooldown < 0) {
-                    this.attackCooldown = (byte)RandomUtil.nextIntInRange(30, 50);
+                --this.idleTimer;
+                if (this.idleTimer < 0) {
+                    this.idleTimer = (byte)RandomUtil.nextIntInRange(30, 50);
                     if (RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
                         this.setState((byte)12);
                     } else {
@@ -299,8 +300,8 @@ public final class Monster5 extends GameObject {
                 break;
             case 7:
                 if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (this.stateTimer < 0) {
-                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                    if (this.moveTimer < 0) {
+                        this.moveTimer = RandomUtil.nextIntInRange(10, 30);
                         roll = RandomUtil.nextInt(100);
                         this.updateFacing();
                         if (this.facing < 0) {
@@ -324,7 +325,7 @@ public final class Monster5 extends GameObject {
                             this.setState((byte)6);
                         }
                     } else {
-                        --this.stateTimer;
+                        --this.moveTimer;
                         --this.posY;
                         if (this.posY < GameConfig.topBound) {
                             this.posY = GameConfig.topBound;
@@ -339,8 +340,8 @@ public final class Monster5 extends GameObject {
                 break;
             case 8:
                 if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (this.stateTimer < 0) {
-                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                    if (this.moveTimer < 0) {
+                        this.moveTimer = RandomUtil.nextIntInRange(10, 30);
                         roll = RandomUtil.nextInt(100);
                         this.updateFacing();
                         if (this.facing < 0) {
@@ -364,7 +365,7 @@ public final class Monster5 extends GameObject {
                             this.setState((byte)6);
                         }
                     } else {
-                        --this.stateTimer;
+                        --this.moveTimer;
                         ++this.posY;
                         if (this.posY > GameConfig.bottomBound) {
                             this.posY = GameConfig.bottomBound;
@@ -379,8 +380,8 @@ public final class Monster5 extends GameObject {
                 break;
             case 9:
                 if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (this.stateTimer < 0) {
-                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                    if (this.moveTimer < 0) {
+                        this.moveTimer = RandomUtil.nextIntInRange(10, 30);
                         roll = RandomUtil.nextInt(100);
                         this.updateFacing();
                         if (this.facing < 0) {
@@ -403,7 +404,7 @@ public final class Monster5 extends GameObject {
                             this.setState((byte)8);
                         }
                     } else {
-                        --this.stateTimer;
+                        --this.moveTimer;
                         --this.posX;
                         if (this.posX < -30) {
                             this.setState((byte)10);
@@ -417,8 +418,8 @@ public final class Monster5 extends GameObject {
                 break;
             case 10:
                 if (!RandomUtil.rectContainsRect(this.target.posX, this.target.posY, this.posX - this.attackHalfWidth, this.posY - this.attackHalfHeight, this.attackHalfWidth << 1, this.attackHalfHeight << 1)) {
-                    if (this.stateTimer < 0) {
-                        this.stateTimer = RandomUtil.nextIntInRange(10, 30);
+                    if (this.moveTimer < 0) {
+                        this.moveTimer = RandomUtil.nextIntInRange(10, 30);
                         roll = RandomUtil.nextInt(100);
                         this.updateFacing();
                         if (this.facing < 0) {
@@ -439,7 +440,7 @@ public final class Monster5 extends GameObject {
                             }
                         }
                     } else {
-                        --this.stateTimer;
+                        --this.moveTimer;
                         ++this.posX;
                         if (this.posX > GameMap.levelWidth + 30) {
                             this.setState((byte)9);
@@ -452,8 +453,8 @@ public final class Monster5 extends GameObject {
                 }
                 break;
             case 11:
-                if (this.idleTimer < 0) {
-                    this.idleTimer = RandomUtil.nextIntInRange(50, 80);
+                if (this.retreatTimer < 0) {
+                    this.retreatTimer = RandomUtil.nextIntInRange(50, 80);
                     this.setState((byte)6);
                 } else {
                     if (this.facing < 0) {
@@ -462,7 +463,7 @@ public final class Monster5 extends GameObject {
                         --this.posX;
                     }
 
-                    --this.idleTimer;
+                    --this.retreatTimer;
                 }
                 break;
             case 12:
@@ -516,15 +517,15 @@ public final class Monster5 extends GameObject {
         // actions 10 and 11 are the attack animations
         switch(this.sprite.getAction()) {
         case 10:
-            if (!this.arrived && overlaps(this.sprite, this.target.hero)) {
-                this.target.shoot(this.posX, this.power);
-                this.arrived = true;
+            if (!this.attackLanded && overlaps(this.sprite, this.target.hero)) {
+                this.target.shoot(this.posX, this.attackPower);
+                this.attackLanded = true;
             }
             break;
         case 11:
-            if (!this.arrived && overlaps(this.sprite, this.target.hero)) {
-                this.target.shoot(this.posX, this.power);
-                this.arrived = true;
+            if (!this.attackLanded && overlaps(this.sprite, this.target.hero)) {
+                this.target.shoot(this.posX, this.attackPower);
+                this.attackLanded = true;
             }
         }
     }
@@ -532,18 +533,18 @@ public final class Monster5 extends GameObject {
     private void takeDamage(int damage) {
         damage += RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
         this.target.addCoins();
-        this.hitFlash = true;
+        this.showHitEffect = true;
         this.hurtFlash = true;
         this.hp -= damage;
         this.healthBarWidth = this.hp * this.healthBarFullWidth / this.maxHealth;
         GameCanvas.hud.addCombo();
-        if (this.hitEffects != null) {
-            for(int i = 0; i < this.hitEffects.length; ++i) {
-                if (this.hitEffects[i][0] == 0) {
-                    this.hitEffects[i][0] = 1;
-                    this.hitEffects[i][5] = damage;
-                    this.hitEffects[i][6] = this.posX - GameMap.cameraX;
-                    this.hitEffects[i][7] = this.posY;
+        if (this.damageNumbers != null) {
+            for(int i = 0; i < this.damageNumbers.length; ++i) {
+                if (this.damageNumbers[i][0] == 0) {
+                    this.damageNumbers[i][0] = 1;
+                    this.damageNumbers[i][5] = damage;
+                    this.damageNumbers[i][6] = this.posX - GameMap.cameraX;
+                    this.damageNumbers[i][7] = this.posY;
                     break;
                 }
             }
@@ -566,7 +567,7 @@ public final class Monster5 extends GameObject {
     public final void setState(byte newState) {
         this.updateFacing();
         this.state = newState;
-        this.arrived = false;
+        this.attackLanded = false;
         switch (this.state) {
             case -2:
                 if (this.facing < 0) {
@@ -576,7 +577,7 @@ public final class Monster5 extends GameObject {
                 }
                 break;
             case -1:
-                this.jumpStep = 11;
+                this.knockbackSpeed = 11;
                 if (this.facing < 0) {
                     this.sprite.setAction(0);
                 } else {
@@ -618,7 +619,7 @@ public final class Monster5 extends GameObject {
                     this.sprite.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                this.target.addScore(this.dropAmount);
+                this.target.addScore(this.experience);
                 GameCanvas.stage.pendingEvent++;
                 break;
             case 5:
