@@ -13,33 +13,33 @@ public final class Monster9 extends GameObject {
 	private PlayerController target; // 玩家攻击目标
 
 	private int knockbackSpeed = 10; // 击退速度
-	private byte state = (byte) 0;// 行为状态
-	private short visionHalfWidth = (short) 120;// 视野半宽度（像素）
-	private short visionHalfHeight = (short) 60;// 视野半高度（像素）
-	private byte idleTimer = (byte) 50;// 静止定时器=50
-	private byte attackHalfWidth = (byte) 80;// 攻击半宽=80
-	private byte attackHalfHeight = (byte) 10;// 攻击半高=10
+	private byte state = 0;// 行为状态
+	private short visionHalfWidth = 120;// 视野半宽度（像素）
+	private short visionHalfHeight = 60;// 视野半高度（像素）
+	private byte idleTimer = 50;// 静止定时器=50
+	private byte attackHalfWidth = 80;// 攻击半宽=80
+	private byte attackHalfHeight = 10;// 攻击半高=10
 	private int actionTimer = 30;// 动作定时器=30
-	private int stunTimer = 30;// 后退定时器=30
+	private int retreatTimer = 30;// 后退定时器=30
 	private int healthBarWidth = 35, healthBarFill = healthBarWidth;
 	// 血量
 	private int maxHealth = 0;// 最大生命值
-	private int spawnY = 0;
+	private int attackPower = 0;
 	// 受击效果
-	private boolean hitFlash;
+	private boolean showHitEffect;
 	private boolean hurtFlash;
 	private int flashTimer = 0;
 	// 其它
-	private int moveSpeed = 6;// 移动速度
+	private int lungeSpeed = 6;// 攻击时前冲的速度
 
 	// 伤害数字效果
-	private int[][] effectSlots;
+	private int[][] damageNumbers;
 	private int reward = 10;// 击杀奖励
 
 	// 死亡掉落物ID：
 	private int dropItemId = -1;
 	// 其它
-	private int color = RandomUtil.nextInt(0xFFFFFF);
+	private int debugColor = RandomUtil.nextInt(0xFFFFFF);
 
 	public void setTarget(PlayerController target) {
 		this.target = target;
@@ -49,8 +49,8 @@ public final class Monster9 extends GameObject {
 		this.dropItemId = dropItemId;
 	}
 
-	public Monster9(byte kind, int posX, int posY, int slot) {
-		super(kind, posX, posY, slot);
+	public Monster9(byte kind, int slot, int x, int y) {
+		super(kind, slot, x, y);
 		maxHealth = 40;
 		hp = maxHealth;
 		state = -1;
@@ -59,12 +59,12 @@ public final class Monster9 extends GameObject {
 	public void init() {
 		animation = null;
 		SpriteResources.loadImage(4);
-		animation = new Animation(SpriteResources.npcSpritePaths[(byte) 4], SpriteResources.npcImages[(byte) 4]);
+		animation = new Animation(SpriteResources.npcSpritePaths[4], SpriteResources.npcImages[4]);
 		animation.setPosition(posX, posY);
-		effectSlots = new int[5][8];
-		for (int i = 0; i < effectSlots.length; i++) {
-			effectSlots[i][3] = 6;
-			effectSlots[i][4] = -1;
+		damageNumbers = new int[5][8];
+		for (int i = 0; i < damageNumbers.length; i++) {
+			damageNumbers[i][3] = 6;
+			damageNumbers[i][4] = -1;
 		}
 		if (NpcConfig.npcTable != null) {
 			int[] npcData = NpcConfig.findNpcConfig(this.kind);
@@ -74,17 +74,17 @@ public final class Monster9 extends GameObject {
 			this.attackHalfWidth = (byte) npcData[7];// 攻击判定半宽度：像素
 			this.attackHalfHeight = (byte) npcData[8];// 攻击判定半高度：像素
 			this.actionTimer = npcData[10];// 动作定时器：单位-滴答
-			this.stunTimer = npcData[11];// 后退定时器：单位-滴答
+			this.retreatTimer = npcData[11];// 后退定时器：单位-滴答
 			this.maxHealth = npcData[1];
 			this.hp = this.maxHealth;
-			this.spawnY = npcData[2];
+			this.attackPower = npcData[2];
 			this.healthBarWidth = npcData[12]; // 血条宽度
 			this.healthBarFill = this.healthBarWidth;
 			this.reward = npcData[15]; // 击杀奖励分数
 		}
 	}
 
-	public void paint(Graphics g, int posX, int posY) {
+	public void paint(Graphics g, int offsetX, int offsetY) {
 		if (animation == null) {
 			return;
 		}
@@ -98,21 +98,21 @@ public final class Monster9 extends GameObject {
 		g.setColor(255, 121, 10);
 		g.fillRect((this.posX - 19) - GameMap.cameraX, this.posY - 75, this.healthBarFill, 4);
 		animation.setPosition(this.posX, this.posY);
-		animation.paint(g, (this.posX + posX) - GameMap.cameraX, this.posY + posY);
+		animation.paint(g, (this.posX + offsetX) - GameMap.cameraX, this.posY + offsetY);
 		// 调试信息：
 		if (GameConfig.debugMode) {
-			g.setColor(color);
-			g.fillRect((this.posX + posX) - GameMap.cameraX, this.posY + posY, 16, 16);
+			g.setColor(debugColor);
+			g.fillRect((this.posX + offsetX) - GameMap.cameraX, this.posY + offsetY, 16, 16);
 			g.setColor(0xFF0000);
-			g.drawRect((this.posX - visionHalfWidth + posX) - GameMap.cameraX, this.posY - visionHalfHeight + posY,
+			g.drawRect((this.posX - visionHalfWidth + offsetX) - GameMap.cameraX, this.posY - visionHalfHeight + offsetY,
 					visionHalfWidth << 1, visionHalfHeight << 1);
-			g.drawString("视野", this.posX - visionHalfWidth + posX - GameMap.cameraX, this.posY - visionHalfHeight + posY,
-					20);
+			g.drawString("视野", this.posX - visionHalfWidth + offsetX - GameMap.cameraX, this.posY - visionHalfHeight + offsetY,
+					Graphics.TOP | Graphics.LEFT);
 			g.setColor(0xFFFF00);
-			g.drawRect(this.posX - attackHalfWidth + posX - GameMap.cameraX, this.posY - attackHalfHeight + posY,
+			g.drawRect(this.posX - attackHalfWidth + offsetX - GameMap.cameraX, this.posY - attackHalfHeight + offsetY,
 					attackHalfWidth << 1, attackHalfHeight << 1);
-			g.drawString("攻击", this.posX - attackHalfWidth + posX - GameMap.cameraX, this.posY - attackHalfHeight + posY,
-					20);
+			g.drawString("攻击", this.posX - attackHalfWidth + offsetX - GameMap.cameraX, this.posY - attackHalfHeight + offsetY,
+					Graphics.TOP | Graphics.LEFT);
 			g.setColor(0xFFFF00);
 			for (int i = 0, x, y, w, h; i < this.animation.getBoxCount(); i++) {
 				x = animation.getBoxX(i);
@@ -122,10 +122,10 @@ public final class Monster9 extends GameObject {
 				g.drawRect(x - GameMap.cameraX, y, w, h);
 			}
 		}
-		if (hitFlash) {
+		if (showHitEffect) {
 			EffectManager.drawDaji(g, this.posX - GameMap.cameraX, this.posY);
 			if (EffectManager.isDajiDone()) {
-				hitFlash = !true;
+				showHitEffect = false;
 			}
 		}
 		// 受击计时
@@ -139,19 +139,19 @@ public final class Monster9 extends GameObject {
 		if (GameCanvas.hud == null) {
 			return;
 		}
-		if (effectSlots == null) {
+		if (damageNumbers == null) {
 			return;
 		}
-		for (int i = 0; i < effectSlots.length; i++) {
-			if (effectSlots[i][0] == 1) { // 显示
-				effectSlots[i][2] -= effectSlots[i][3]--;
-				GameCanvas.hud.drawHitNumber(g, effectSlots[i][6] + effectSlots[i][1],
-						effectSlots[i][7] + effectSlots[i][2] - 80, effectSlots[i][5], 2);
-				if (effectSlots[i][3] < 0) { // 已经结束
-					effectSlots[i][0] = 0; // 重置标志
-					effectSlots[i][1] = 0;
-					effectSlots[i][2] = 0;
-					effectSlots[i][3] = 6;
+		for (int i = 0; i < damageNumbers.length; i++) {
+			if (damageNumbers[i][0] == 1) { // 显示
+				damageNumbers[i][2] -= damageNumbers[i][3]--;
+				GameCanvas.hud.drawHitNumber(g, damageNumbers[i][6] + damageNumbers[i][1],
+						damageNumbers[i][7] + damageNumbers[i][2] - 80, damageNumbers[i][5], 2);
+				if (damageNumbers[i][3] < 0) { // 已经结束
+					damageNumbers[i][0] = 0; // 重置标志
+					damageNumbers[i][1] = 0;
+					damageNumbers[i][2] = 0;
+					damageNumbers[i][3] = 6;
 				}
 			}
 		}
@@ -161,7 +161,6 @@ public final class Monster9 extends GameObject {
 		if (animation != null) {
 			animation.update();
 		}
-		int seed;
 		switch (state) {
 			case -1:
 				if (RandomUtil.rectContainsRect(target.posX, target.posY, this.posX - visionHalfWidth,
@@ -224,16 +223,16 @@ public final class Monster9 extends GameObject {
 						{
 							if (facing < 0) {
 								movingLeft = true;
-								movingRight = !true;
+								movingRight = false;
 							} else {
-								movingLeft = !true;
+								movingLeft = false;
 								movingRight = true;
 							}
 							if (posY > target.posY) { // 玩家在高处
 								movingUp = true;
-								movingDown = !true;
+								movingDown = false;
 							} else if (posY < target.posY) { // NPC在玩家上方
-								movingUp = !true;
+								movingUp = false;
 								movingDown = true;
 							}
 							if (movingUp) {
@@ -278,7 +277,7 @@ public final class Monster9 extends GameObject {
 					alive = false;
 					StageScene.clearEntitiesById(this.slot);
 					if (dropItemId != -1) {
-						GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, spawnY, 3,
+						GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, attackPower, 3,
 								this.facing, (byte) dropItemId);
 					}
 				}
@@ -287,18 +286,19 @@ public final class Monster9 extends GameObject {
 				{
 					if (animation.getFrame() == 1 || animation.getFrame() == 2) {
 						if (facing == -1) {
-							posX -= moveSpeed;
+							posX -= lungeSpeed;
 						} else {
-							posX += moveSpeed;
+							posX += lungeSpeed;
 						}
 					}
 
 					if (animation.getFrame() >= animation.getFrameCount() - 1) {
-						if ((seed = RandomUtil.nextInt(100)) < 20) // 20%几率后退
+						int roll = RandomUtil.nextInt(100);
+						if (roll < 20) // 20%几率后退
 						{
 							setState((byte) 11);
 						} else {
-							if (seed < 50) // 30%几率静止
+							if (roll < 50) // 30%几率静止
 							{
 								setState((byte) 6);
 							} else // 50%几率继续攻击
@@ -561,8 +561,8 @@ public final class Monster9 extends GameObject {
 			}
 				break;
 			case 11: { // 后退
-				if (stunTimer < 0) {
-					stunTimer = RandomUtil.nextIntInRange(50, 80);
+				if (retreatTimer < 0) {
+					retreatTimer = RandomUtil.nextIntInRange(50, 80);
 					setState((byte) 6);
 				} else {
 					if (facing < 0) {
@@ -570,7 +570,7 @@ public final class Monster9 extends GameObject {
 					} else {
 						posX--;
 					}
-					stunTimer--;
+					retreatTimer--;
 				}
 			}
 				break;
@@ -623,12 +623,12 @@ public final class Monster9 extends GameObject {
 		switch (animation.getAction()) {
 			case 10:
 				if (collides(animation, target.hero)) { // 攻击动画碰到英雄
-					target.shoot(posX, spawnY);
+					target.shoot(posX, attackPower);
 				}
 				break;
 			case 11:
 				if (collides(animation, target.hero)) { // 攻击动画碰到英雄
-					target.shoot(posX, spawnY);
+					target.shoot(posX, attackPower);
 				}
 				break;
 		}
@@ -638,18 +638,18 @@ public final class Monster9 extends GameObject {
 		int actualDamage = damage + RandomUtil
 				.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
 		this.target.addCoins();
-		hitFlash = true;
+		showHitEffect = true;
 		hurtFlash = true;
 		hp -= actualDamage;
 		healthBarFill = (hp * healthBarWidth) / maxHealth;
 		GameCanvas.hud.addCombo();
-		if (effectSlots != null) {
-			for (int i = 0; i < effectSlots.length; i++) {
-				if (effectSlots[i][0] == 0) {
-					effectSlots[i][0] = 1;
-					effectSlots[i][5] = actualDamage;
-					effectSlots[i][6] = posX - GameMap.cameraX;
-					effectSlots[i][7] = posY;
+		if (damageNumbers != null) {
+			for (int i = 0; i < damageNumbers.length; i++) {
+				if (damageNumbers[i][0] == 0) {
+					damageNumbers[i][0] = 1;
+					damageNumbers[i][5] = actualDamage;
+					damageNumbers[i][6] = posX - GameMap.cameraX;
+					damageNumbers[i][7] = posY;
 					break;
 				}
 			}
