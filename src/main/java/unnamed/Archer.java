@@ -490,35 +490,35 @@ public final class Archer extends GameObject {
                 }
                 break;
         }
-        if (hp > 0 && target.missile.locked) {
-            switch (target.missile.state) {
+        if (hp > 0 && target.skill.active) {
+            switch (target.skill.state) {
                 case 2:
-                    if (collides(target.missile.slotA, sprite)) {
-                        takeDamage(target.trackLength << 1);
+                    if (collides(target.skill.slotA, sprite)) {
+                        takeDamage(target.attackPower << 1);
                         EffectManager.resetDaji();
                         // 击飞
                         setState((byte) 3);
                     }
                     break;
                 case 4:
-                    if (collides(target.missile.slotB, sprite)) {
-                        takeDamage(target.trackLength << 1);
+                    if (collides(target.skill.slotB, sprite)) {
+                        takeDamage(target.attackPower << 1);
                         EffectManager.resetDaji();
                         // 击飞
                         setState((byte) 3);
                     }
                     break;
                 case 8:
-                    if (collides(target.missile.slotC, sprite)) {
-                        takeDamage((target.trackLength << 1) + (target.trackLength / 2));
+                    if (collides(target.skill.slotC, sprite)) {
+                        takeDamage((target.attackPower << 1) + (target.attackPower / 2));
                         EffectManager.resetDaji();
                         // 击飞
                         setState((byte) 3);
                     }
                     break;
                 case 10:
-                    if (collides(target.missile.slotD, sprite)) {
-                        takeDamage(target.trackLength + (target.trackLength / 2));
+                    if (collides(target.skill.slotD, sprite)) {
+                        takeDamage(target.attackPower + (target.attackPower / 2));
                         EffectManager.resetDaji();
                         // 击飞
                         setState((byte) 3);
@@ -527,7 +527,7 @@ public final class Archer extends GameObject {
             }
         }
         if (hp > 0 && collides(target.hero, sprite)) {
-            takeDamage(target.trackLength);
+            takeDamage(target.attackPower);
             EffectManager.resetDaji();
             // 不一定能打飞
             if (hp > 0 && RandomUtil.nextInt(100) < 90) {
@@ -541,12 +541,12 @@ public final class Archer extends GameObject {
         switch (sprite.getAction()) {
             case 10:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, attackPower);
+                    target.takeDamage(posX, attackPower);
                 }
                 break;
             case 11:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, attackPower);
+                    target.takeDamage(posX, attackPower);
                 }
                 break;
         }
@@ -554,7 +554,7 @@ public final class Archer extends GameObject {
 
     private void takeDamage(int baseDamage) {
         int damage = baseDamage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
-        target.addCoins();
+        target.addMana();
         showingDamage = true;
         flashing = true;
         hp -= damage;
@@ -644,7 +644,7 @@ public final class Archer extends GameObject {
                     sprite.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                target.addScore(experience);
+                target.addExperience(experience);
                 GameCanvas.stage.pendingEvent++;
                 break;
             // 攻击

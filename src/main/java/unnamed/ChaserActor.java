@@ -14,7 +14,7 @@ public final class ChaserActor extends GameObject {
 
     @Override
     public final void enter() {
-        radius = 50 * player.level;
+        damage = 50 * player.level;
         SpriteResources.loadImage(18);
         sprite = new Animation(SpriteResources.npcSpritePaths[18], SpriteResources.npcImages[18]);
         sprite.setPosition(posX, posY);
@@ -57,7 +57,7 @@ public final class ChaserActor extends GameObject {
 
         if (sprite.collidesWith(player.hero, 0, 1, 1)) {
             player.forceBounce();
-            player.shoot(posX, radius);
+            player.takeDamage(posX, damage);
         }
     }
 }

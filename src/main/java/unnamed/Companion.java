@@ -13,7 +13,7 @@ public final class Companion extends GameObject {
     }
 
     public final void initialize() {
-        this.radius = 50 * this.target.level;
+        this.damage = 50 * this.target.level;
         SpriteResources.loadImage(17);
         this.effectSprite = new Animation(SpriteResources.npcSpritePaths[17], SpriteResources.npcImages[17]);
         this.effectSprite.setPosition(this.posX, this.posY);
@@ -53,7 +53,7 @@ public final class Companion extends GameObject {
         // Collision check
         if (self.collidesWith(other, 0, 1, 1)) {
             companion.target.forceBounce();
-            companion.target.shoot(companion.posX, companion.radius);
+            companion.target.takeDamage(companion.posX, companion.damage);
         }
     }
 }

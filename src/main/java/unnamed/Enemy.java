@@ -306,7 +306,7 @@ public final class Enemy
                   GameCanvas.stage.spawnEffect((byte)(-20), this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemId);
                }
                GameCanvas.hud.addKill();
-               this.target.addScore(this.experience);
+               this.target.addExperience(this.experience);
                GameCanvas.stage.stateFlagC = true;
                break;
             }
@@ -652,11 +652,11 @@ public final class Enemy
             break;
          }
       }
-      if (this.hp > 0 && this.target.missile.locked) {
-         switch (this.target.missile.state) {
+      if (this.hp > 0 && this.target.skill.active) {
+         switch (this.target.skill.state) {
             case 2: {
-               if (canHit(this.target.missile.slotA, this.animation)) {
-                  this.takeDamage(this.target.trackLength << 1);
+               if (canHit(this.target.skill.slotA, this.animation)) {
+                  this.takeDamage(this.target.attackPower << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -664,8 +664,8 @@ public final class Enemy
                break;
             }
             case 4: {
-               if (canHit(this.target.missile.slotB, this.animation)) {
-                  this.takeDamage(this.target.trackLength << 1);
+               if (canHit(this.target.skill.slotB, this.animation)) {
+                  this.takeDamage(this.target.attackPower << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -673,8 +673,8 @@ public final class Enemy
                break;
             }
             case 8: {
-               if (canHit(this.target.missile.slotC, this.animation)) {
-                  this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+               if (canHit(this.target.skill.slotC, this.animation)) {
+                  this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -682,8 +682,8 @@ public final class Enemy
                break;
             }
             case 10: {
-               if (canHit(this.target.missile.slotD, this.animation)) {
-                  this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+               if (canHit(this.target.skill.slotD, this.animation)) {
+                  this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                   break;
@@ -693,7 +693,7 @@ public final class Enemy
          }
       }
       if (this.hp > 0 && canHit(this.target.hero, this.animation)) {
-         this.takeDamage(this.target.trackLength);
+         this.takeDamage(this.target.attackPower);
          EffectManager.resetDaji();
          if (this.hp > 0 && RandomUtil.nextInt(100) < 80) {
             this.setState((byte)2);
@@ -705,28 +705,28 @@ public final class Enemy
       switch (this.animation.getAction()) {
          case 10: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
                break;
             }
             break;
          }
          case 11: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
                break;
             }
             break;
          }
          case 12: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
                break;
             }
             break;
          }
          case 13: {
             if (canHit(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
                break;
             }
             break;
@@ -736,7 +736,7 @@ public final class Enemy
    
    private void takeDamage(final int baseDamage) {
       final int damage = baseDamage + RandomUtil.nextIntInRange(-(100 * this.target.level), 10 * this.target.level);
-      this.target.addCoins();
+      this.target.addMana();
       this.showingHitEffect = true;
       this.flashing = true;
       this.hp -= damage;
@@ -923,7 +923,7 @@ public final class Enemy
       return first.collidesWith(second, 0, 1, 1);
    }
    
-   public final void takeHit(final int keyCode) {
+   public final void keyPressed(final int keyCode) {
       switch (this.state) {
          case 17:
          case 18:
@@ -955,7 +955,7 @@ public final class Enemy
       }
    }
    
-   public final void setHp(final int keyCode) {
+   public final void keyReleased(final int keyCode) {
       switch (this.state) {
          case 17:
          case 18:

@@ -364,39 +364,39 @@ public final class Enemy3 extends GameObject {
         if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) this.setState((byte) 5);
         break;
     }
-    if (hp > 0 && target.missile.locked)
-      switch (this.target.missile.state) {
+    if (hp > 0 && target.skill.active)
+      switch (this.target.skill.state) {
         case 2:
-          if (intersects(this.target.missile.slotA, this.animation)) {
-            this.takeDamage(this.target.trackLength << 1);
+          if (intersects(this.target.skill.slotA, this.animation)) {
+            this.takeDamage(this.target.attackPower << 1);
             EffectManager.resetDaji();
             this.setState((byte) 3);
           }
           break;
         case 4:
-          if (intersects(this.target.missile.slotB, this.animation)) {
-            this.takeDamage(this.target.trackLength << 1);
+          if (intersects(this.target.skill.slotB, this.animation)) {
+            this.takeDamage(this.target.attackPower << 1);
             EffectManager.resetDaji();
             this.setState((byte) 3);
           }
           break;
         case 8:
-          if (intersects(this.target.missile.slotC, this.animation)) {
-            this.takeDamage((this.target.trackLength << 1) + (this.target.trackLength / 2));
+          if (intersects(this.target.skill.slotC, this.animation)) {
+            this.takeDamage((this.target.attackPower << 1) + (this.target.attackPower / 2));
             EffectManager.resetDaji();
             this.setState((byte) 3);
           }
           break;
         case 10:
-          if (intersects(this.target.missile.slotD, this.animation)) {
-            this.takeDamage(this.target.trackLength + (this.target.trackLength / 2));
+          if (intersects(this.target.skill.slotD, this.animation)) {
+            this.takeDamage(this.target.attackPower + (this.target.attackPower / 2));
             EffectManager.resetDaji();
             this.setState((byte) 3);
           }
           break;
       }
     if (this.hp > 0 && intersects(this.target.hero, this.animation)) {
-      this.takeDamage(this.target.trackLength);
+      this.takeDamage(this.target.attackPower);
       EffectManager.resetDaji();
       if (this.hp <= 0 || RandomUtil.nextInt(100) >= 90) this.setState((byte) 3);
       else this.setState((byte) 2);
@@ -406,13 +406,13 @@ public final class Enemy3 extends GameObject {
         return;
       case 10:
         if (!this.attackLanded && intersects(this.animation, this.target.hero)) {
-          this.target.shoot(this.posX, this.attackPower);
+          this.target.takeDamage(this.posX, this.attackPower);
           this.attackLanded = true;
         }
         return;
       case 11:
         if (!this.attackLanded && intersects(this.animation, this.target.hero)) {
-          this.target.shoot(this.posX, this.attackPower);
+          this.target.takeDamage(this.posX, this.attackPower);
           this.attackLanded = true;
         }
         break;
@@ -422,7 +422,7 @@ public final class Enemy3 extends GameObject {
   private void takeDamage(int baseDamage) {
     int damage = baseDamage + RandomUtil.nextIntInRange(-100 * this.target.level,
         10 * this.target.level);
-    this.target.addCoins();
+    this.target.addMana();
     this.hitEffectActive = true;
     this.flashing = true;
     this.hp -= damage;
@@ -482,7 +482,7 @@ public final class Enemy3 extends GameObject {
         if (this.facing < 0) this.animation.setAction(8);
         else this.animation.setAction(9);
         GameCanvas.hud.addKill();
-        this.target.addScore(this.experience);
+        this.target.addExperience(this.experience);
         GameCanvas.stage.pendingEvent++;
         break;
       case 5:

@@ -453,32 +453,32 @@ public final class Enemy4 extends GameObject {
             }
       }
 
-      if(this.hp > 0 && this.target.missile.locked) {
-         switch(this.target.missile.state) {
+      if(this.hp > 0 && this.target.skill.active) {
+         switch(this.target.skill.state) {
             case 2:
-               if(collides(this.target.missile.slotA, this.anim)) {
-                  this.takeDamage(this.target.trackLength << 1);
+               if(collides(this.target.skill.slotA, this.anim)) {
+                  this.takeDamage(this.target.attackPower << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 4:
-               if(collides(this.target.missile.slotB, this.anim)) {
-                  this.takeDamage(this.target.trackLength << 1);
+               if(collides(this.target.skill.slotB, this.anim)) {
+                  this.takeDamage(this.target.attackPower << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 8:
-               if(collides(this.target.missile.slotC, this.anim)) {
-                  this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+               if(collides(this.target.skill.slotC, this.anim)) {
+                  this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 10:
-               if(collides(this.target.missile.slotD, this.anim)) {
-                  this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+               if(collides(this.target.skill.slotD, this.anim)) {
+                  this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
@@ -486,7 +486,7 @@ public final class Enemy4 extends GameObject {
       }
 
       if(this.hp > 0 && collides(this.target.hero, this.anim)) {
-         this.takeDamage(this.target.trackLength);
+         this.takeDamage(this.target.attackPower);
          EffectManager.resetDaji();
          if(this.hp <= 0 || RandomUtil.nextInt(100) >= 90) {
             this.setState((byte)3);
@@ -498,12 +498,12 @@ public final class Enemy4 extends GameObject {
       switch(this.anim.getAction()) {
          case 10:
             if(collides(this.anim, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
             }
             break;
          case 11:
             if(collides(this.anim, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
             }
       }
 
@@ -511,7 +511,7 @@ public final class Enemy4 extends GameObject {
 
    private void takeDamage(int baseDamage) {
       int damage = baseDamage + RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
-      this.target.addCoins();
+      this.target.addMana();
       this.showHitEffect = true;
       this.flashing = true;
       this.hp -= damage;
@@ -597,7 +597,7 @@ public final class Enemy4 extends GameObject {
             }
 
             GameCanvas.hud.addKill();
-            this.target.addScore(this.experience);
+            this.target.addExperience(this.experience);
             ++GameCanvas.stage.pendingEvent;
             break;
          case 5:

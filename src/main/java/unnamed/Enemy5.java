@@ -456,32 +456,32 @@ public final class Enemy5 extends GameObject {
             break;
       }
 
-      if (this.hp > 0 && this.target.missile.locked) {
-         switch (this.target.missile.state) {
+      if (this.hp > 0 && this.target.skill.active) {
+         switch (this.target.skill.state) {
             case 2:
-               if(collides(this.target.missile.slotA, this.animation)) {
-                  this.takeDamage(this.target.trackLength << 1);
+               if(collides(this.target.skill.slotA, this.animation)) {
+                  this.takeDamage(this.target.attackPower << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 4:
-               if(collides(this.target.missile.slotB, this.animation)) {
-                  this.takeDamage(this.target.trackLength << 1);
+               if(collides(this.target.skill.slotB, this.animation)) {
+                  this.takeDamage(this.target.attackPower << 1);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 8:
-               if(collides(this.target.missile.slotC, this.animation)) {
-                  this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+               if(collides(this.target.skill.slotC, this.animation)) {
+                  this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
                break;
             case 10:
-               if(collides(this.target.missile.slotD, this.animation)) {
-                  this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+               if(collides(this.target.skill.slotD, this.animation)) {
+                  this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
                   EffectManager.resetDaji();
                   this.setState((byte)3);
                }
@@ -492,7 +492,7 @@ public final class Enemy5 extends GameObject {
       }
 
       if(this.hp > 0 && collides(this.target.hero, this.animation)) {
-         this.takeDamage(this.target.trackLength);
+         this.takeDamage(this.target.attackPower);
          EffectManager.resetDaji();
          if(this.hp > 0 && RandomUtil.nextInt(100) < 90) {
             this.setState((byte)2);
@@ -504,12 +504,12 @@ public final class Enemy5 extends GameObject {
       switch (this.animation.getAction()) {
          case 10:
             if(collides(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
             }
             break;
          case 11:
             if(collides(this.animation, this.target.hero)) {
-               this.target.shoot(this.posX, this.attackPower);
+               this.target.takeDamage(this.posX, this.attackPower);
             }
             break;
          default:
@@ -520,7 +520,7 @@ public final class Enemy5 extends GameObject {
    private void takeDamage(int baseDamage) {
       int randomRange = 10 * this.target.level;
       int actualDamage = baseDamage + RandomUtil.nextIntInRange(-100 * this.target.level, randomRange);
-      this.target.addCoins();
+      this.target.addMana();
       this.showHitEffect = true;
       this.hitFlashActive = true;
       this.hp -= actualDamage;
@@ -604,7 +604,7 @@ public final class Enemy5 extends GameObject {
                this.animation.setAction(9);
             }
             GameCanvas.hud.addKill();
-            this.target.addScore(this.experience);
+            this.target.addExperience(this.experience);
             GameCanvas.stage.pendingEvent++;
             break;
          case 5:

@@ -555,32 +555,32 @@ extends GameObject {
                 break;
         }
 
-        if (hp > 0 && target.missile.locked) {
-            switch (target.missile.state) {
+        if (hp > 0 && target.skill.active) {
+            switch (target.skill.state) {
                 case 2: {
-                    if (!overlaps(target.missile.slotA, this.animation)) break;
-                    this.takeDamage(target.trackLength << 1);
+                    if (!overlaps(target.skill.slotA, this.animation)) break;
+                    this.takeDamage(target.attackPower << 1);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 4: {
-                    if (!overlaps(target.missile.slotB, this.animation)) break;
-                    this.takeDamage(target.trackLength << 1);
+                    if (!overlaps(target.skill.slotB, this.animation)) break;
+                    this.takeDamage(target.attackPower << 1);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 8: {
-                    if (!overlaps(target.missile.slotC, this.animation)) break;
-                    this.takeDamage((target.trackLength << 1) + target.trackLength / 2);
+                    if (!overlaps(target.skill.slotC, this.animation)) break;
+                    this.takeDamage((target.attackPower << 1) + target.attackPower / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
                 }
                 case 10: {
-                    if (!overlaps(target.missile.slotD, this.animation)) break;
-                    this.takeDamage(target.trackLength + target.trackLength / 2);
+                    if (!overlaps(target.skill.slotD, this.animation)) break;
+                    this.takeDamage(target.attackPower + target.attackPower / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) 3);
                     break;
@@ -590,7 +590,7 @@ extends GameObject {
             }
         }
         if (hp > 0 && overlaps(target.hero, this.animation)) {
-            this.takeDamage(target.trackLength);
+            this.takeDamage(target.attackPower);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
                 this.setState((byte) 2);
@@ -601,12 +601,12 @@ extends GameObject {
         switch (this.animation.getAction()) {
             case 10: {
                 if (!overlaps(this.animation, this.target.hero)) break;
-                target.shoot(this.posX, this.attackPower);
+                target.takeDamage(this.posX, this.attackPower);
                 break;
             }
             case 11: {
                 if (!overlaps(this.animation, this.target.hero)) break;
-                target.shoot(this.posX, this.attackPower);
+                target.takeDamage(this.posX, this.attackPower);
                 break;
             }
             default:
@@ -617,7 +617,7 @@ extends GameObject {
     private void takeDamage(int baseDamage) {
         int finalDamage = baseDamage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
 
-        target.addCoins();
+        target.addMana();
         this.showHitEffect = true;
         this.damageFlash = true;
         this.hp -= finalDamage;
@@ -707,7 +707,7 @@ extends GameObject {
                     this.animation.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                this.target.addScore(this.experience);
+                this.target.addExperience(this.experience);
                 GameCanvas.stage.pendingEvent++;
                 return;
             }

@@ -509,32 +509,32 @@ public final class Enemy7 extends GameObject {
 		}
 
 		// 受到主角技能攻击
-		if (this.hp > 0 && this.target.missile.locked) {
-			switch (this.target.missile.state) {
+		if (this.hp > 0 && this.target.skill.active) {
+			switch (this.target.skill.state) {
 			case 2:
-				if (collides(this.target.missile.slotA, this.animation)) {
-					this.takeDamage(this.target.trackLength << 1);
+				if (collides(this.target.skill.slotA, this.animation)) {
+					this.takeDamage(this.target.attackPower << 1);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
 				break;
 			case 4:
-				if (collides(this.target.missile.slotB, this.animation)) {
-					this.takeDamage(this.target.trackLength << 1);
+				if (collides(this.target.skill.slotB, this.animation)) {
+					this.takeDamage(this.target.attackPower << 1);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
 				break;
 			case 8:
-				if (collides(this.target.missile.slotC, this.animation)) {
-					this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+				if (collides(this.target.skill.slotC, this.animation)) {
+					this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
 				break;
 			case 10:
-				if (collides(this.target.missile.slotD, this.animation)) {
-					this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+				if (collides(this.target.skill.slotD, this.animation)) {
+					this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
 					EffectManager.resetDaji();
 					this.setState((byte) 3);
 				}
@@ -542,7 +542,7 @@ public final class Enemy7 extends GameObject {
 		}
 
 		if (this.hp > 0 && collides(this.target.hero, this.animation)) {
-			this.takeDamage(this.target.trackLength);
+			this.takeDamage(this.target.attackPower);
 			EffectManager.resetDaji();
 			if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
 				this.setState((byte) 2);
@@ -554,19 +554,19 @@ public final class Enemy7 extends GameObject {
 		switch (this.animation.getAction()) {
 		case 10:
 			if (collides(this.animation, this.target.hero)) {
-				this.target.shoot(this.posX, this.attackPower);
+				this.target.takeDamage(this.posX, this.attackPower);
 			}
 			break;
 		case 11:
 			if (collides(this.animation, this.target.hero)) {
-				this.target.shoot(this.posX, this.attackPower);
+				this.target.takeDamage(this.posX, this.attackPower);
 			}
 		}
 	}
 
 	private void takeDamage(int damage) {
 		damage += RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
-		this.target.addCoins();
+		this.target.addMana();
 		this.showHitEffect = true;
 		this.hitFlash = true;
 		this.hp -= damage;
@@ -653,7 +653,7 @@ public final class Enemy7 extends GameObject {
 			}
 
 			GameCanvas.hud.addKill();
-			this.target.addScore(this.experience);
+			this.target.addExperience(this.experience);
 			GameCanvas.stage.pendingEvent++;
 			break;
 		case 5:

@@ -245,13 +245,13 @@ public final class GameHud {
             g.drawImage(stateIcon, 9 + xOff, 11 + yOff, Graphics.TOP | Graphics.LEFT);
 
             // 绘制HP血条
-            hpBarWidth = GameCanvas.stage.hero.fuel * 61 / GameCanvas.stage.hero.maxFuel;
+            hpBarWidth = GameCanvas.stage.hero.health * 61 / GameCanvas.stage.hero.maxHealth;
             g.setClip(65 + xOff, 26 + yOff, hpBarWidth, 8);
             g.drawImage(hpIcon, 65 + xOff, 26 + yOff, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
             // 绘制MP蓝条
-            mpBarWidth = GameCanvas.stage.hero.coins * 61 / GameCanvas.stage.hero.maxCoins;
+            mpBarWidth = GameCanvas.stage.hero.mana * 61 / GameCanvas.stage.hero.maxMana;
             g.setClip(65 + xOff, 37 + yOff, mpBarWidth, 8);
 
             // MP满格时闪烁效果
@@ -270,7 +270,7 @@ public final class GameHud {
             g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
             // 绘制经验条
-            expBarWidth = GameCanvas.stage.hero.score * 58
+            expBarWidth = GameCanvas.stage.hero.experience * 58
                     / GameCanvas.stage.hero.levelThresholds[GameCanvas.stage.hero.level - 1];
             g.setColor(225, 204, 29);
             g.fillRect(68 + xOff, 57 + yOff, expBarWidth, 2);
@@ -290,7 +290,7 @@ public final class GameHud {
             g.drawImage(cooldownIconC, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
             // 绘制技能图标
-            switch (PlayerController.hardMode) {
+            switch (PlayerController.form) {
                 case 0:
                     g.drawImage(weaponImages[0], 72 + xOff + 0, GameConfig.screenHeight - 48 + 16 + yOff,
                             Graphics.TOP | Graphics.LEFT);
@@ -366,14 +366,14 @@ public final class GameHud {
         }
 
         // 角色死亡/重开的黑幕效果
-        if (GameCanvas.stage.hero.fuel <= 0 && GameCanvas.stage.hero.deaths > 30) {
+        if (GameCanvas.stage.hero.health <= 0 && GameCanvas.stage.hero.deadFrames > 30) {
             g.setColor(0);
-            g.fillRect(0, 0, GameConfig.screenWidth, GameCanvas.stage.hero.travelled);
-            g.fillRect(0, GameConfig.screenHeight - GameCanvas.stage.hero.travelled, GameConfig.screenWidth,
-                    GameCanvas.stage.hero.travelled);
-            if (!GameCanvas.stage.hero.confirmRequested && GameCanvas.stage.hero.travelled < 100) {
-                GameCanvas.stage.hero.travelled += 2;
-            } else if (!GameCanvas.stage.hero.confirmRequested) {
+            g.fillRect(0, 0, GameConfig.screenWidth, GameCanvas.stage.hero.curtainHeight);
+            g.fillRect(0, GameConfig.screenHeight - GameCanvas.stage.hero.curtainHeight, GameConfig.screenWidth,
+                    GameCanvas.stage.hero.curtainHeight);
+            if (!GameCanvas.stage.hero.menuRequested && GameCanvas.stage.hero.curtainHeight < 100) {
+                GameCanvas.stage.hero.curtainHeight += 2;
+            } else if (!GameCanvas.stage.hero.menuRequested) {
                 g.setColor(-1);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("您已阵亡,是否继续?", GameConfig.centerX, 50,
@@ -384,24 +384,24 @@ public final class GameHud {
                 g.drawImage(labelImages[3], GameConfig.screenWidth, GameConfig.screenHeight,
                         Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                GameCanvas.stage.hero.travelled += 2;
-                if (GameCanvas.stage.hero.travelled > 160) {
+                GameCanvas.stage.hero.curtainHeight += 2;
+                if (GameCanvas.stage.hero.curtainHeight > 160) {
                     goToMainMenu();
                 }
             }
-        } else if (GameCanvas.stage.hero.restartRequested) {
-            if (GameCanvas.stage.hero.travelled > 0) {
-                GameCanvas.stage.hero.travelled -= 5;
+        } else if (GameCanvas.stage.hero.reviveRequested) {
+            if (GameCanvas.stage.hero.curtainHeight > 0) {
+                GameCanvas.stage.hero.curtainHeight -= 5;
             } else {
                 GameCanvas.stage.hero.invulnerable = true;
-                GameCanvas.stage.hero.restartRequested = false;
-                GameCanvas.stage.hero.travelled = 0;
+                GameCanvas.stage.hero.reviveRequested = false;
+                GameCanvas.stage.hero.curtainHeight = 0;
                 GameCanvas.stage.hero.setState((byte) 0);
             }
             g.setColor(0);
-            g.fillRect(0, 0, GameConfig.screenWidth, GameCanvas.stage.hero.travelled);
-            g.fillRect(0, GameConfig.screenHeight - GameCanvas.stage.hero.travelled, GameConfig.screenWidth,
-                    GameCanvas.stage.hero.travelled);
+            g.fillRect(0, 0, GameConfig.screenWidth, GameCanvas.stage.hero.curtainHeight);
+            g.fillRect(0, GameConfig.screenHeight - GameCanvas.stage.hero.curtainHeight, GameConfig.screenWidth,
+                    GameCanvas.stage.hero.curtainHeight);
         }
     }
 
@@ -464,7 +464,7 @@ public final class GameHud {
                     }
                     g.drawImage(statIcons[4], left + 12, top + 54,
                             Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(weaponImages[PlayerController.hardMode], left + 25, top + 74,
+                    g.drawImage(weaponImages[PlayerController.form], left + 25, top + 74,
                             Graphics.TOP | Graphics.LEFT);
                     drawStateNumber(g, left + 128, top + 17, GameCanvas.stage.hero.level, 1);
                     g.drawImage(separatorIcon, left + 130, top + 38,
@@ -472,15 +472,15 @@ public final class GameHud {
                     g.drawImage(separatorIcon, left + 130, top + 58,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(barIcon, left + 130, top + 78, Graphics.TOP | Graphics.LEFT);
-                    drawStateNumber(g, left + 128, top + 37, GameCanvas.stage.hero.score, 1);
-                    drawStateNumber(g, left + 128, top + 57, GameCanvas.stage.hero.fuel, 1);
+                    drawStateNumber(g, left + 128, top + 37, GameCanvas.stage.hero.experience, 1);
+                    drawStateNumber(g, left + 128, top + 57, GameCanvas.stage.hero.health, 1);
                     drawStateNumber(g, left + 128, top + 77,
-                            GameCanvas.stage.hero.trackLength - 100 * GameCanvas.stage.hero.level, 1);
+                            GameCanvas.stage.hero.attackPower - 100 * GameCanvas.stage.hero.level, 1);
                     drawStateNumber(g, left + 139, top + 77,
-                            GameCanvas.stage.hero.trackLength + 9 * GameCanvas.stage.hero.level, 0);
+                            GameCanvas.stage.hero.attackPower + 9 * GameCanvas.stage.hero.level, 0);
                     drawStateNumber(g, left + 139, top + 37,
                             GameCanvas.stage.hero.levelThresholds[GameCanvas.stage.hero.level - 1], 0);
-                    drawStateNumber(g, left + 139, top + 57, GameCanvas.stage.hero.maxFuel, 0);
+                    drawStateNumber(g, left + 139, top + 57, GameCanvas.stage.hero.maxHealth, 0);
                     break;
                 }
                 // 音量设置

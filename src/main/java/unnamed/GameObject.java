@@ -23,7 +23,7 @@ public abstract class GameObject {
     /**
      * 伤害值
      */
-    public int radius;
+    public int damage;
 
     public GameObject(byte kind, int slot, int x, int y) {
         this.kind = kind;
@@ -43,13 +43,13 @@ public abstract class GameObject {
     /**
      * 按键放开
      */
-    public void setHp(int keyCode) {
+    public void keyReleased(int keyCode) {
     }
 
     /**
      * 按键按下
      */
-    public void takeHit(int keyCode) {
+    public void keyPressed(int keyCode) {
     }
 
     public void enter() {

@@ -339,7 +339,7 @@ public final class Monster extends GameObject {
 							attackPower, 3, facing, (byte) dropItem);
 					}
 					GameCanvas.hud.addKill();
-					target.addScore(rewardValue);
+					target.addExperience(rewardValue);
 					GameCanvas.stage.stateFlagB = true;
 				}
 				break;
@@ -625,12 +625,12 @@ public final class Monster extends GameObject {
 				break;
 		}
 
-		if (hp > 0 && target.missile.locked) {
-			switch (target.missile.state) {
+		if (hp > 0 && target.skill.active) {
+			switch (target.skill.state) {
 				case 2:
 					if (collides(
-						target.missile.slotA, animation)) {
-						takeDamage(target.trackLength << 1);
+						target.skill.slotA, animation)) {
+						takeDamage(target.attackPower << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
@@ -638,8 +638,8 @@ public final class Monster extends GameObject {
 
 				case 4:
 					if (collides(
-						target.missile.slotB, animation)) {
-						takeDamage(target.trackLength << 1);
+						target.skill.slotB, animation)) {
+						takeDamage(target.attackPower << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
@@ -647,8 +647,8 @@ public final class Monster extends GameObject {
 
 				case 8:
 					if (collides(
-						target.missile.slotC, animation)) {
-						takeDamage((target.trackLength << 1) + target.trackLength / 2);
+						target.skill.slotC, animation)) {
+						takeDamage((target.attackPower << 1) + target.attackPower / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
@@ -656,8 +656,8 @@ public final class Monster extends GameObject {
 
 				case 10:
 					if (collides(
-						target.missile.slotD, animation)) {
-						takeDamage(target.trackLength + target.trackLength / 2);
+						target.skill.slotD, animation)) {
+						takeDamage(target.attackPower + target.attackPower / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
@@ -668,7 +668,7 @@ public final class Monster extends GameObject {
 			}
 		}
 		if (hp > 0 && collides(target.hero, animation)) {
-			takeDamage(target.trackLength);
+			takeDamage(target.attackPower);
 			EffectManager.resetDaji();
 			if (hp > 0 && RandomUtil.nextInt(100) < 80) {
 				setState((byte) 2);
@@ -680,22 +680,22 @@ public final class Monster extends GameObject {
 		switch (animation.getAction()) {
 			case 12:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, attackPower);
+					target.takeDamage(posX, attackPower);
 				}
 				break;
 			case 13:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, attackPower);
+					target.takeDamage(posX, attackPower);
 				}
 				break;
 			case 16:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, attackPower);
+					target.takeDamage(posX, attackPower);
 				}
 				break;
 			case 17:
 				if (collides(animation, target.hero)) {
-					target.shoot(posX, attackPower);
+					target.takeDamage(posX, attackPower);
 				}
 				break;
 			default:
@@ -706,7 +706,7 @@ public final class Monster extends GameObject {
 	private void takeDamage(int damageAmount) {
 		int biasedDamage = damageAmount
 			+ RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
-		target.addCoins();
+		target.addMana();
 		showEffect = true;
 		flashActive = true;
 		hp -= biasedDamage;
@@ -922,7 +922,7 @@ public final class Monster extends GameObject {
 		return first.collidesWith(second, 0, 1, 1);
 	}
 
-	public final void takeHit(int type) {
+	public final void keyPressed(int keyCode) {
 		switch (state) {
 			case 17:
 			case 18:
@@ -931,7 +931,7 @@ public final class Monster extends GameObject {
 				return;
 
 			default:
-				switch (type) {
+				switch (keyCode) {
 					case -1:
 						setState((byte) 19);
 						break;
@@ -955,7 +955,7 @@ public final class Monster extends GameObject {
 		}
 	}
 
-	public final void setHp(int hpValue) {
+	public final void keyReleased(int keyCode) {
 		switch (state) {
 			case 17:
 			case 18:

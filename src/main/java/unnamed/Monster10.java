@@ -472,32 +472,32 @@ public final class Monster10 extends GameObject {
                 }
         }
 
-        if(this.hp > 0 && this.target.missile.locked) {
-            switch(this.target.missile.state) {
+        if(this.hp > 0 && this.target.skill.active) {
+            switch(this.target.skill.state) {
                 case 2:
-                    if(collides(this.target.missile.slotA, this.animator)) {
-                        this.applyDamage(this.target.trackLength << 1);
+                    if(collides(this.target.skill.slotA, this.animator)) {
+                        this.applyDamage(this.target.attackPower << 1);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 4:
-                    if(collides(this.target.missile.slotB, this.animator)) {
-                        this.applyDamage(this.target.trackLength << 1);
+                    if(collides(this.target.skill.slotB, this.animator)) {
+                        this.applyDamage(this.target.attackPower << 1);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 8:
-                    if(collides(this.target.missile.slotC, this.animator)) {
-                        this.applyDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+                    if(collides(this.target.skill.slotC, this.animator)) {
+                        this.applyDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 10:
-                    if(collides(this.target.missile.slotD, this.animator)) {
-                        this.applyDamage(this.target.trackLength + this.target.trackLength / 2);
+                    if(collides(this.target.skill.slotD, this.animator)) {
+                        this.applyDamage(this.target.attackPower + this.target.attackPower / 2);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
@@ -508,7 +508,7 @@ public final class Monster10 extends GameObject {
         }
 
         if(this.hp > 0 && collides(this.target.hero, this.animator)) {
-            this.applyDamage(this.target.trackLength);
+            this.applyDamage(this.target.attackPower);
             EffectManager.resetDaji();
             if(this.hp > 0 && RandomUtil.nextInt(100) < 90) {
                 this.setState((byte)2);
@@ -520,13 +520,13 @@ public final class Monster10 extends GameObject {
         switch(this.animator.getAction()) {
             case 10:
                 if(collides(this.animator, this.target.hero)) {
-                    this.target.shoot(this.posX, this.attackPower);
+                    this.target.takeDamage(this.posX, this.attackPower);
                     return;
                 }
                 break;
             case 11:
                 if(collides(this.animator, this.target.hero)) {
-                    this.target.shoot(this.posX, this.attackPower);
+                    this.target.takeDamage(this.posX, this.attackPower);
                 }
         }
 
@@ -534,7 +534,7 @@ public final class Monster10 extends GameObject {
 
     private void applyDamage(int amount) {
         int damage = amount + RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
-        this.target.addCoins();
+        this.target.addMana();
         this.showEffect = true;
         this.flashing = true;
         this.hp -= damage;
@@ -621,7 +621,7 @@ public final class Monster10 extends GameObject {
                 }
 
                 GameCanvas.hud.addKill();
-                this.target.addScore(this.experience);
+                this.target.addExperience(this.experience);
                 ++GameCanvas.stage.pendingEvent;
                 break;
             case 5:

@@ -198,7 +198,7 @@ public final class Monster2 extends GameObject {
                         GameCanvas.stage.spawnEffect((byte) -20, posX, posY, attackPower, 3, facing, (byte) dropItemId);
                     }
                     GameCanvas.hud.addKill();
-                    target.addScore(experience);
+                    target.addExperience(experience);
                     GameCanvas.stage.stateFlagF = true;
                 }
                 break;
@@ -380,32 +380,32 @@ public final class Monster2 extends GameObject {
         }
 
         // 被玩家技能命中，伤害随技能而定
-        if (hp > 0 && target.missile.locked) {
-            switch (target.missile.state) {
+        if (hp > 0 && target.skill.active) {
+            switch (target.skill.state) {
                 case 2:
-                    if (collides(target.missile.slotA, sprite)) {
-                        takeDamage(target.trackLength << 1);
+                    if (collides(target.skill.slotA, sprite)) {
+                        takeDamage(target.attackPower << 1);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
                     break;
                 case 4:
-                    if (collides(target.missile.slotB, sprite)) {
-                        takeDamage(target.trackLength << 1);
+                    if (collides(target.skill.slotB, sprite)) {
+                        takeDamage(target.attackPower << 1);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
                     break;
                 case 8:
-                    if (collides(target.missile.slotC, sprite)) {
-                        takeDamage((target.trackLength << 1) + target.trackLength / 2);
+                    if (collides(target.skill.slotC, sprite)) {
+                        takeDamage((target.attackPower << 1) + target.attackPower / 2);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
                     break;
                 case 10:
-                    if (collides(target.missile.slotD, sprite)) {
-                        takeDamage(target.trackLength + target.trackLength / 2);
+                    if (collides(target.skill.slotD, sprite)) {
+                        takeDamage(target.attackPower + target.attackPower / 2);
                         EffectManager.resetDaji();
                         setState((byte) 2);
                     }
@@ -420,7 +420,7 @@ public final class Monster2 extends GameObject {
 
         // 被玩家普通攻击命中
         if (hp > 0 && collides(target.hero, sprite)) {
-            takeDamage(target.trackLength);
+            takeDamage(target.attackPower);
             EffectManager.resetDaji();
             if (hp <= 0) {
                 setState((byte) 4);
@@ -433,24 +433,24 @@ public final class Monster2 extends GameObject {
         switch (sprite.getAction()) {
             case 8:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, attackPower);
+                    target.takeDamage(posX, attackPower);
                 }
                 break;
             case 9:
                 if (collides(sprite, target.hero)) {
-                    target.shoot(posX, attackPower);
+                    target.takeDamage(posX, attackPower);
                 }
                 break;
             case 10:
                 if (collides(sprite, target.hero)) {
                     target.forceBounce();
-                    target.shoot(posX, attackPower);
+                    target.takeDamage(posX, attackPower);
                 }
                 break;
             case 11:
                 if (collides(sprite, target.hero)) {
                     target.forceBounce();
-                    target.shoot(posX, attackPower);
+                    target.takeDamage(posX, attackPower);
                 }
                 break;
         }
@@ -458,7 +458,7 @@ public final class Monster2 extends GameObject {
 
     private void takeDamage(int baseDamage) {
         int damage = baseDamage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
-        target.addCoins();
+        target.addMana();
         showHitEffect = true;
         flashing = true;
         hp -= damage;
@@ -643,7 +643,7 @@ public final class Monster2 extends GameObject {
         return first.collidesWith(second, 0, 1, 1);
     }
 
-    public final void takeHit(int i) {
+    public final void keyPressed(int keyCode) {
         switch (state) {
             case 17:
             case 18:
@@ -651,7 +651,7 @@ public final class Monster2 extends GameObject {
             case 20:
                 return;
             default:
-                switch (i) {
+                switch (keyCode) {
                     case -4:
                         setState((byte) 18);
                         return;
@@ -670,7 +670,7 @@ public final class Monster2 extends GameObject {
         }
     }
 
-    public final void setHp(int hp_param) {
+    public final void keyReleased(int keyCode) {
         switch (state) {
             case 17:
             case 18:

@@ -379,7 +379,7 @@ public final class Monster3 extends GameObject {
 				//播放血污动画
 				GameCanvas.hud.addKill();
 				//获得经验
-				player.addScore(rewardExp);
+				player.addExperience(rewardExp);
 				GameCanvas.stage.stateFlagE = true;
 			}
 			break;
@@ -679,32 +679,32 @@ public final class Monster3 extends GameObject {
 			break;
 		}
 		//如果英雄发射子弹
-		if (hp > 0 && player.missile.locked) {
-			switch (player.missile.state) {
+		if (hp > 0 && player.skill.active) {
+			switch (player.skill.state) {
 			case 2: //A攻击
-				if (collides(player.missile.slotA, animator)) {
-					applyDamage(player.trackLength << 1);
+				if (collides(player.skill.slotA, animator)) {
+					applyDamage(player.attackPower << 1);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
 				break;
 			case 4: //B攻击
-				if (collides(player.missile.slotB, animator)) {
-					applyDamage(player.trackLength << 1);
+				if (collides(player.skill.slotB, animator)) {
+					applyDamage(player.attackPower << 1);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
 				break;
 			case 8: //A防御
-				if (collides(player.missile.slotC, animator)) {
-					applyDamage((player.trackLength << 1) + player.trackLength / 2);
+				if (collides(player.skill.slotC, animator)) {
+					applyDamage((player.attackPower << 1) + player.attackPower / 2);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
 				break;
 			case 10: //B防御
-				if (collides(player.missile.slotD, animator)) {
-					applyDamage(player.trackLength + player.trackLength / 2);
+				if (collides(player.skill.slotD, animator)) {
+					applyDamage(player.attackPower + player.attackPower / 2);
 					EffectManager.resetDaji();
 					setState((byte)3);
 				}
@@ -713,7 +713,7 @@ public final class Monster3 extends GameObject {
 		}
 		//如果和英雄碰撞
 		if (hp > 0 && collides(player.hero, animator)) {
-			applyDamage(player.trackLength);
+			applyDamage(player.attackPower);
 			EffectManager.resetDaji();
 			//80%概率转入防御状态
 			if (hp > 0 && RandomUtil.nextInt(100) < 80) {
@@ -728,22 +728,22 @@ public final class Monster3 extends GameObject {
 		case 10:
 			//10-13为攻击判定帧
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, attackPower);
+				player.takeDamage(posX, attackPower);
 			}
 			break;
 		case 11:
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, attackPower);
+				player.takeDamage(posX, attackPower);
 			}
 			break;
 		case 12:
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, attackPower);
+				player.takeDamage(posX, attackPower);
 			}
 			break;
 		case 13:
 			if (collides(animator, player.hero)) {
-				player.shoot(posX, attackPower);
+				player.takeDamage(posX, attackPower);
 			}
 			break;
 		}
@@ -752,7 +752,7 @@ public final class Monster3 extends GameObject {
 	private void applyDamage(int baseDamage) {
 		//更新怪物血量
 		int attackDamage = baseDamage + RandomUtil.nextIntInRange(-100 * player.level, 10 * player.level);
-		player.addCoins();
+		player.addMana();
 		showHitEffect = true;
 		showFlash = true;
 		
@@ -946,7 +946,7 @@ public final class Monster3 extends GameObject {
 	}
 
 	//更新怪物状态
-	public final void takeHit(int hitFlag) {
+	public final void keyPressed(int keyCode) {
 		switch (state) {
 		case 17:
 		case 18:
@@ -954,7 +954,7 @@ public final class Monster3 extends GameObject {
 		case 20:
 			break;
 		default:
-			switch (hitFlag) {
+			switch (keyCode) {
 			case -4:
 				setState((byte)18);
 				break;
@@ -972,7 +972,7 @@ public final class Monster3 extends GameObject {
 		}
 	}
 	
-	public final void setHp(int errorCount) {
+	public final void keyReleased(int keyCode) {
 		switch (state) {
 		case 17:
 		case 18:

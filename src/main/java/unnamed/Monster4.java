@@ -274,7 +274,7 @@ public final class Monster4 extends GameObject {
                         GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.dropItemId);
                     }
                     GameCanvas.hud.addKill();
-                    this.target.addScore(this.rewardExp);
+                    this.target.addExperience(this.rewardExp);
                     GameCanvas.stage.stateFlagD = true;
                 }
                 break;
@@ -498,16 +498,16 @@ public final class Monster4 extends GameObject {
                 break;
         }
 
-        if (hp > 0 && target.missile.locked) {
-            switch (this.target.missile.state) {
-                case 2: if (collides(this.target.missile.slotA, this.sprite)) { this.takeDamage(this.target.trackLength << 1); EffectManager.resetDaji(); this.setState((byte) 3); } break;
-                case 4: if (collides(this.target.missile.slotB, this.sprite)) { this.takeDamage(this.target.trackLength << 1); EffectManager.resetDaji(); this.setState((byte) 3); } break;
-                case 8: if (collides(this.target.missile.slotC, this.sprite)) { this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2); EffectManager.resetDaji(); this.setState((byte) 3); } break;
-                case 10: if (collides(this.target.missile.slotD, this.sprite)) { this.takeDamage(this.target.trackLength + this.target.trackLength / 2); EffectManager.resetDaji(); this.setState((byte) 3); } break;
+        if (hp > 0 && target.skill.active) {
+            switch (this.target.skill.state) {
+                case 2: if (collides(this.target.skill.slotA, this.sprite)) { this.takeDamage(this.target.attackPower << 1); EffectManager.resetDaji(); this.setState((byte) 3); } break;
+                case 4: if (collides(this.target.skill.slotB, this.sprite)) { this.takeDamage(this.target.attackPower << 1); EffectManager.resetDaji(); this.setState((byte) 3); } break;
+                case 8: if (collides(this.target.skill.slotC, this.sprite)) { this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2); EffectManager.resetDaji(); this.setState((byte) 3); } break;
+                case 10: if (collides(this.target.skill.slotD, this.sprite)) { this.takeDamage(this.target.attackPower + this.target.attackPower / 2); EffectManager.resetDaji(); this.setState((byte) 3); } break;
             }
         }
         if (this.hp > 0 && collides(this.target.hero, this.sprite)) {
-            this.takeDamage(this.target.trackLength);
+            this.takeDamage(this.target.attackPower);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(100) < 80) {
                 this.setState((byte) 2);
@@ -517,16 +517,16 @@ public final class Monster4 extends GameObject {
         }
 
         switch (this.sprite.getAction()) {
-            case 10: if (collides(this.sprite, this.target.hero)) { this.target.shoot(this.posX, this.attackPower); break; } break;
-            case 11: if (collides(this.sprite, this.target.hero)) { this.target.shoot(this.posX, this.attackPower); break; } break;
-            case 12: if (collides(this.sprite, this.target.hero)) { this.target.shoot(this.posX, this.attackPower); break; } break;
-            case 13: if (collides(this.sprite, this.target.hero)) { this.target.shoot(this.posX, this.attackPower); break; } break;
+            case 10: if (collides(this.sprite, this.target.hero)) { this.target.takeDamage(this.posX, this.attackPower); break; } break;
+            case 11: if (collides(this.sprite, this.target.hero)) { this.target.takeDamage(this.posX, this.attackPower); break; } break;
+            case 12: if (collides(this.sprite, this.target.hero)) { this.target.takeDamage(this.posX, this.attackPower); break; } break;
+            case 13: if (collides(this.sprite, this.target.hero)) { this.target.takeDamage(this.posX, this.attackPower); break; } break;
         }
     }
 
     private void takeDamage(int damage) {
         damage += RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
-        this.target.addCoins();
+        this.target.addMana();
         this.showHitEffect = true;
         this.hitFlashActive = true;
         this.hp -= damage;
@@ -707,7 +707,7 @@ public final class Monster4 extends GameObject {
         return a.collidesWith(b, 0, 1, 1);
     }
 
-    public final void takeHit(int direction) {
+    public final void keyPressed(int keyCode) {
         switch (this.state) {
             case 17:
             case 18:
@@ -715,7 +715,7 @@ public final class Monster4 extends GameObject {
             case 20:
                 return;
             default:
-                switch (direction) {
+                switch (keyCode) {
                     case -4:
                         this.setState((byte) 18);
                         break;
@@ -733,7 +733,7 @@ public final class Monster4 extends GameObject {
         }
     }
 
-    public final void setHp(int dir) {
+    public final void keyReleased(int keyCode) {
         switch (this.state) {
             case 17:
             case 18:

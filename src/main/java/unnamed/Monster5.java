@@ -472,32 +472,32 @@ public final class Monster5 extends GameObject {
                 }
         }
 
-        if (this.hp > 0 && this.target.missile.locked) {
-            switch(this.target.missile.state) {
+        if (this.hp > 0 && this.target.skill.active) {
+            switch(this.target.skill.state) {
                 case 2:
-                    if (overlaps(this.target.missile.slotA, this.sprite)) {
-                        this.takeDamage(this.target.trackLength << 1);
+                    if (overlaps(this.target.skill.slotA, this.sprite)) {
+                        this.takeDamage(this.target.attackPower << 1);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 8:
-                    if (overlaps(this.target.missile.slotC, this.sprite)) {
-                        this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+                    if (overlaps(this.target.skill.slotC, this.sprite)) {
+                        this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 4:
-                    if (overlaps(this.target.missile.slotB, this.sprite)) {
-                        this.takeDamage(this.target.trackLength << 1);
+                    if (overlaps(this.target.skill.slotB, this.sprite)) {
+                        this.takeDamage(this.target.attackPower << 1);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
                     break;
                 case 10:
-                    if (overlaps(this.target.missile.slotD, this.sprite)) {
-                        this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+                    if (overlaps(this.target.skill.slotD, this.sprite)) {
+                        this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
                         EffectManager.resetDaji();
                         this.setState((byte)3);
                     }
@@ -505,7 +505,7 @@ public final class Monster5 extends GameObject {
         }
 
         if (this.hp > 0 && overlaps(this.target.hero, this.sprite)) {
-            this.takeDamage(this.target.trackLength);
+            this.takeDamage(this.target.attackPower);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
                 this.setState((byte)2);
@@ -518,13 +518,13 @@ public final class Monster5 extends GameObject {
         switch(this.sprite.getAction()) {
         case 10:
             if (!this.attackLanded && overlaps(this.sprite, this.target.hero)) {
-                this.target.shoot(this.posX, this.attackPower);
+                this.target.takeDamage(this.posX, this.attackPower);
                 this.attackLanded = true;
             }
             break;
         case 11:
             if (!this.attackLanded && overlaps(this.sprite, this.target.hero)) {
-                this.target.shoot(this.posX, this.attackPower);
+                this.target.takeDamage(this.posX, this.attackPower);
                 this.attackLanded = true;
             }
         }
@@ -532,7 +532,7 @@ public final class Monster5 extends GameObject {
 
     private void takeDamage(int damage) {
         damage += RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
-        this.target.addCoins();
+        this.target.addMana();
         this.showHitEffect = true;
         this.hurtFlash = true;
         this.hp -= damage;
@@ -619,7 +619,7 @@ public final class Monster5 extends GameObject {
                     this.sprite.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                this.target.addScore(this.experience);
+                this.target.addExperience(this.experience);
                 GameCanvas.stage.pendingEvent++;
                 break;
             case 5:

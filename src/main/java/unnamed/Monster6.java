@@ -458,32 +458,32 @@ anotherCase:
                 this.setState((byte) (5));
             }
         }
-        if (hp > 0 && target.missile.locked) {
-            switch (this.target.missile.state) {
+        if (hp > 0 && target.skill.active) {
+            switch (this.target.skill.state) {
             case 2:
-                if (collides(this.target.missile.slotA, this.animation)) {
-                    this.takeDamage(this.target.trackLength * 2);
+                if (collides(this.target.skill.slotA, this.animation)) {
+                    this.takeDamage(this.target.attackPower * 2);
                     EffectManager.resetDaji();
                     this.setState((byte) (3));
                 }
                 break;
             case 4:
-                if (collides(this.target.missile.slotB, this.animation)) {
-                    this.takeDamage(this.target.trackLength * 2);
+                if (collides(this.target.skill.slotB, this.animation)) {
+                    this.takeDamage(this.target.attackPower * 2);
                     EffectManager.resetDaji();
                     this.setState((byte) (3));
                 }
                 break;
             case 8:
-                if (collides(this.target.missile.slotC, this.animation)) {
-                    this.takeDamage(this.target.trackLength * 2 + this.target.trackLength / 2);
+                if (collides(this.target.skill.slotC, this.animation)) {
+                    this.takeDamage(this.target.attackPower * 2 + this.target.attackPower / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) (3));
                 }
                 break;
             case 10:
-                if (collides(this.target.missile.slotD, this.animation)) {
-                    this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+                if (collides(this.target.skill.slotD, this.animation)) {
+                    this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
                     EffectManager.resetDaji();
                     this.setState((byte) (3));
                 }
@@ -491,7 +491,7 @@ anotherCase:
             }
         }
         if (this.hp > 0 && collides(this.target.hero, this.animation)) {
-            this.takeDamage(this.target.trackLength);
+            this.takeDamage(this.target.attackPower);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
                 this.setState((byte) (2));
@@ -502,13 +502,13 @@ anotherCase:
         switch (this.animation.getAction()) {
         case 10:
             if (!this.attackLanded && collides(this.animation, this.target.hero)) {
-                this.target.shoot(this.posX, this.attackPower);
+                this.target.takeDamage(this.posX, this.attackPower);
                 this.attackLanded = true;
             }
             return;
         case 11:
             if (!this.attackLanded && collides(this.animation, this.target.hero)) {
-                this.target.shoot(this.posX, this.attackPower);
+                this.target.takeDamage(this.posX, this.attackPower);
                 this.attackLanded = true;
             }
             return;
@@ -517,7 +517,7 @@ anotherCase:
 
     private void takeDamage(int damage) {
         int totalDamage = damage + RandomUtil.nextIntInRange(-100 * target.level, 10 * target.level);
-        target.addCoins();
+        target.addMana();
         showHitEffect = true;
         flashing = true;
         hp -= totalDamage;
@@ -602,7 +602,7 @@ anotherCase:
                 animation.setAction(9);
             }
             GameCanvas.hud.addKill();
-            target.addScore(experience);
+            target.addExperience(experience);
             GameCanvas.stage.pendingEvent++;
             break;
         case 5:

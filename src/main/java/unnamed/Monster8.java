@@ -492,39 +492,39 @@ extends GameObject {
                 break;
             }
         }
-        if (hp > 0 && target.missile.locked) {
-            switch (this.target.missile.state) {
+        if (hp > 0 && target.skill.active) {
+            switch (this.target.skill.state) {
                 case 4: {
-                    if (!Monster8.collides((Animation)this.target.missile.slotB, (Animation)this.anim)) break;
-                    this.takeDamage(this.target.trackLength << 1);
+                    if (!Monster8.collides((Animation)this.target.skill.slotB, (Animation)this.anim)) break;
+                    this.takeDamage(this.target.attackPower << 1);
                     EffectManager.resetDaji();
                     this.setState((byte)3);
                     break;
                 }
                 case 10: {
-                    if (!Monster8.collides((Animation)this.target.missile.slotD, (Animation)this.anim)) break;
-                    this.takeDamage(this.target.trackLength + this.target.trackLength / 2);
+                    if (!Monster8.collides((Animation)this.target.skill.slotD, (Animation)this.anim)) break;
+                    this.takeDamage(this.target.attackPower + this.target.attackPower / 2);
                     EffectManager.resetDaji();
                     this.setState((byte)3);
                     break;
                 }
                 case 2: {
-                    if (!Monster8.collides((Animation)this.target.missile.slotA, (Animation)this.anim)) break;
-                    this.takeDamage(this.target.trackLength << 1);
+                    if (!Monster8.collides((Animation)this.target.skill.slotA, (Animation)this.anim)) break;
+                    this.takeDamage(this.target.attackPower << 1);
                     EffectManager.resetDaji();
                     this.setState((byte)3);
                     break;
                 }
                 case 8: {
-                    if (!Monster8.collides((Animation)this.target.missile.slotC, (Animation)this.anim)) break;
-                    this.takeDamage((this.target.trackLength << 1) + this.target.trackLength / 2);
+                    if (!Monster8.collides((Animation)this.target.skill.slotC, (Animation)this.anim)) break;
+                    this.takeDamage((this.target.attackPower << 1) + this.target.attackPower / 2);
                     EffectManager.resetDaji();
                     this.setState((byte)3);
                 }
             }
         }
         if (this.hp > 0 && Monster8.collides((Animation)this.target.hero, (Animation)this.anim)) {
-            this.takeDamage(this.target.trackLength);
+            this.takeDamage(this.target.attackPower);
             EffectManager.resetDaji();
             if (this.hp > 0 && RandomUtil.nextInt(100) < 90) {
                 this.setState((byte)2);
@@ -535,12 +535,12 @@ extends GameObject {
         switch (this.anim.getAction()) {
             case 10: {
                 if (!Monster8.collides((Animation)this.anim, (Animation)this.target.hero)) break;
-                this.target.shoot(this.posX, this.attackPower);
+                this.target.takeDamage(this.posX, this.attackPower);
                 break;
             }
             case 11: {
                 if (!Monster8.collides((Animation)this.anim, (Animation)this.target.hero)) break;
-                this.target.shoot(this.posX, this.attackPower);
+                this.target.takeDamage(this.posX, this.attackPower);
                 break;
             }
         }
@@ -548,7 +548,7 @@ extends GameObject {
 
     private void takeDamage(int baseDamage) {
         int damage = baseDamage + RandomUtil.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
-        this.target.addCoins();
+        this.target.addMana();
         this.showHitEffect = true;
         this.flashing = true;
         this.hp -= damage;
@@ -637,7 +637,7 @@ extends GameObject {
                     this.anim.setAction(9);
                 }
                 GameCanvas.hud.addKill();
-                this.target.addScore(this.experience);
+                this.target.addExperience(this.experience);
                 ++GameCanvas.stage.pendingEvent;
                 break;
             }

@@ -576,32 +576,32 @@ public final class Monster9 extends GameObject {
 				break;
 		}
 		// 与飞镖碰撞
-		if (hp > 0 && target.missile.locked) {
-			switch (target.missile.state) {
+		if (hp > 0 && target.skill.active) {
+			switch (target.skill.state) {
 				case 2:
-					if (collides(target.missile.slotA, animation)) {
-						takeDamage(target.trackLength << 1);
+					if (collides(target.skill.slotA, animation)) {
+						takeDamage(target.attackPower << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
 					break;
 				case 4:
-					if (collides(target.missile.slotB, animation)) {
-						takeDamage(target.trackLength << 1);
+					if (collides(target.skill.slotB, animation)) {
+						takeDamage(target.attackPower << 1);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
 					break;
 				case 8:
-					if (collides(target.missile.slotC, animation)) {
-						takeDamage((target.trackLength << 1) + target.trackLength / 2);
+					if (collides(target.skill.slotC, animation)) {
+						takeDamage((target.attackPower << 1) + target.attackPower / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
 					break;
 				case 10:
-					if (collides(target.missile.slotD, animation)) {
-						takeDamage(target.trackLength + target.trackLength / 2);
+					if (collides(target.skill.slotD, animation)) {
+						takeDamage(target.attackPower + target.attackPower / 2);
 						EffectManager.resetDaji();
 						setState((byte) 3);
 					}
@@ -610,7 +610,7 @@ public final class Monster9 extends GameObject {
 		}
 		// 与英雄碰撞
 		if (hp > 0 && collides(target.hero, animation)) {
-			takeDamage(this.target.trackLength);
+			takeDamage(this.target.attackPower);
 			EffectManager.resetDaji();
 			if (hp > 0 && RandomUtil.nextInt(100) < 90) // 90%概率受击
 			{
@@ -623,12 +623,12 @@ public final class Monster9 extends GameObject {
 		switch (animation.getAction()) {
 			case 10:
 				if (collides(animation, target.hero)) { // 攻击动画碰到英雄
-					target.shoot(posX, attackPower);
+					target.takeDamage(posX, attackPower);
 				}
 				break;
 			case 11:
 				if (collides(animation, target.hero)) { // 攻击动画碰到英雄
-					target.shoot(posX, attackPower);
+					target.takeDamage(posX, attackPower);
 				}
 				break;
 		}
@@ -637,7 +637,7 @@ public final class Monster9 extends GameObject {
 	private void takeDamage(int damage) {
 		int actualDamage = damage + RandomUtil
 				.nextIntInRange(-100 * this.target.level, 10 * this.target.level);
-		this.target.addCoins();
+		this.target.addMana();
 		showHitEffect = true;
 		hurtFlash = true;
 		hp -= actualDamage;
@@ -723,7 +723,7 @@ public final class Monster9 extends GameObject {
 					animation.setAction(9);
 				}
 				GameCanvas.hud.addKill();
-				target.addScore(reward); // 加分
+				target.addExperience(reward); // 加分
 
 				GameCanvas.stage.pendingEvent++;
 				break;

@@ -17,19 +17,19 @@ public final class PlayerController extends GameObject {
 
 
    
-    public int trackLength = 5;
-    public int fuel = 1200;
-    public int maxFuel = 1200;
+    public int attackPower = 5;
+    public int health = 1200;
+    public int maxHealth = 1200;
     /**
-     * 金币
+     * 魔法值
      */
-    public int coins = 100;
-    public int maxCoins = 100;
-    public int score = 0;
+    public int mana = 100;
+    public int maxMana = 100;
+    public int experience = 0;
     /**
      * 形态：0或1，决定角色图像与技能消耗
      */
-    public static int hardMode = 0;
+    public static int form = 0;
     /**
      * 等级
      */
@@ -43,17 +43,17 @@ public final class PlayerController extends GameObject {
     private boolean charging = false;
     private byte state = -1;//状态：-1初始，0站立，1、2待机动作，3行走，4受击，5击退，6倒地，7-11普通攻击连招，12大招，13小招，14充电
     Animation hero;//角色
-    SlotGroup missile;//小招、大招
-    private boolean firing = false;//正在射击的标识
-    private int shotCount = 0;
-    private int bounceFrames = 10;
+    SlotGroup skill;//小招、大招
+    private boolean skillLaunched = false;//本次施放已放出技能的标识
+    private int hitsTaken = 0;
+    private int knockbackSpeed = 10;
     private boolean showMarker;
     private boolean flashing;
     private int flashTimer = 0;
-    public boolean confirmRequested;
-    public boolean restartRequested;
-    public int travelled;
-    public int deaths;
+    public boolean menuRequested;
+    public boolean reviveRequested;
+    public int curtainHeight;
+    public int deadFrames;
     public boolean invulnerable;
     private int blinkTimer;
     private int blinkPhase;
@@ -63,28 +63,28 @@ public final class PlayerController extends GameObject {
     }
 
     public final void startLevel() {
-        fuel = 1000 + level * 100;
-        maxFuel = 1000 + level * 100;
-        trackLength = 300 + level * 100;
+        health = 1000 + level * 100;
+        maxHealth = 1000 + level * 100;
+        attackPower = 300 + level * 100;
         state = 1;
         hero = null;
         facing = 1;
         SpriteResources.loadImage(-1);
         createHero();
-        if (missile == null) {
-            missile = new SlotGroup();
-            missile.createSlots();
+        if (skill == null) {
+            skill = new SlotGroup();
+            skill.createSlots();
         }
     }
 
     public final void loadSettings() {
-        coins = MyMid.saveData.values[2];
-        maxCoins = MyMid.saveData.values[3];
-        score = MyMid.saveData.values[4];
+        mana = MyMid.saveData.values[2];
+        maxMana = MyMid.saveData.values[3];
+        experience = MyMid.saveData.values[4];
         level = MyMid.saveData.values[5];
         startLevel();
-        fuel = MyMid.saveData.values[0];
-        maxFuel = MyMid.saveData.values[1];
+        health = MyMid.saveData.values[0];
+        maxHealth = MyMid.saveData.values[1];
     }
 
     public final void paint(Graphics g, int screenOfsX, int screenOfsY) {
@@ -105,7 +105,7 @@ public final class PlayerController extends GameObject {
         if (hero != null) {
             hero.paint(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             hero.setPosition(posX, posY);
-            missile.paint(g, GameConfig.stageIndex, GameConfig.levelIndex);
+            skill.paint(g, GameConfig.stageIndex, GameConfig.levelIndex);
             EffectManager.drawDaji(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             EffectManager.drawAddhpFirst(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             EffectManager.drawSkill3(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
@@ -143,7 +143,7 @@ public final class PlayerController extends GameObject {
      *
      * @param keyCode 键码
      */
-    public final void takeHit(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (state) {
             case 0:
             case 1:
@@ -159,7 +159,7 @@ public final class PlayerController extends GameObject {
             case 12:
             case 13:
             case 14:
-                if (keyCode == -7) { // 左软键
+                if (keyCode == -7) { // 右软键
                     GameCanvas.state = 3;
                     return;
                 }
@@ -203,29 +203,29 @@ public final class PlayerController extends GameObject {
                         setState((byte) 7);
                         break;
                     case Canvas.KEY_POUND:
-                        if (hardMode == 0) {
-                            if (coins >= 80) {
+                        if (form == 0) {
+                            if (mana >= 80) {
                                 setState((byte) 13);
-                                coins -= 80;
+                                mana -= 80;
                             }
                         } else {
-                            if (coins >= 50) {
+                            if (mana >= 50) {
                                 setState((byte) 13);
-                                coins -= 50;
+                                mana -= 50;
                             }
                         }
 
                         break;
                     case Canvas.KEY_STAR:
-                        if (hardMode == 0) {
-                            if (coins >= 80) {
+                        if (form == 0) {
+                            if (mana >= 80) {
                                 setState((byte) 12);
-                                coins -= 80;
+                                mana -= 80;
                             }
                         } else {
-                            if (coins >= 100) {
+                            if (mana >= 100) {
                                 setState((byte) 12);
-                                coins -= 100;
+                                mana -= 100;
                             }
                         }
                         break;
@@ -234,7 +234,7 @@ public final class PlayerController extends GameObject {
                         setState((byte) 14);
                         break;
                     case Canvas.KEY_NUM1:
-                        hardMode = hardMode == 0 ? 1 : 0;
+                        form = form == 0 ? 1 : 0;
                         SpriteResources.loadImage(-1);
                         createHero();
                         break;
@@ -312,16 +312,16 @@ public final class PlayerController extends GameObject {
             case 14:
                 break;
             case 6:
-                if (travelled >= 100) {
+                if (curtainHeight >= 100) {
                     switch (keyCode) {
                         case -7:
-                            confirmRequested = true;
+                            menuRequested = true;
                             break;
                         case -6:
-                            score = 0;
-                            deaths = 0;
-                            restartRequested = true;
-                            fuel = maxFuel;
+                            experience = 0;
+                            deadFrames = 0;
+                            reviveRequested = true;
+                            health = maxHealth;
 
                             break;
                     }
@@ -332,7 +332,7 @@ public final class PlayerController extends GameObject {
                 switch (keyCode) {
                     case -5:
                     case Canvas.KEY_NUM5:
-                        if (hardMode == 0) {
+                        if (form == 0) {
                             if (hero.getFrame() >= hero.getFrameCount() - 2) {
                                 setState((byte) 8);
                             }
@@ -348,7 +348,7 @@ public final class PlayerController extends GameObject {
                 switch (keyCode) {
                     case -5:
                     case Canvas.KEY_NUM5:
-                        if (hardMode == 0) {
+                        if (form == 0) {
                             if (hero.getFrame() >= hero.getFrameCount() - 2) {
                                 setState((byte) 9);
                             }
@@ -374,7 +374,7 @@ public final class PlayerController extends GameObject {
                 switch (keyCode) {
                     case -5:
                     case Canvas.KEY_NUM5:
-                        if (hardMode == 0) {
+                        if (form == 0) {
                             if (hero.getFrame() >= hero.getFrameCount() - 2) {
                                 setState((byte) 11);
                             }
@@ -390,7 +390,7 @@ public final class PlayerController extends GameObject {
      *
      * @param keyCode 键码
      */
-    public final void setHp(int keyCode) {
+    public final void keyReleased(int keyCode) {
         switch (state) {
             case 0://站立与待机状态
             case 1:
@@ -465,7 +465,7 @@ public final class PlayerController extends GameObject {
 
             case 14:
                 if (keyCode == Canvas.KEY_NUM0) {  // 松开充电键
-                    endFiring(false);
+                    endCharging(false);
                 }
                 break;
             case 6:
@@ -617,16 +617,16 @@ public final class PlayerController extends GameObject {
                     }
                     break;
                 case 5:    // 击退状态，结束后生命耗尽则倒地
-                    if (bounceFrames > 0) {
+                    if (knockbackSpeed > 0) {
                         if (facing == -1) {
-                            posX += bounceFrames--;
+                            posX += knockbackSpeed--;
                         } else if (facing == 1) {
-                            posX -= bounceFrames--;
+                            posX -= knockbackSpeed--;
                         }
                     }
                     if (hero.getFrame() >= hero.getFrameCount() - 1) {
-                        bounceFrames = 10;
-                        if (fuel <= 0) {
+                        knockbackSpeed = 10;
+                        if (health <= 0) {
                             setState((byte) 6);
                         } else {
                             setState((byte) 0);
@@ -634,7 +634,7 @@ public final class PlayerController extends GameObject {
                     }
                     break;
                 case 6:
-                    deaths++;
+                    deadFrames++;
                     break;
                 case 7: //普通攻击
                     if (hero.getFrame() >= hero.getFrameCount() - 1) {
@@ -667,89 +667,89 @@ public final class PlayerController extends GameObject {
                     }
                     break;
                 case 12: //大招、执行状态和释放状态
-                    if (hardMode == 0) {
-                        if (!firing && hero.getFrame() == 4) {
+                    if (form == 0) {
+                        if (!skillLaunched && hero.getFrame() == 4) {
                             GameCanvas.background.setWeather(false);
-                            firing = true;
+                            skillLaunched = true;
 
-                            missile.setFacing(facing); // 引用游戏对象的方向
+                            skill.setFacing(facing); // 引用游戏对象的方向
 
-                            missile.applyState((byte) 4); // 启动导弹（大招）
+                            skill.applyState((byte) 4); // 启动技能（大招）
 
-                            missile.setOrigin(posX, posY); // 导弹初始位置
+                            skill.setOrigin(posX, posY); // 技能初始位置
 
-                            missile.locked = true;
+                            skill.active = true;
 
                         }
                         if (hero.getFrame() >= hero.getFrameCount() - 1) {
                             setState((byte) 0);
                             clearDirections();
-                            firing = false;
+                            skillLaunched = false;
                         }
 
                     } else {
-                        if (!firing && hero.getFrame() == 5) {
+                        if (!skillLaunched && hero.getFrame() == 5) {
                             GameCanvas.background.setWeather(false);
-                            firing = true;
+                            skillLaunched = true;
 
-                            missile.setFacing(facing); // 引用游戏对象的方向
+                            skill.setFacing(facing); // 引用游戏对象的方向
 
-                            missile.applyState((byte) 8); // 启动导弹（大招）
+                            skill.applyState((byte) 8); // 启动技能（大招）
 
-                            missile.setOrigin(posX, posY); // 导弹初始位置
+                            skill.setOrigin(posX, posY); // 技能初始位置
 
-                            missile.locked = true;
+                            skill.active = true;
 
                         }
                         if (hero.getFrame() >= hero.getFrameCount() - 1) {
                             setState((byte) 0);
                             clearDirections();
-                            firing = false;
+                            skillLaunched = false;
                         }
                     }
 
                     break;
                 case 13: // 小招 执行状态和释放状态
 
-                    if (hardMode == 0) {
-                        if (!firing && hero.getFrame() == 4) {
+                    if (form == 0) {
+                        if (!skillLaunched && hero.getFrame() == 4) {
                             GameCanvas.background.setWeather(false);
-                            firing = true;
+                            skillLaunched = true;
 
-                            missile.setFacing(facing); // 引用游戏对象的方向
+                            skill.setFacing(facing); // 引用游戏对象的方向
 
-                            missile.applyState((byte) 2); // 启动导弹（小招）
+                            skill.applyState((byte) 2); // 启动技能（小招）
 
-                            missile.setOrigin(posX, posY); // 导弹初始位置
+                            skill.setOrigin(posX, posY); // 技能初始位置
 
-                            missile.locked = true;
+                            skill.active = true;
 
 
                         }
                         if (hero.getFrame() >= hero.getFrameCount() - 1) {
                             setState((byte) 0);
                             clearDirections();
-                            firing = false;
+                            skillLaunched = false;
                         }
                     } else {
-                        if (!firing && hero.getFrame() == 6) {
+                        if (!skillLaunched && hero.getFrame() == 6) {
                             GameCanvas.background.setWeather(false);
-                            firing = true;
+                            skillLaunched = true;
 
-                            missile.setFacing(facing); // 引用游戏对象的方向
+                            skill.setFacing(facing); // 引用游戏对象的方向
 
-                            missile.applyState((byte) 10); // 启动导弹（小招）
+                            skill.applyState((byte) 10); // 启动技能（小招）
 
-                            missile.setOrigin(posX, posY); // 导弹初始位置
+                            skill.setOrigin(posX, posY); // 技能初始位置
 
-                            missile.locked = true;
+                            skill.active = true;
 
 
                         }
                         if (hero.getFrame() >= hero.getFrameCount() - 1) {
                             setState((byte) 0);
                             clearDirections();
-                            firing = false;
+                            skillLaunched = false;
                         }
                     }
 
@@ -758,40 +758,40 @@ public final class PlayerController extends GameObject {
                     break;
 
                 case 14: // 充电状态
-                    coins++;
-                    if (coins > maxCoins) {
-                        coins = maxCoins;
+                    mana++;
+                    if (mana > maxMana) {
+                        mana = maxMana;
                     }
                     clearDirections();
                     break;
             }
         }
-        if (missile.locked) { // 导弹发射状态锁定时，执行导弹动画逻辑更新
-            switch (missile.state) {
+        if (skill.active) { // 技能发射状态锁定时，执行技能动画逻辑更新
+            switch (skill.state) {
                 case 0: // 空闲状态
                     break;
                 case 2:
-                    missile.slotA.update(); // 导弹A状态更新
-                    if (missile.slotA.getFrame() >= missile.slotA.getFrameCount() - 1) {
-                        missile.locked = false;
+                    skill.slotA.update(); // 技能A状态更新
+                    if (skill.slotA.getFrame() >= skill.slotA.getFrameCount() - 1) {
+                        skill.active = false;
                     }
                     break;
                 case 4:
-                    missile.slotB.update(); // 导弹B状态更新
-                    if (missile.slotB.getFrame() >= missile.slotB.getFrameCount() - 1) {
-                        missile.locked = false;
+                    skill.slotB.update(); // 技能B状态更新
+                    if (skill.slotB.getFrame() >= skill.slotB.getFrameCount() - 1) {
+                        skill.active = false;
                     }
                     break;
                 case 8:
-                    missile.slotC.update(); // 导弹C状态更新
-                    if (missile.slotC.getFrame() >= missile.slotC.getFrameCount() - 1) {
-                        missile.locked = false;
+                    skill.slotC.update(); // 技能C状态更新
+                    if (skill.slotC.getFrame() >= skill.slotC.getFrameCount() - 1) {
+                        skill.active = false;
                     }
                     break;
                 case 10:
-                    missile.slotD.update(); // 导弹D状态更新
-                    if (missile.slotD.getFrame() >= missile.slotD.getFrameCount() - 1) {
-                        missile.locked = false;
+                    skill.slotD.update(); // 技能D状态更新
+                    if (skill.slotD.getFrame() >= skill.slotD.getFrameCount() - 1) {
+                        skill.active = false;
                     }
                     break;
             }
@@ -896,7 +896,7 @@ public final class PlayerController extends GameObject {
                 }
                 stateTimer = 0;
                 break;
-            case 12: // 大招状态（从游戏对象位置启动导弹）
+            case 12: // 大招状态（从游戏对象位置启动技能）
                 GameCanvas.background.setWeather(true);
                 if (facing < 0) {
                     hero.setAction(26);
@@ -936,26 +936,26 @@ public final class PlayerController extends GameObject {
     /**
      * 角色受击方法
      *
-     * @param targetX 攻击者位置X坐标
-     * @param cost    扣除的生命值
+     * @param attackerX 攻击者位置X坐标
+     * @param damage   扣除的生命值
      */
-    public final void shoot(int targetX, int cost) {
+    public final void takeDamage(int attackerX, int damage) {
         if (invulnerable) {
             return;
         }
         if (state == 12 || state == 13) {
             return;
         }
-        consumeFuel(cost);
-        endFiring(true);
+        loseHealth(damage);
+        endCharging(true);
         GameCanvas.background.shake();
         EffectManager.resetDaji();
         showMarker = true;
         flashing = true;
-        shotCount++;
-        if (shotCount > 6) {
-            shotCount = 0;
-            if (targetX < posX) {
+        hitsTaken++;
+        if (hitsTaken > 6) {
+            hitsTaken = 0;
+            if (attackerX < posX) {
                 facing = -1;
             } else {
                 facing = 1;
@@ -964,7 +964,7 @@ public final class PlayerController extends GameObject {
             setState((byte) 5);
         } else {
             setState((byte) 4);
-            if (fuel <= 0) {
+            if (health <= 0) {
                 setState((byte) 5);
             }
         }
@@ -974,30 +974,30 @@ public final class PlayerController extends GameObject {
      * 下次受击时必定击退
      */
     public final void forceBounce() {
-        shotCount = 6;
+        hitsTaken = 6;
     }
 
-    public final void consumeFuel(int cost) {
-        fuel -= cost;
-        if (fuel > maxFuel) {
-            fuel = maxFuel;
+    public final void loseHealth(int amount) {
+        health -= amount;
+        if (health > maxHealth) {
+            health = maxHealth;
         }
     }
 
-    private void endFiring(boolean keepState) {
+    private void endCharging(boolean keepState) {
         if (charging) {
             charging = false;
             EffectManager.setSkill3Visible(false);
             if (!keepState) {
                 setState((byte) 0);
             }
-            missile.locked = false;
+            skill.active = false;
             GameCanvas.background.setWeather(false);
         }
     }
 
-    public final void addScore(int amount) {
-        if (fuel <= 0) {
+    public final void addExperience(int amount) {
+        if (health <= 0) {
             return;
         }
         while (true) {
@@ -1005,34 +1005,34 @@ public final class PlayerController extends GameObject {
                 break; // 不再继续增加经验值
             }
 
-            score += amount;
+            experience += amount;
             int surplus = 0;
-            if (score >= levelThresholds[level - 1]) {
+            if (experience >= levelThresholds[level - 1]) {
                 // 计算超出部分
-                surplus = Math.abs(levelThresholds[level - 1] - score);
+                surplus = Math.abs(levelThresholds[level - 1] - experience);
                 level++;
-                trackLength = 300 + level * 100;
+                attackPower = 300 + level * 100;
                 EffectManager.startLvup();
-                fuel = 1000 + level * 100;
-                maxFuel = 1000 + level * 100;
-                score = 0;
+                health = 1000 + level * 100;
+                maxHealth = 1000 + level * 100;
+                experience = 0;
             }
-            score += surplus;
+            experience += surplus;
 
             amount = 0;
             // 检查是否达到最大等级，如果是，则设置经验值为该等级的阈值
             if (level == 20) {
-                score = levelThresholds[level - 1];
+                experience = levelThresholds[level - 1];
 
             }
-            if (0 + score < levelThresholds[level - 1]) {
+            if (experience < levelThresholds[level - 1]) {
                 break;
             }
         }
     }
 
     private void createHero() {
-        if (hardMode == 0) {
+        if (form == 0) {
             this.hero = new Animation(SpriteResources.playerSpritePaths[0], SpriteResources.playerImages[0]);
         } else {
             this.hero = new Animation(SpriteResources.playerSpritePaths[1], SpriteResources.playerImages[1]);
@@ -1046,10 +1046,10 @@ public final class PlayerController extends GameObject {
         }
     }
 
-    public final void addCoins() {
-        coins += 5;
-        if (coins > maxCoins) {
-            coins = maxCoins;
+    public final void addMana() {
+        mana += 5;
+        if (mana > maxMana) {
+            mana = maxMana;
         }
     }
 }

@@ -41,13 +41,13 @@ public final class Projectile extends GameObject {
             this.posX += this.speed * this.facing;
             this.sprite.setPosition(this.posX, this.posY);
             if (this.sprite.collidesWith(this.owner.hero, 0, 1, 1)) {
-                this.owner.shoot(this.posX, this.value);
+                this.owner.takeDamage(this.posX, this.value);
                 StageScene.clearEntitiesById(this.slot);
             } else if (this.posX < 0 || this.posX > GameMap.levelWidth) {
                 StageScene.clearEntitiesById(this.slot);
             }
         } else if (this.sprite.collidesWith(this.owner.hero, 0, 1, 1)) {
-            this.owner.fuel = Math.min(this.owner.fuel + this.value, this.owner.maxFuel);
+            this.owner.health = Math.min(this.owner.health + this.value, this.owner.maxHealth);
             EffectManager.playAddhpFirst(this.owner.posX, this.owner.posY);
             StageScene.clearEntitiesById(this.slot);
         }

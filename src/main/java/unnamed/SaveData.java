@@ -95,33 +95,33 @@ public final class SaveData {
         try {
             try {
                 dos.writeInt(0);
-                dos.writeInt(GameCanvas.stage.hero.fuel);
-                dos.writeInt(GameCanvas.stage.hero.maxFuel);
-                dos.writeInt(GameCanvas.stage.hero.coins);
-                dos.writeInt(GameCanvas.stage.hero.maxCoins);
-                dos.writeInt(GameCanvas.stage.hero.score);
+                dos.writeInt(GameCanvas.stage.hero.health);
+                dos.writeInt(GameCanvas.stage.hero.maxHealth);
+                dos.writeInt(GameCanvas.stage.hero.mana);
+                dos.writeInt(GameCanvas.stage.hero.maxMana);
+                dos.writeInt(GameCanvas.stage.hero.experience);
                 dos.writeInt(GameCanvas.stage.hero.level);
                 dos.writeInt(GameCanvas.hud.getKills());
                 dos.writeInt(Portal.currentExit);
                 dos.writeInt(Portal.viewMin);
                 dos.writeInt(Portal.viewMax);
 
-                this.values[0] = GameCanvas.stage.hero.fuel;
-                this.values[1] = GameCanvas.stage.hero.maxFuel;
-                this.values[2] = GameCanvas.stage.hero.coins;
-                this.values[3] = GameCanvas.stage.hero.maxCoins;
-                this.values[4] = GameCanvas.stage.hero.score;
+                this.values[0] = GameCanvas.stage.hero.health;
+                this.values[1] = GameCanvas.stage.hero.maxHealth;
+                this.values[2] = GameCanvas.stage.hero.mana;
+                this.values[3] = GameCanvas.stage.hero.maxMana;
+                this.values[4] = GameCanvas.stage.hero.experience;
                 this.values[5] = GameCanvas.stage.hero.level;
                 this.values[6] = GameCanvas.hud.getKills();
                 this.values[7] = Portal.currentExit;
                 this.values[8] = Portal.viewMin;
                 this.values[9] = Portal.viewMax;
 
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.hp: ").append(GameCanvas.stage.hero.fuel).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.hpMAX: ").append(GameCanvas.stage.hero.maxFuel).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.mp: ").append(GameCanvas.stage.hero.coins).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.mpMAX: ").append(GameCanvas.stage.hero.maxCoins).toString());
-                System.out.println(new StringBuffer().append("GameGame.rm.p1.exp: ").append(GameCanvas.stage.hero.score).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.hp: ").append(GameCanvas.stage.hero.health).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.hpMAX: ").append(GameCanvas.stage.hero.maxHealth).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.mp: ").append(GameCanvas.stage.hero.mana).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.mpMAX: ").append(GameCanvas.stage.hero.maxMana).toString());
+                System.out.println(new StringBuffer().append("GameGame.rm.p1.exp: ").append(GameCanvas.stage.hero.experience).toString());
                 System.out.println(new StringBuffer().append("GameGame.rm.p1.level : ").append(GameCanvas.stage.hero.level).toString());
                 System.out.println(new StringBuffer().append("GameGame.ui.getKillMax(): ").append(GameCanvas.hud.getKills()).toString());
                 System.out.println(new StringBuffer().append("MapGoTo.MAP_ID: ").append(Portal.currentExit).toString());

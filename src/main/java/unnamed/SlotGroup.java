@@ -12,7 +12,7 @@ public final class SlotGroup {
     Animation slotD;
     int originX;
     int originY;
-    boolean locked = false;
+    boolean active = false;
 
     public final void createSlots() {
         SpriteResources.loadSkillImages();
@@ -27,8 +27,8 @@ public final class SlotGroup {
 
     }
 
-    public final void setFacing(byte id) {
-        this.facing = id;
+    public final void setFacing(byte facing) {
+        this.facing = facing;
     }
 
     public final void applyState(byte newState) {
@@ -61,7 +61,6 @@ public final class SlotGroup {
                 this.slotD.setFrame(0);
                 break;
             case 8:
-                byte effectVal = this.facing;
                 this.slotC.setAction(0);
                 this.slotC.setFrame(0);
                 break;
@@ -77,7 +76,7 @@ public final class SlotGroup {
      * 技能释放中，把对应的技能动画放到原点并绘制
      */
     public final void paint(Graphics g, int offsetX, int offsetY) {
-        if (!this.locked) {
+        if (!this.active) {
             return;
         }
         Animation slot;

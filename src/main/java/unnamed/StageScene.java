@@ -453,14 +453,14 @@ public final class StageScene {
 
     public final void handleEventStart(int value) {
         if (this.cameraTarget != null) {
-            this.cameraTarget.takeHit(value);
+            this.cameraTarget.keyPressed(value);
         }
 
     }
 
     public final void handleEventEnd(int value) {
         if (this.cameraTarget != null) {
-            this.cameraTarget.setHp(value);
+            this.cameraTarget.keyReleased(value);
         }
     }
 

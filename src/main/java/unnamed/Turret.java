@@ -272,7 +272,7 @@ public final class Turret extends GameObject {
                         GameCanvas.stage.spawnEffect((byte) -20, posX, posY, attackPower, 3, facing, (byte) pendingItemId);
                     }
                     GameCanvas.hud.addKill();
-                    player.addScore(rewardScore);
+                    player.addExperience(rewardScore);
                     GameCanvas.stage.stateFlagA = true;
                 }
                 break;
@@ -576,32 +576,32 @@ public final class Turret extends GameObject {
                 break;
         }
 
-        if (hp > 0 && player.missile.locked) {
-            switch (player.missile.state) {
+        if (hp > 0 && player.skill.active) {
+            switch (player.skill.state) {
                 case 2:
-                    if (spritesCollide(player.missile.slotA, sprite)) {
-                        applyDamage(player.trackLength << 1);
+                    if (spritesCollide(player.skill.slotA, sprite)) {
+                        applyDamage(player.attackPower << 1);
                         EffectManager.resetDaji();
                         setState((byte) 3);
                     }
                     break;
                 case 4:
-                    if (spritesCollide(player.missile.slotB, sprite)) {
-                        applyDamage(player.trackLength << 1);
+                    if (spritesCollide(player.skill.slotB, sprite)) {
+                        applyDamage(player.attackPower << 1);
                         EffectManager.resetDaji();
                         setState((byte) 3);
                     }
                     break;
                 case 8:
-                    if (spritesCollide(player.missile.slotC, sprite)) {
-                        applyDamage((player.trackLength << 1) + player.trackLength / 2);
+                    if (spritesCollide(player.skill.slotC, sprite)) {
+                        applyDamage((player.attackPower << 1) + player.attackPower / 2);
                         EffectManager.resetDaji();
                         setState((byte) 3);
                     }
                     break;
                 case 10:
-                    if (spritesCollide(player.missile.slotD, sprite)) {
-                        applyDamage(player.trackLength + player.trackLength / 2);
+                    if (spritesCollide(player.skill.slotD, sprite)) {
+                        applyDamage(player.attackPower + player.attackPower / 2);
                         EffectManager.resetDaji();
                         setState((byte) 3);
                     }
@@ -609,7 +609,7 @@ public final class Turret extends GameObject {
             }
         }
         if (hp > 0 && spritesCollide(player.hero, sprite)) {
-            applyDamage(player.trackLength);
+            applyDamage(player.attackPower);
             EffectManager.resetDaji();
             if (hp > 0 && RandomUtil.nextInt(100) < 80) {
                 setState((byte) 2);
@@ -620,32 +620,32 @@ public final class Turret extends GameObject {
         switch (sprite.getAction()) {
             case 10:
                 if (spritesCollide(sprite, player.hero)) {
-                    player.shoot(posX, attackPower);
+                    player.takeDamage(posX, attackPower);
                 }
                 break;
             case 11:
                 if (spritesCollide(sprite, player.hero)) {
-                    player.shoot(posX, attackPower);
+                    player.takeDamage(posX, attackPower);
                 }
                 break;
             case 12:
                 if (spritesCollide(sprite, player.hero)) {
-                    player.shoot(posX, attackPower);
+                    player.takeDamage(posX, attackPower);
                 }
                 break;
             case 13:
                 if (spritesCollide(sprite, player.hero)) {
-                    player.shoot(posX, attackPower);
+                    player.takeDamage(posX, attackPower);
                 }
                 break;
             case 14:
                 if (spritesCollide(sprite, player.hero)) {
-                    player.shoot(posX, attackPower);
+                    player.takeDamage(posX, attackPower);
                 }
                 break;
             case 15:
                 if (spritesCollide(sprite, player.hero)) {
-                    player.shoot(posX, attackPower);
+                    player.takeDamage(posX, attackPower);
                 }
                 break;
         }
@@ -653,7 +653,7 @@ public final class Turret extends GameObject {
 
     private void applyDamage(int amount) {
         int finalDamage = amount + RandomUtil.nextIntInRange(-100 * player.level, 10 * player.level);
-        player.addCoins();
+        player.addMana();
         showingEffect = true;
         hurtFlash = true;
         hp -= finalDamage;
@@ -813,7 +813,7 @@ public final class Turret extends GameObject {
     }
 
     @Override
-    public final void takeHit(int hitType) {
+    public final void keyPressed(int keyCode) {
         switch (state) {
             case 17:
             case 18:
@@ -821,7 +821,7 @@ public final class Turret extends GameObject {
             case 20:
                 return;
             default:
-                switch (hitType) {
+                switch (keyCode) {
                     case -4:
                         setState((byte) 18);
                         break;
@@ -841,7 +841,7 @@ public final class Turret extends GameObject {
     }
 
     @Override
-    public final void setHp(int hp) {
+    public final void keyReleased(int keyCode) {
         switch (state) {
             case 17:
             case 18:

@@ -90,8 +90,8 @@ public class ChainTest {
         game.keyEvent(-7);
         waitForLoad();
         PlayerController hero = GameCanvas.stage.hero;
-        hero.coins = 42;
-        hero.addScore(130);
+        hero.mana = 42;
+        hero.addExperience(130);
         GameCanvas.hud.addKill();
         takeTheExit(); // map 1 is always open: on to map 4, where the save is written
         NewGameTest.waitForLoad();
@@ -106,9 +106,9 @@ public class ChainTest {
         hero = GameCanvas.stage.hero;
         assertEquals(4, Portal.currentExit);
         assertEquals(40, hero.posX);
-        assertEquals(42, hero.coins);
+        assertEquals(42, hero.mana);
         assertEquals(2, hero.level);
-        assertEquals(30, hero.score);
+        assertEquals(30, hero.experience);
         assertEquals(1, GameCanvas.hud.getKills());
         assertFalse(GameCanvas.stage.isInputEnabled());
     }

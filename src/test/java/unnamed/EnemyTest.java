@@ -27,10 +27,10 @@ public class EnemyTest {
         hero.posX = enemy.posX - 70;
         hero.posY = enemy.posY;
         int x = enemy.posX;
-        for (int i = 0; i < 1500 && hero.fuel == hero.maxFuel; i++) {
+        for (int i = 0; i < 1500 && hero.health == hero.maxHealth; i++) {
             Phone.tick(game, 1);
         }
-        assertTrue(hero.fuel < hero.maxFuel);
+        assertTrue(hero.health < hero.maxHealth);
         assertTrue(enemy.posX != x);
     }
 
@@ -65,7 +65,7 @@ public class EnemyTest {
         hero.posX = 300;
         GameCanvas.stage.spawnEffect((byte) -20, 240, hero.posY, 70, 4, (byte) 1, (byte) 0);
         Phone.tick(game, 30);
-        assertEquals(hero.maxFuel - 70, hero.fuel);
+        assertEquals(hero.maxHealth - 70, hero.health);
         assertNull(Phone.first(-20));
         GameCanvas.stage.spawnEffect((byte) -20, GameMap.levelWidth - 4, 200, 70, 4, (byte) 1, (byte) 0);
         Phone.tick(game, 3);
@@ -75,15 +75,15 @@ public class EnemyTest {
     @Test
     public void aDropHealsOnPickupUpToTheMaximum() {
         enter(0);
-        hero.fuel = 100;
+        hero.health = 100;
         GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
         Phone.tick(game, 1);
-        assertEquals(400, hero.fuel);
+        assertEquals(400, hero.health);
         assertNull(Phone.first(-20));
-        hero.fuel = hero.maxFuel - 10;
+        hero.health = hero.maxHealth - 10;
         GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 4);
         Phone.tick(game, 1);
-        assertEquals(hero.maxFuel, hero.fuel);
+        assertEquals(hero.maxHealth, hero.health);
     }
 
     @Test
@@ -95,10 +95,10 @@ public class EnemyTest {
             GameObject enemy = Phone.first(1);
             Phone.kill(game, enemy);
             assertFalse(enemy.alive);
-            hero.fuel = 100;
+            hero.health = 100;
             GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
             Phone.tick(game, 1);
-            assertEquals(400, hero.fuel);
+            assertEquals(400, hero.health);
         } finally {
             GameConfig.musicOn = true;
         }
@@ -112,7 +112,7 @@ public class EnemyTest {
         Phone.kill(game, enemy);
         assertFalse(enemy.alive);
         assertTrue(GameCanvas.hud.getKills() > kills);
-        assertEquals(45, hero.score);
+        assertEquals(45, hero.experience);
         assertNotNull(Phone.first(-20));
     }
 
@@ -133,18 +133,18 @@ public class EnemyTest {
     @Test
     public void experienceRaisesLevelsHpAndAttackUpToLevelTwenty() {
         enter(0);
-        hero.addScore(99);
+        hero.addExperience(99);
         assertEquals(1, hero.level);
-        hero.addScore(1);
+        hero.addExperience(1);
         assertEquals(2, hero.level);
-        assertEquals(1200, hero.maxFuel);
-        assertEquals(500, hero.trackLength);
-        assertEquals(0, hero.score);
+        assertEquals(1200, hero.maxHealth);
+        assertEquals(500, hero.attackPower);
+        assertEquals(0, hero.experience);
         for (int i = 0; i < 40; i++) {
-            hero.addScore(1000);
+            hero.addExperience(1000);
         }
         assertEquals(20, hero.level);
-        assertEquals(2300, hero.trackLength);
+        assertEquals(2300, hero.attackPower);
     }
 
     @Test
@@ -177,10 +177,10 @@ public class EnemyTest {
         GameObject hazard = Phone.first(21);
         hero.posX = hazard.posX;
         hero.posY = hazard.posY;
-        for (int i = 0; i < 100 && hero.fuel == hero.maxFuel; i++) {
+        for (int i = 0; i < 100 && hero.health == hero.maxHealth; i++) {
             Phone.tick(game, 1);
         }
-        assertTrue(hero.fuel < hero.maxFuel);
+        assertTrue(hero.health < hero.maxHealth);
         GameObject box = Phone.first(24);
         for (int hit = 0; hit < 3; hit++) {
             assertNull(Phone.first(-20));
@@ -196,17 +196,17 @@ public class EnemyTest {
         enter(1);
         hero.posX = 100;
         hero.forceBounce();
-        hero.shoot(200, hero.fuel);
+        hero.takeDamage(200, hero.health);
         Phone.tick(game, 120);
         assertEquals(6, hero.getState());
         game.keyEvent(-6);
-        assertEquals(hero.maxFuel, hero.fuel);
+        assertEquals(hero.maxHealth, hero.health);
         Phone.tick(game, 40);
         assertEquals(0, hero.getState());
         // blinking after the revive, the hero cannot be hurt
         Phone.tick(game, 90);
         hero.forceBounce();
-        hero.shoot(200, hero.fuel);
+        hero.takeDamage(200, hero.health);
         Phone.tick(game, 120);
         game.keyEvent(-7);
         for (int i = 0; i < 40 && GameCanvas2.subState != 3; i++) {

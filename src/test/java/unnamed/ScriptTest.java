@@ -35,7 +35,7 @@ public class ScriptTest {
         assertEquals(0, GameCanvas.state);
         assertTrue(talked);
         assertTrue(skilled);
-        assertEquals(20, hero.coins);
+        assertEquals(20, hero.mana);
         assertNull(Phone.first(27));
         assertFalse(ScriptPlayer.debugEnabled);
         hero.posX = 160;
@@ -54,7 +54,7 @@ public class ScriptTest {
         int skills = 0;
         boolean attacked = false;
         for (int i = 0; i < 3000 && (i < 5 || GameCanvas.state != 0); i++) {
-            hero.coins = hero.maxCoins;
+            hero.mana = hero.maxMana;
             int was = hero.getState();
             Phone.tick(game, 1);
             skills += was != 13 && hero.getState() == 13 ? 1 : 0;

@@ -18,7 +18,7 @@ public class StageTest {
     public void enterMap0() {
         game = Phone.play(0);
         hero = GameCanvas.stage.hero;
-        PlayerController.hardMode = 0;
+        PlayerController.form = 0;
     }
 
     private void press(int key) {
@@ -48,12 +48,12 @@ public class StageTest {
     public void aHitDamagesTheEnemyCountsTheComboAndGivesMp() {
         GameObject enemy = Phone.beside(Phone.first(1), 30);
         int hp = enemy.hp;
-        hero.coins = 50;
+        hero.mana = 50;
         press(-5);
         Phone.tick(game, 8);
         // level 1: 400 attack, less up to 100, plus up to 10
         assertTrue(hp - enemy.hp >= 300 && hp - enemy.hp < 410);
-        assertEquals(55, hero.coins);
+        assertEquals(55, hero.mana);
     }
 
     @Test
@@ -78,49 +78,49 @@ public class StageTest {
     public void skillsCostMpDarkenTheMapAndHurtEnemies() {
         GameObject enemy = Phone.beside(Phone.first(1), 60);
         int hp = enemy.hp;
-        hero.coins = 100;
+        hero.mana = 100;
         press(35);
         assertEquals(13, hero.getState());
-        assertEquals(20, hero.coins);
+        assertEquals(20, hero.mana);
         assertTrue(GameMap.weatherOn);
         Phone.tick(game, 40);
         assertFalse(GameMap.weatherOn);
         assertTrue(enemy.hp < hp);
         // not enough MP: nothing happens
         hero.setState((byte) 0);
-        hero.coins = 79;
+        hero.mana = 79;
         press(42);
         assertEquals(0, hero.getState());
-        assertEquals(79, hero.coins);
+        assertEquals(79, hero.mana);
     }
 
     @Test
     public void theSecondFormPaysOtherSkillCosts() {
         hero.posX = 100;
         press(49);
-        assertEquals(1, PlayerController.hardMode);
-        hero.coins = 100;
+        assertEquals(1, PlayerController.form);
+        hero.mana = 100;
         press(35);
-        assertEquals(50, hero.coins);
+        assertEquals(50, hero.mana);
         hero.setState((byte) 0);
-        hero.coins = 100;
+        hero.mana = 100;
         press(42);
-        assertEquals(0, hero.coins);
+        assertEquals(0, hero.mana);
         hero.setState((byte) 0);
         press(49);
-        assertEquals(0, PlayerController.hardMode);
+        assertEquals(0, PlayerController.form);
     }
 
     @Test
     public void holdingZeroChargesMpUntilReleased() {
         hero.posX = 100;
-        hero.coins = 10;
+        hero.mana = 10;
         press(48);
         Phone.tick(game, 20);
-        assertEquals(30, hero.coins);
+        assertEquals(30, hero.mana);
         release(48);
         assertEquals(0, hero.getState());
         Phone.tick(game, 5);
-        assertEquals(30, hero.coins);
+        assertEquals(30, hero.mana);
     }
 }
