@@ -101,7 +101,7 @@ public final class GameCanvas implements Callback3 {
 	}
 
 	public final void dispatchAction() {
-		switch (Portal.currentExit) {
+		switch (Portal.currentMap) {
 			case -11: {
 				this.introScene.setPhase((byte) -11);
 				state = 5;
@@ -143,10 +143,10 @@ public final class GameCanvas implements Callback3 {
 				return;
 			}
 			default: {
-				this.background.loadMap(Portal.currentExit);
-				this.stage.loadEmptyStage(Portal.currentExit);
-				this.missionController.loadSave(Portal.currentExit);
-				this.scriptPlayer.play(Portal.currentExit);
+				this.background.loadMap(Portal.currentMap);
+				this.stage.loadEmptyStage(Portal.currentMap);
+				this.missionController.loadSave(Portal.currentMap);
+				this.scriptPlayer.play(Portal.currentMap);
 				this.hud.syncKills();
 				EffectManager.loadSprites();
 				state = 0;

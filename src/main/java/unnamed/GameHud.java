@@ -240,7 +240,7 @@ public final class GameHud {
     }
 
     public final void drawHud(Graphics g, int xOff, int yOff) {
-        if (Portal.currentExit != 0) {
+        if (Portal.currentMap != 0) {
             // 绘制角色状态图标
             g.drawImage(stateIcon, 9 + xOff, 11 + yOff, Graphics.TOP | Graphics.LEFT);
 
@@ -347,7 +347,7 @@ public final class GameHud {
         int goX = GameConfig.screenWidth - 5;
         int goY = 150;
         if (GameCanvas.stage.isInputEnabled()) {
-            switch (Portal.currentExit) {
+            switch (Portal.currentMap) {
                 case 0:
                 case 1:
                 case 23:

@@ -58,7 +58,7 @@ public final class GameMap {
         System.out.println(mapId + "--------------------------------------------------------------------");
         loadMapData(mapId);
         objectLayer.load(mapId);
-        Portal.setViewLimits(mapId);
+        Portal.setCurrentMap(mapId);
         cameraX = 0;
         moveCount = 0;
         weatherOn = false;

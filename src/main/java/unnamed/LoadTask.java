@@ -86,7 +86,7 @@ public final class LoadTask implements Runnable {
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 9;
                 GameCanvas2.instance.battleScreen.registerKeys();
-                Portal.currentExit = loadMode;
+                Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
                 break;
 
@@ -103,7 +103,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.registerKeys();
-                Portal.currentExit = loadMode;
+                Portal.currentMap = loadMode;
                 LoadingScreen.progressPtr = 9;
                 MyMid.saveData.saveData();
                 break;
@@ -122,7 +122,7 @@ public final class LoadTask implements Runnable {
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 8;
                 GameCanvas2.instance.battleScreen.registerKeys();
-                Portal.currentExit = loadMode;
+                Portal.currentMap = loadMode;
                 LoadingScreen.progressPtr = 9;
                 MyMid.saveData.saveData();
                 break;
@@ -141,7 +141,7 @@ public final class LoadTask implements Runnable {
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 9;
                 GameCanvas2.instance.battleScreen.registerKeys();
-                Portal.currentExit = loadMode;
+                Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
                 break;
 
@@ -200,7 +200,7 @@ public final class LoadTask implements Runnable {
                     GameCanvas2.instance.continueBattle();
                     LoadingScreen.progressPtr = 9;
                     LoadingScreen.msgTxt = "载入音乐";
-                    MusicPlayer.instance.play(Portal.currentExit);
+                    MusicPlayer.instance.play(Portal.currentMap);
                     ScreenWipe.setMode((byte) 1);
                     GameCanvas2.instance.battleScreen.registerKeys();
                 } else {
@@ -249,7 +249,7 @@ public final class LoadTask implements Runnable {
                 LoadingScreen.msgTxt = "加载游戏";
                 LoadingScreen.progressPtr = 7;
                 if (firstLoad) {
-                    Portal.currentExit = loadMode;
+                    Portal.currentMap = loadMode;
                     GameCanvas2.instance.continueBattle();
                 } else {
                     GameCanvas2.instance.startBattle(loadMode);
@@ -259,7 +259,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.registerKeys();
-                Portal.currentExit = loadMode;
+                Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
                 firstLoad = false;
         }

@@ -8,12 +8,12 @@ public final class Portal {
     /**
      * 当前地图编号（负数为过场动画）
      */
-    public static byte currentExit;
+    public static byte currentMap;
     /**
      * 主角进入地图时的X、Y坐标
      */
-    public static int viewMin = 40;
-    public static int viewMax;
+    public static int entryX = 40;
+    public static int entryY;
     private static int[][] exits;
     private static int[] takenExit;
 
@@ -36,10 +36,10 @@ public final class Portal {
     /**
      * 记录当前地图，并把进入点限制在地图的通道内
      */
-    public static void setViewLimits(int mapId) {
-        currentExit = (byte) mapId;
-        viewMin = Math.max(0, Math.min(viewMin, GameMap.levelWidth));
-        viewMax = Math.max(GameConfig.topBound, Math.min(viewMax, GameConfig.bottomBound));
+    public static void setCurrentMap(int mapId) {
+        currentMap = (byte) mapId;
+        entryX = Math.max(0, Math.min(entryX, GameMap.levelWidth));
+        entryY = Math.max(GameConfig.topBound, Math.min(entryY, GameConfig.bottomBound));
     }
 
     /**
@@ -67,8 +67,8 @@ public final class Portal {
         if (ScreenWipe.getMode() != 2) {
             return;
         }
-        viewMin = takenExit[5];
-        viewMax = takenExit[6];
+        entryX = takenExit[5];
+        entryY = takenExit[6];
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) takenExit[4]);
     }

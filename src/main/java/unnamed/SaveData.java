@@ -74,9 +74,9 @@ public final class SaveData {
                 this.values[i] = dis.readInt();
             }
 
-            Portal.currentExit = (byte)this.values[7];
-            Portal.viewMin = this.values[8];
-            Portal.viewMax = this.values[9];
+            Portal.currentMap = (byte)this.values[7];
+            Portal.entryX = this.values[8];
+            Portal.entryY = this.values[9];
 
             for (int i = 0; i < this.values.length; i++) {
                 System.out.println(new StringBuffer().append("rmsData").append(i).append(":  ").append(this.values[i]).toString());
@@ -102,9 +102,9 @@ public final class SaveData {
                 dos.writeInt(GameCanvas.stage.hero.experience);
                 dos.writeInt(GameCanvas.stage.hero.level);
                 dos.writeInt(GameCanvas.hud.getKills());
-                dos.writeInt(Portal.currentExit);
-                dos.writeInt(Portal.viewMin);
-                dos.writeInt(Portal.viewMax);
+                dos.writeInt(Portal.currentMap);
+                dos.writeInt(Portal.entryX);
+                dos.writeInt(Portal.entryY);
 
                 this.values[0] = GameCanvas.stage.hero.health;
                 this.values[1] = GameCanvas.stage.hero.maxHealth;
@@ -113,9 +113,9 @@ public final class SaveData {
                 this.values[4] = GameCanvas.stage.hero.experience;
                 this.values[5] = GameCanvas.stage.hero.level;
                 this.values[6] = GameCanvas.hud.getKills();
-                this.values[7] = Portal.currentExit;
-                this.values[8] = Portal.viewMin;
-                this.values[9] = Portal.viewMax;
+                this.values[7] = Portal.currentMap;
+                this.values[8] = Portal.entryX;
+                this.values[9] = Portal.entryY;
 
                 System.out.println(new StringBuffer().append("GameGame.rm.p1.hp: ").append(GameCanvas.stage.hero.health).toString());
                 System.out.println(new StringBuffer().append("GameGame.rm.p1.hpMAX: ").append(GameCanvas.stage.hero.maxHealth).toString());
@@ -124,9 +124,9 @@ public final class SaveData {
                 System.out.println(new StringBuffer().append("GameGame.rm.p1.exp: ").append(GameCanvas.stage.hero.experience).toString());
                 System.out.println(new StringBuffer().append("GameGame.rm.p1.level : ").append(GameCanvas.stage.hero.level).toString());
                 System.out.println(new StringBuffer().append("GameGame.ui.getKillMax(): ").append(GameCanvas.hud.getKills()).toString());
-                System.out.println(new StringBuffer().append("MapGoTo.MAP_ID: ").append(Portal.currentExit).toString());
-                System.out.println(new StringBuffer().append("MapGoTo.playerX: ").append(Portal.viewMin).toString());
-                System.out.println(new StringBuffer().append("MapGoTo.playerY: ").append(Portal.viewMax).toString());
+                System.out.println(new StringBuffer().append("MapGoTo.MAP_ID: ").append(Portal.currentMap).toString());
+                System.out.println(new StringBuffer().append("MapGoTo.playerX: ").append(Portal.entryX).toString());
+                System.out.println(new StringBuffer().append("MapGoTo.playerY: ").append(Portal.entryY).toString());
 
                 byte[] buffer = baos.toByteArray();
                 store = RecordStore.openRecordStore(storeName, true);

@@ -262,7 +262,7 @@ public final class Turret extends GameObject {
                 }
                 break;
             case 4:
-                if (sprite.getFrame() == 0 && Portal.currentExit != 6) {
+                if (sprite.getFrame() == 0 && Portal.currentMap != 6) {
                     GameCanvas.missionController.startMission(1);
                 }
                 if (sprite.getFrame() >= sprite.getFrameCount() - 1) {

@@ -68,7 +68,7 @@ public class ChainTest {
             NewGameTest.waitForLoad();
             assertEquals(expected[i], LoadTask.loadMode);
             if (expected[i] >= 0) {
-                assertEquals(expected[i], Portal.currentExit);
+                assertEquals(expected[i], Portal.currentMap);
                 assertEquals(40, GameCanvas.stage.hero.posX);
                 assertEquals(230, GameCanvas.stage.hero.posY);
                 MyMid.saveData.loadData();
@@ -104,7 +104,7 @@ public class ChainTest {
         LoadTask.INSTANCE.start2((byte) -2);
         NewGameTest.waitForLoad();
         hero = GameCanvas.stage.hero;
-        assertEquals(4, Portal.currentExit);
+        assertEquals(4, Portal.currentMap);
         assertEquals(40, hero.posX);
         assertEquals(42, hero.mana);
         assertEquals(2, hero.level);

@@ -38,7 +38,7 @@ public class NewGameTest {
         key(53);
         assertEquals(2, GameCanvas2.subState);
         assertEquals(0, GameCanvas.state);
-        assertEquals(0, Portal.currentExit);
+        assertEquals(0, Portal.currentMap);
         assertTrue(GameCanvas.stage.hero.alive);
         assertTrue(MyMid.saveData.hasSave());
         // back in the menu, a new game asks first when a save exists

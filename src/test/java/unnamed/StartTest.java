@@ -21,7 +21,7 @@ public class StartTest {
         NewGameTest.waitForLoad();
         LoadingScreen.update();
         assertEquals(5, GameCanvas.state);
-        assertEquals(0, Portal.currentExit);
+        assertEquals(0, Portal.currentMap);
     }
 
     @Test
