@@ -6,10 +6,10 @@ public final class ChaserActor extends GameObject {
 
     private Animation sprite;
     private PlayerController player;
-    private boolean facingRight;
+    private boolean attacking;
 
-    ChaserActor(byte side, int type, int x, int y) {
-        super(side, type, x, y);
+    ChaserActor(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
     }
 
     @Override
@@ -39,19 +39,19 @@ public final class ChaserActor extends GameObject {
         }
 
         // 处于攻击状态时播放攻击动画
-        if (facingRight) {
+        if (attacking) {
             sprite.update();
             // 如果角色离开攻击范围
             if (Math.abs((posX + 50) - player.posX) >= 90) {
                 // 并且动作播放结束，那么停止攻击
                 if (sprite.getFrame() >= sprite.getFrameCount() - 1) {
-                    facingRight = false;
+                    attacking = false;
                 }
             }
         } else {
             // 如果已经在攻击范围内，那么就进行攻击
             if (Math.abs((posX+50) - player.posX) < 90) {
-                facingRight = true;
+                attacking = true;
             }
         }
 

@@ -8,8 +8,8 @@ public final class Companion extends GameObject {
     private PlayerController target;
     private boolean inRange;
 
-    Companion(byte type, int slot, int x, int y) {
-        super(type, slot, x, y);
+    Companion(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
     }
 
     public final void initialize() {
@@ -19,8 +19,8 @@ public final class Companion extends GameObject {
         this.effectSprite.setPosition(this.posX, this.posY);
     }
 
-    public final void setTarget(PlayerController ref) {
-        this.target = ref;
+    public final void setTarget(PlayerController target) {
+        this.target = target;
     }
 
     public final void paint(Graphics g, int sx, int sy) {
@@ -45,15 +45,10 @@ public final class Companion extends GameObject {
             this.inRange = true;
         }
         
-        Companion companion = this;
-        Animation sprite = this.effectSprite;
-        Animation other = companion.target.hero;
-        Animation self = sprite;
-        
         // Collision check
-        if (self.collidesWith(other, 0, 1, 1)) {
-            companion.target.forceBounce();
-            companion.target.takeDamage(companion.posX, companion.damage);
+        if (this.effectSprite.collidesWith(this.target.hero, 0, 1, 1)) {
+            this.target.forceBounce();
+            this.target.takeDamage(this.posX, this.damage);
         }
     }
 }

@@ -12,12 +12,6 @@ public final class EffectManager {
     private static Animation skill3Sprite;
     private static boolean skill3Visible = false;
 
-    static {
-        // 预定义帧序列
-        byte[] frameSequenceFirst = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9};
-        byte[] frameSequenceSecond = {10, 10, 11, 11, 12, 12, 13, 13, 14, 14, 15, 15, 16, 16, 17, 17, 18, 18, 19, 19};
-    }
-
     public static void loadSprites() {
         if (!GameConfig.musicOn) {
             return;

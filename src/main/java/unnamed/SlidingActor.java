@@ -11,9 +11,8 @@ public final class SlidingActor extends GameObject {
     private byte animState = SA_IDLE;
     private int timer = 300;
 
-    SlidingActor(byte side, int type, int x, int y) {
-        super(side, type, x, y);
-        int[][] slidePoints = new int[][]{{320, 255}, {290, 100}, {430, 250}, {440, 195}, {275, 210}};
+    SlidingActor(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
     }
 
     @Override

@@ -7,8 +7,8 @@ public final class SpriteEntity extends GameObject {
     
     private Animation sprite;
     
-    SpriteEntity(byte type, int id, int x, int y) {
-        super(type, id, x, y);
+    SpriteEntity(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
     }
     
     
@@ -27,11 +27,11 @@ public final class SpriteEntity extends GameObject {
     public final void update() {
     }
     
-    public final void paint(Graphics g, int clipx, int clipy) {
+    public final void paint(Graphics g, int offsetX, int offsetY) {
         if(sprite == null)
             return;
         sprite.setPosition(posX, posY);
-        sprite.paint(g, posX + clipx - GameMap.cameraX, posY + clipy);
+        sprite.paint(g, posX + offsetX - GameMap.cameraX, posY + offsetY);
         sprite.update();
     }
     

@@ -38,7 +38,7 @@ public final class StageScene {
 
         this.spawnEntities();
         this.setFocus(this.hero);
-        this.setCameraTarget(Portal.viewMin, Portal.viewMax);
+        this.setCameraTarget(Portal.entryX, Portal.entryY);
         this.pendingEvent = 0;
     }
 
@@ -52,7 +52,7 @@ public final class StageScene {
 
         this.spawnEntities();
         this.setFocus(this.hero);
-        this.setCameraTarget(Portal.viewMin, Portal.viewMax);
+        this.setCameraTarget(Portal.entryX, Portal.entryY);
         this.pendingEvent = 0;
     }
 
@@ -332,8 +332,8 @@ public final class StageScene {
                         extra = this.spawnTable[index][3];
                         TimedSpriteB timedSpriteB;
                         (timedSpriteB = new TimedSpriteB((byte)23, nextId, x, y)).init();
-                        timedSpriteB.setStage(this.hero);
-                        timedSpriteB.setPendingCode(extra);
+                        timedSpriteB.setTarget(this.hero);
+                        timedSpriteB.setDropItem(extra);
                         spawned = timedSpriteB;
                         break;
                     case 24:
@@ -343,8 +343,8 @@ public final class StageScene {
                         extra = this.spawnTable[index][3];
                         TimedSpriteA timedSprite;
                         (timedSprite = new TimedSpriteA((byte)24, nextId, x, y)).init();
-                        timedSprite.setStage(this.hero);
-                        timedSprite.setPendingCode(extra);
+                        timedSprite.setTarget(this.hero);
+                        timedSprite.setDropItem(extra);
                         spawned = timedSprite;
                         break;
                     case 25:
@@ -547,7 +547,7 @@ public final class StageScene {
     }
 
     public final boolean isInputEnabled() {
-        switch(Portal.currentExit) {
+        switch(Portal.currentMap) {
             case 0:
                 return true;
             case 1:

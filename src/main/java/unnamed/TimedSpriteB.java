@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 public final class TimedSpriteB extends GameObject {
 
     private Animation sprite;
-    private PlayerController stage;
+    private PlayerController target;
     private byte state = 0;
-    private int loopsLeft = 3;
-    private int pendingCode = -1;
+    private int hitsLeft = 3;
+    private int dropItem = -1;
     private boolean effectActive;
 
-    TimedSpriteB(byte kind, int x, int y, int param) {
-        super(kind, x, y, param);
+    TimedSpriteB(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
     }
 
     public final void init() {
@@ -21,12 +21,12 @@ public final class TimedSpriteB extends GameObject {
         this.sprite.setPosition(this.posX, this.posY);
     }
 
-    public final void setPendingCode(int code) {
-        this.pendingCode = code;
+    public final void setDropItem(int itemId) {
+        this.dropItem = itemId;
     }
 
-    public final void setStage(PlayerController stage) {
-        this.stage = stage;
+    public final void setTarget(PlayerController target) {
+        this.target = target;
     }
 
     public final void paint(Graphics g, int offsetX, int offsetY) {
@@ -57,16 +57,16 @@ public final class TimedSpriteB extends GameObject {
             case 2:
                 if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
                     this.setState((byte) 3);
-                    if (this.pendingCode != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.damage, 3, this.facing, (byte) this.pendingCode);
+                    if (this.dropItem != -1) {
+                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.damage, 3, this.facing, (byte) this.dropItem);
                     }
                 }
         }
 
-        if (this.stage.hero.collidesWith(this.sprite, 0, 1, 1)) {
+        if (this.target.hero.collidesWith(this.sprite, 0, 1, 1)) {
             this.effectActive = true;
-            --this.loopsLeft;
-            if (this.loopsLeft <= 0) {
+            --this.hitsLeft;
+            if (this.hitsLeft <= 0) {
                 this.setState((byte) 2);
             } else {
                 this.setState((byte) 1);

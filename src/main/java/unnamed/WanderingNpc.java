@@ -18,8 +18,8 @@ public final class WanderingNpc extends GameObject {
 
 
     
-    WanderingNpc(byte type, int id, int x, int y) {
-        super(type, id, x, y);
+    WanderingNpc(byte kind, int slot, int x, int y) {
+        super(kind, slot, x, y);
         this.homeX = x;
         this.homeY = y;
     }
@@ -110,11 +110,11 @@ public final class WanderingNpc extends GameObject {
         }
     }
     
-    public final void paint(Graphics g, int clipx, int clipy) {
+    public final void paint(Graphics g, int offsetX, int offsetY) {
         if(sprite == null)
             return;
         sprite.setPosition(posX, posY);
-	    sprite.paint(g, posX + clipx - GameMap.cameraX, posY + clipy);
+	    sprite.paint(g, posX + offsetX - GameMap.cameraX, posY + offsetY);
     }
     
 }
