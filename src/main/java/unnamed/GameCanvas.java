@@ -248,7 +248,7 @@ public final class GameCanvas implements Callback3 {
 				stage.update();
 				background.update();
 				missionController.setTouch(stage.cameraX, stage.cameraY);
-				scriptPlayer.onPointer(stage.cameraX, stage.cameraY);
+				scriptPlayer.update(stage.cameraX, stage.cameraY);
 				missionController.update();
 				break;
 			}
@@ -262,7 +262,7 @@ public final class GameCanvas implements Callback3 {
 				stage.update();
 				background.update();
 				missionController.update();
-				scriptPlayer.onPointer(stage.cameraX, stage.cameraY);
+				scriptPlayer.update(stage.cameraX, stage.cameraY);
 				break;
 			}
 			case 3:
@@ -299,7 +299,7 @@ public final class GameCanvas implements Callback3 {
 		switch (eventType) {
 			case 0: {
 				state = 2;
-				ScriptPlayer.debugEnabled = true;
+				ScriptPlayer.running = true;
 				registerKeys();
 				break;
 			}
@@ -405,7 +405,7 @@ public final class GameCanvas implements Callback3 {
 			}
 			case 11: {
 				state = 0;
-				ScriptPlayer.debugEnabled = false;
+				ScriptPlayer.running = false;
 				registerKeys();
 				return;
 			}

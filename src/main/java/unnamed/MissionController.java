@@ -12,8 +12,8 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class MissionController {
    private byte idleTicks = 0;
    private byte state = 0; // Current State
-   private int touchX = 0;
-   private int touchY = 0;
+   private int focusX = 0;
+   private int focusY = 0;
    private TalkTable map; // Dialogue Table
    private ScrollTextBox dialog;
    private int missionIndex; // Area.Index
@@ -80,8 +80,8 @@ public final class MissionController {
    }
 
    public final void setTouch(int x, int y) {
-      this.touchX = x;
-      this.touchY = y;
+      this.focusX = x;
+      this.focusY = y;
    }
 
    public final void startMission(int index) {
@@ -109,7 +109,7 @@ public final class MissionController {
    public final void checkTouch() {
       if(this.map.loaded) {
 				// Pass touch event to the map thingy
-         this.touchedArea = this.map.findArea(0, this.touchX, this.touchY);
+         this.touchedArea = this.map.findArea(0, this.focusX, this.focusY);
           switch (touchedArea) {
               case -1:
                   return;
@@ -166,7 +166,7 @@ public final class MissionController {
 									  break;
 							  }
 
-							  if (ScriptPlayer.debugEnabled) {
+							  if (ScriptPlayer.running) {
 								  GameCanvas.state = 2;
 							  } else {
 								  GameCanvas.state = 0;
@@ -194,7 +194,7 @@ public final class MissionController {
 		 case 0:
 			if(this.map.loaded) {
 				// Pass touch event to the map thingy
-				this.touchedArea = this.map.findArea(1, this.touchX, this.touchY);
+				this.touchedArea = this.map.findArea(1, this.focusX, this.focusY);
                  switch (touchedArea) {
                      case -1:
                          return;
@@ -203,7 +203,7 @@ public final class MissionController {
                  this.flagIndex = this.areaIndex * 100 + this.touchedArea;
                  switch(this.flags[this.flagIndex]) {
                      case 0:
-                         this.beginMission(this.map.findArea(1, this.touchX, this.touchY));
+                         this.beginMission(this.map.findArea(1, this.focusX, this.focusY));
                          break;
                      default:
                          return;

@@ -6,13 +6,13 @@ public final class ScriptData {
 
     private int[][] eventRects;
     private String[][] eventNames;
-    private int[][] eventKeys;
+    private int[][] eventCommands;
 
     public int[][][] eventArgs;
     public boolean[] eventDone;
     public boolean loaded;
-    public int eventSet;
-    public int eventIndex;
+    public int activeEvent;
+    public int commandIndex;
 
 
     public final void load(byte scriptId) {
@@ -29,7 +29,7 @@ public final class ScriptData {
             GameObject.logLine(new StringBuffer("事件编号 ").append(e).append(" : x_ ").append(eventRects[e][0]).append(" y_").append(eventRects[e][1]).append(" w_ ").append(eventRects[e][2]).append(" h_ ").append(eventRects[e][3]).toString());
             GameObject.logLine("事件内容:");
             for (int l = 0; l < eventNames[e].length; l++) {
-                GameObject.logText(new StringBuffer(String.valueOf(eventNames[e][l])).append(" : ").append(eventKeys[e][l]).append(" _ ").toString());
+                GameObject.logText(new StringBuffer(String.valueOf(eventNames[e][l])).append(" : ").append(eventCommands[e][l]).append(" _ ").toString());
 
                 for (int a = 0; a < eventArgs[e][l].length; a++) {
                     GameObject.logText(new StringBuffer(String.valueOf(eventArgs[e][l][a])).append(" _").toString());
@@ -69,13 +69,13 @@ public final class ScriptData {
 
     }
 
-    public final int currentKey() {
-        return eventKeys[eventSet][eventIndex];
+    public final int currentCommand() {
+        return eventCommands[activeEvent][commandIndex];
     }
 
     public final void advance() {
-        if (eventIndex < eventArgs[eventSet].length - 1) {
-            eventIndex++;
+        if (commandIndex < eventArgs[activeEvent].length - 1) {
+            commandIndex++;
         }
     }
 
@@ -110,7 +110,7 @@ public final class ScriptData {
 
         eventArgs = new int[eventRects.length][][];
         eventNames = new String[eventRects.length][];
-        eventKeys = new int[eventRects.length][];
+        eventCommands = new int[eventRects.length][];
         eventDone = new boolean[eventRects.length];
 
         for (int e = 0; e < eventDone.length; e++) {
@@ -121,22 +121,22 @@ public final class ScriptData {
             String[] lines = TextLoader.splitText(contents[e].trim(), "\r\n");
             eventArgs[e] = new int[lines.length][];
             eventNames[e] = new String[lines.length];
-            eventKeys[e] = new int[lines.length];
+            eventCommands[e] = new int[lines.length];
 
             for (int l = 0; l < lines.length; l++) {
-                String[] sp = TextLoader.splitText(lines[l].trim(), ":");
+                String[] nameAndArgs = TextLoader.splitText(lines[l].trim(), ":");
 
-                eventNames[e][l] = sp[0].trim();
-                String[] arr = TextLoader.splitText(sp[1].trim(), ",");
+                eventNames[e][l] = nameAndArgs[0].trim();
+                String[] args = TextLoader.splitText(nameAndArgs[1].trim(), ",");
 
-                eventArgs[e][l] = new int[arr.length];
+                eventArgs[e][l] = new int[args.length];
                 for (int i = 0; i < eventArgs[e][l].length; i++) {
-                    eventArgs[e][l][i] = Integer.parseInt(arr[i].trim());
+                    eventArgs[e][l][i] = Integer.parseInt(args[i].trim());
                 }
 
                 for (int c = 0; c < ScriptPlayer.commandNames.length; c++) {
                     if (eventNames[e][l].equals(ScriptPlayer.commandNames[c])) {
-                        eventKeys[e][l] = c;
+                        eventCommands[e][l] = c;
                     }
                 }
             }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScriptPlayer {
 
-    public static boolean debugEnabled = false;
+    public static boolean running = false;
     public final static String[] commandNames = new String[]
             {"startsp", "moveup", "movedown", "moveleft", "moveright", "attacktime", "playskill", "gotoxy", "setfocus", "setaction", "talknum", "endsp", "wait", "keypressed", "keyreleased", "remove"};
 
@@ -16,7 +17,7 @@ public final class ScriptPlayer {
     private Callback3 listener;
 
     private int startX, startY;
-    private int touchX, touchY;
+    private int focusX, focusY;
     private boolean firstStep = true;
     private boolean verticalDone, horizontalDone, movingUp = true, movingRight = true;
     private int targetX, targetY;
@@ -44,36 +45,36 @@ public final class ScriptPlayer {
         script.paint(g);
     }
 
-    public final void onPointer(int px, int py) {
+    public final void update(int x, int y) {
         if (!script.loaded) {
             return;
         }
 
-        this.touchX = px;
-        this.touchY = py;
+        this.focusX = x;
+        this.focusY = y;
 
         switch (state) {
             case S_IDLE:
-                // 判断是否点击到事件
-                if (script.findEvent(touchX, touchY) != -1) {
-                    startEvent(script.findEvent(touchX, touchY));
+                // 判断是否进入事件区域
+                if (script.findEvent(focusX, focusY) != -1) {
+                    startEvent(script.findEvent(focusX, focusY));
                 }
                 break;
             case S_BUSY:
-                switch (script.currentKey()) {
+                switch (script.currentCommand()) {
                     case 7: // 移动角色到某处
                         if (firstStep) {
-                            targetX = script.eventArgs[script.eventSet][script.eventIndex][0];
-                            targetY = script.eventArgs[script.eventSet][script.eventIndex][1];
+                            targetX = script.eventArgs[script.activeEvent][script.commandIndex][0];
+                            targetY = script.eventArgs[script.activeEvent][script.commandIndex][1];
 
                             // 判断朝哪个方向移动
-                            if (touchX > targetX) {
+                            if (focusX > targetX) {
                                 movingRight = true;
                             } else {
                                 movingRight = false;
                             }
 
-                            if (touchY > targetY) {
+                            if (focusY > targetY) {
                                 movingUp = true;
                             } else {
                                 movingUp = false;
@@ -86,18 +87,18 @@ public final class ScriptPlayer {
                         if (!horizontalDone) {
                             if (movingRight) {
                                 // 当前位置在目标右侧，向左移动，到达后停止
-                                if (touchX > targetX) {
-                                    listener.accept(3, script.eventArgs[script.eventSet][script.eventIndex][0], 1); // 向左移动
+                                if (focusX > targetX) {
+                                    listener.accept(3, script.eventArgs[script.activeEvent][script.commandIndex][0], 1); // 向左移动
                                 } else {
-                                    listener.accept(3, script.eventArgs[script.eventSet][script.eventIndex][0], 0); // 停止
+                                    listener.accept(3, script.eventArgs[script.activeEvent][script.commandIndex][0], 0); // 停止
                                     horizontalDone = true;
                                 }
                             } else {
                                 // 当前位置在目标左侧，向右移动，到达后停止
-                                if (touchX < targetX) {
-                                    listener.accept(4, script.eventArgs[script.eventSet][script.eventIndex][0], 1); // 向右移动
+                                if (focusX < targetX) {
+                                    listener.accept(4, script.eventArgs[script.activeEvent][script.commandIndex][0], 1); // 向右移动
                                 } else {
-                                    listener.accept(4, script.eventArgs[script.eventSet][script.eventIndex][0], 0); // 停止
+                                    listener.accept(4, script.eventArgs[script.activeEvent][script.commandIndex][0], 0); // 停止
                                     horizontalDone = true;
                                 }
                             }
@@ -105,17 +106,17 @@ public final class ScriptPlayer {
 
                         if (!verticalDone) {
                             if (movingUp) {
-                                if (touchY > targetY) {
-                                    listener.accept(1, script.eventArgs[script.eventSet][script.eventIndex][1], 1);
+                                if (focusY > targetY) {
+                                    listener.accept(1, script.eventArgs[script.activeEvent][script.commandIndex][1], 1);
                                 } else {
-                                    listener.accept(1, script.eventArgs[script.eventSet][script.eventIndex][1], 0);
+                                    listener.accept(1, script.eventArgs[script.activeEvent][script.commandIndex][1], 0);
                                     verticalDone = true;
                                 }
                             } else {
-                                if (touchY < targetY) {
-                                    listener.accept(2, script.eventArgs[script.eventSet][script.eventIndex][1], 1);
+                                if (focusY < targetY) {
+                                    listener.accept(2, script.eventArgs[script.activeEvent][script.commandIndex][1], 1);
                                 } else {
-                                    listener.accept(2, script.eventArgs[script.eventSet][script.eventIndex][1], 0);
+                                    listener.accept(2, script.eventArgs[script.activeEvent][script.commandIndex][1], 0);
                                     verticalDone = true;
                                 }
                             }
@@ -128,11 +129,11 @@ public final class ScriptPlayer {
                         }
                         break;
                     case 8: // 设置焦点
-                        GameCanvas.stage.focusOnId(script.eventArgs[script.eventSet][script.eventIndex][0]);
+                        GameCanvas.stage.focusOnId(script.eventArgs[script.activeEvent][script.commandIndex][0]);
                         script.advance();
                         break;
                     case 9:
-                        GameCanvas.stage.applyState((byte) script.eventArgs[script.eventSet][script.eventIndex][0]);
+                        GameCanvas.stage.applyState((byte) script.eventArgs[script.activeEvent][script.commandIndex][0]);
                         script.advance();
                         break;
                     case 0: // 开始脚本事件
@@ -143,64 +144,64 @@ public final class ScriptPlayer {
                         break;
                     case 1:// 向上移动
                         if (firstStep) {
-                            startY = touchY;
+                            startY = focusY;
                             firstStep = false;
                             return;
                         }
 
-                        if (startY - touchY >= script.eventArgs[script.eventSet][script.eventIndex][0]) {
-                            listener.accept(1, script.eventArgs[script.eventSet][script.eventIndex][0], 0);
+                        if (startY - focusY >= script.eventArgs[script.activeEvent][script.commandIndex][0]) {
+                            listener.accept(1, script.eventArgs[script.activeEvent][script.commandIndex][0], 0);
                             firstStep = true;
                             script.advance();
                         } else {
-                            listener.accept(1, script.eventArgs[script.eventSet][script.eventIndex][0], 1);
+                            listener.accept(1, script.eventArgs[script.activeEvent][script.commandIndex][0], 1);
                         }
                         break;
                     case 2:// 向下移动
                         if (firstStep) {
-                            startY = touchY;
+                            startY = focusY;
                             firstStep = false;
                             return;
                         }
 
 
-                        if (touchY - startY >= script.eventArgs[script.eventSet][script.eventIndex][0]) {
-                            listener.accept(2, script.eventArgs[script.eventSet][script.eventIndex][0], 0);
+                        if (focusY - startY >= script.eventArgs[script.activeEvent][script.commandIndex][0]) {
+                            listener.accept(2, script.eventArgs[script.activeEvent][script.commandIndex][0], 0);
                             firstStep = true;
                             script.advance();
                         } else {
-                            listener.accept(2, script.eventArgs[script.eventSet][script.eventIndex][0], 1);
+                            listener.accept(2, script.eventArgs[script.activeEvent][script.commandIndex][0], 1);
                         }
 
                         break;
                     case 3: // 向左移动
                         if (firstStep) {
-                            startX = touchX;
+                            startX = focusX;
                             firstStep = false;
                             return;
                         }
 
-                        if (startX - touchX >= script.eventArgs[script.eventSet][script.eventIndex][0]) {
-                            listener.accept(3, script.eventArgs[script.eventSet][script.eventIndex][0], 0);
+                        if (startX - focusX >= script.eventArgs[script.activeEvent][script.commandIndex][0]) {
+                            listener.accept(3, script.eventArgs[script.activeEvent][script.commandIndex][0], 0);
                             firstStep = true;
                             script.advance();
                         } else {
-                            listener.accept(3, script.eventArgs[script.eventSet][script.eventIndex][0], 1);
+                            listener.accept(3, script.eventArgs[script.activeEvent][script.commandIndex][0], 1);
                         }
                         break;
                     case 4: // 向右移动
                         if (firstStep) {
-                            startX = touchX;
+                            startX = focusX;
                             firstStep = false;
                             return;
                         }
 
-                        if (touchX - startX >= script.eventArgs[script.eventSet][script.eventIndex][0]) {
-                            listener.accept(4, script.eventArgs[script.eventSet][script.eventIndex][0], 0);
+                        if (focusX - startX >= script.eventArgs[script.activeEvent][script.commandIndex][0]) {
+                            listener.accept(4, script.eventArgs[script.activeEvent][script.commandIndex][0], 0);
                             firstStep = true;
                             script.advance();
                         } else {
-                            listener.accept(4, script.eventArgs[script.eventSet][script.eventIndex][0], 1);
+                            listener.accept(4, script.eventArgs[script.activeEvent][script.commandIndex][0], 1);
                         }
                         break;
                     case 5: // 按指定次数逐次通知监听器，每次等待按键状态清空
@@ -220,7 +221,7 @@ public final class ScriptPlayer {
                                 if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
-                                    if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
+                                    if (stepCount > script.eventArgs[script.activeEvent][script.commandIndex][0]) {
                                         stepCount = 10;
                                         return;
                                     }
@@ -232,7 +233,7 @@ public final class ScriptPlayer {
                                 if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
-                                    if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
+                                    if (stepCount > script.eventArgs[script.activeEvent][script.commandIndex][0]) {
                                         stepCount = 10;
                                         return;
                                     }
@@ -244,7 +245,7 @@ public final class ScriptPlayer {
                                 if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
-                                    if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
+                                    if (stepCount > script.eventArgs[script.activeEvent][script.commandIndex][0]) {
                                         stepCount = 10;
                                         return;
                                     }
@@ -256,7 +257,7 @@ public final class ScriptPlayer {
                                 if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
-                                    if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
+                                    if (stepCount > script.eventArgs[script.activeEvent][script.commandIndex][0]) {
                                         stepCount = 10;
                                         return;
                                     }
@@ -268,7 +269,7 @@ public final class ScriptPlayer {
                                 if (GameCanvas.stage.hero.getState() == 0) {
                                     ready = true;
                                     stepCount++;
-                                    if (stepCount > script.eventArgs[script.eventSet][script.eventIndex][0]) {
+                                    if (stepCount > script.eventArgs[script.activeEvent][script.commandIndex][0]) {
                                         stepCount = 10;
                                         return;
                                     }
@@ -287,7 +288,7 @@ public final class ScriptPlayer {
                     case 6: // 播放技能动画
                         if (ready) {
                             ready = false;
-                            listener.accept(6, script.eventArgs[script.eventSet][script.eventIndex][0], 1);
+                            listener.accept(6, script.eventArgs[script.activeEvent][script.commandIndex][0], 1);
                             return;
                         }
 
@@ -299,7 +300,7 @@ public final class ScriptPlayer {
                     case 11: // 结束脚本事件
                         StageScene.broadcastState((byte) -1);
                         state = S_IDLE;
-                        script.eventDone[script.eventSet] = true;
+                        script.eventDone[script.activeEvent] = true;
                         firstStep = true;
                         listener.accept(11, 0, 0);
                         script.advance();
@@ -307,7 +308,7 @@ public final class ScriptPlayer {
                     case 12: // 等待一段时间
                         if (waiting) {
                             waiting = false;
-                            waitFrames = script.eventArgs[script.eventSet][script.eventIndex][0];
+                            waitFrames = script.eventArgs[script.activeEvent][script.commandIndex][0];
                             return;
                         }
 
@@ -317,22 +318,22 @@ public final class ScriptPlayer {
                         }
                         break;
                     case 13: // 模拟按键操作
-                        GameCanvas.stage.handleEventStart(keyCodeOf(script.eventArgs[script.eventSet][script.eventIndex][0]));
+                        GameCanvas.stage.handleEventStart(keyCodeOf(script.eventArgs[script.activeEvent][script.commandIndex][0]));
                         script.advance();
                         break;
                     case 14:
-                        GameCanvas.stage.handleEventEnd(keyCodeOf(script.eventArgs[script.eventSet][script.eventIndex][0]));
+                        GameCanvas.stage.handleEventEnd(keyCodeOf(script.eventArgs[script.activeEvent][script.commandIndex][0]));
                         script.advance();
                         break;
                     case 15: // 删除指定编号的角色
-                        StageScene.clearEntitiesById(script.eventArgs[script.eventSet][script.eventIndex][0]);
+                        StageScene.clearEntitiesById(script.eventArgs[script.activeEvent][script.commandIndex][0]);
                         script.advance();
                         break;
                     case 10:
                         // 播放指定编号的对话，等待对话框状态变为 5
                         if (idle) {
                             idle = false;
-                            listener.accept(10, script.eventArgs[script.eventSet][script.eventIndex][0], 1);
+                            listener.accept(10, script.eventArgs[script.activeEvent][script.commandIndex][0], 1);
                             return;
                         }
 
@@ -345,8 +346,8 @@ public final class ScriptPlayer {
     }
 
     public final void startEvent(int index) {
-        script.eventSet = index;
-        script.eventIndex = 0;
+        script.activeEvent = index;
+        script.commandIndex = 0;
         state = S_BUSY;
     }
 
@@ -354,29 +355,29 @@ public final class ScriptPlayer {
     private static int keyCodeOf(int mapKey) {
         switch (mapKey) {
             case 0:
-                return 48;
+                return Canvas.KEY_NUM0;
             case 1:
-                return 49;
+                return Canvas.KEY_NUM1;
             case 2:
-                return 50;
+                return Canvas.KEY_NUM2;
             case 3:
-                return 51;
+                return Canvas.KEY_NUM3;
             case 4:
-                return 52;
+                return Canvas.KEY_NUM4;
             case 5:
-                return 53;
+                return Canvas.KEY_NUM5;
             case 6:
-                return 54;
+                return Canvas.KEY_NUM6;
             case 7:
-                return 55;
+                return Canvas.KEY_NUM7;
             case 8:
-                return 56;
+                return Canvas.KEY_NUM8;
             case 9:
-                return 57;
+                return Canvas.KEY_NUM9;
             case 10:
-                return 42;
+                return Canvas.KEY_STAR;
             case 11:
-                return 35;
+                return Canvas.KEY_POUND;
             default:
                 return 0;
         }

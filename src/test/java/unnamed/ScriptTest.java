@@ -37,7 +37,7 @@ public class ScriptTest {
         assertTrue(skilled);
         assertEquals(20, hero.mana);
         assertNull(Phone.first(27));
-        assertFalse(ScriptPlayer.debugEnabled);
+        assertFalse(ScriptPlayer.running);
         hero.posX = 160;
         hero.posY = 200;
         Phone.tick(game, 5);
@@ -73,16 +73,16 @@ public class ScriptTest {
         assertTrue(script.loaded);
         assertEquals(0, script.findEvent(160, 200));
         assertEquals(-1, script.findEvent(100, 200));
-        script.eventSet = 0;
-        script.eventIndex = 0;
-        assertEquals(0, script.currentKey());
+        script.activeEvent = 0;
+        script.commandIndex = 0;
+        assertEquals(0, script.currentCommand());
         script.advance();
-        assertEquals(4, script.currentKey());
+        assertEquals(4, script.currentCommand());
         assertEquals(30, script.eventArgs[0][1][0]);
         for (int i = 0; i < 20; i++) {
             script.advance();
         }
-        assertEquals(11, script.currentKey());
+        assertEquals(11, script.currentCommand());
         assertEquals(250, script.eventArgs[0][8][1]);
         script.eventDone[0] = true;
         assertEquals(-1, script.findEvent(160, 200));
