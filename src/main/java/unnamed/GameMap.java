@@ -8,7 +8,7 @@ public final class GameMap {
     public static int levelWidth = 0;
     public static int moveCount = 0;
     public static boolean weatherOn = false;
-    public Portal state;
+    public Portal portal;
 
     // 重绘所需的变量
     private int bgX = 0;
@@ -21,7 +21,7 @@ public final class GameMap {
     private int[][] particles = new int[20][4]; // x,y,len,speed
     private String currentBg = "";
 
-    private OrnamentLayer tileLayer;
+    private OrnamentLayer ornamentLayer;
     private MapLayers objectLayer;
     private Image background;
     private int[][] tileRefs;   // [i][0]: image index, 1: x offset, 2: y
@@ -31,9 +31,9 @@ public final class GameMap {
      * 功能：初始化GameMap对象的装饰图层对象、物件图层对象、越界检测对象和瓦片图片数组。
      */
     public GameMap() {
-        if (tileLayer == null) tileLayer = new OrnamentLayer();
+        if (ornamentLayer == null) ornamentLayer = new OrnamentLayer();
         if (objectLayer == null) objectLayer = new MapLayers();
-        if (state == null) state = new Portal();
+        if (portal == null) portal = new Portal();
         if (tileImages == null) tileImages = new Image[20];
     }
 
@@ -76,14 +76,14 @@ public final class GameMap {
         this.tileRefs = null;
         System.gc();
         objectLayer.unload();
-        tileLayer.unload();
+        ornamentLayer.unload();
     }
 
     /**
      * 绘制主方法
      */
     public final void paint(Graphics g) {
-        int x = 0 + shakeX;
+        int x = shakeX;
         int y = GameConfig.bottomY + shakeY;
         // 清除场景
         g.setColor(bgColor);
@@ -91,7 +91,7 @@ public final class GameMap {
 
         // 绘制背景图层
         if (background != null) {
-            g.drawImage(background, bgX + GameConfig.stageIndex, bgY + GameConfig.levelIndex, 36);
+            g.drawImage(background, bgX + GameConfig.stageIndex, bgY + GameConfig.levelIndex, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         // 绘制瓦片图层
@@ -106,13 +106,13 @@ public final class GameMap {
                         tileImages[tileRefs[i][0]].getWidth(),
                         tileImages[tileRefs[i][0]].getHeight())) {
                     g.drawImage(tileImages[tileRefs[i][0]], x + tileRefs[i][1] - cameraX,
-                            y + tileRefs[i][2], 36);
+                            y + tileRefs[i][2], Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
 
         // 绘制装饰物
-        tileLayer.paint(g, GameConfig.stageIndex + shakeX, GameConfig.levelIndex + shakeY);
+        ornamentLayer.paint(g, GameConfig.stageIndex + shakeX, GameConfig.levelIndex + shakeY);
 
         //绘制物件对象
         objectLayer.draw(g, GameConfig.stageIndex + shakeX, GameConfig.levelIndex + shakeY);
@@ -176,7 +176,7 @@ public final class GameMap {
             }
         }
         //判断是否越屏
-        state.checkExits();
+        portal.checkExits();
 
         //震动效果
         if (shakeTimer > 0) {
@@ -205,14 +205,13 @@ public final class GameMap {
         String data = TextLoader.instance.readUtf8Text("/game/map/mapID_" + mapId + ".txt");
 
         // 分割数据
-        String data0 = data.trim();
-        String[] t = TextLoader.splitText(data0, "@");
+        String[] sections = TextLoader.splitText(data.trim(), "@");
 
         // 解析瓦片数据
-        String[] t0 = TextLoader.splitText(t[0].trim(), ",");
-        byte[] refs = new byte[t0.length];
+        String[] tileIds = TextLoader.splitText(sections[0].trim(), ",");
+        byte[] refs = new byte[tileIds.length];
         for (int i = 0; i < refs.length; i++) {
-            refs[i] = (byte)Integer.parseInt(t0[i].trim());
+            refs[i] = (byte)Integer.parseInt(tileIds[i].trim());
         }
 
         // 加载瓦片
@@ -233,15 +232,15 @@ public final class GameMap {
         }
         levelWidth = x;
 
-        tileLayer.loadLayout(t[1].trim());
-        state.parseExits(t[2]);
+        ornamentLayer.loadLayout(sections[1].trim());
+        portal.parseExits(sections[2]);
 
         // 加载背景
-        String t3 = t[3];
-        if (t3 != null) {
-            t3 = t3.trim();
-            if (!t3.equals(currentBg)) {
-                currentBg = t3;
+        String bgText = sections[3];
+        if (bgText != null) {
+            bgText = bgText.trim();
+            if (!bgText.equals(currentBg)) {
+                currentBg = bgText;
                 String[] bgParts = TextLoader.splitText(currentBg, ",");
                 int bgIndex = Integer.parseInt(bgParts[0]);
                 background = ImageLoader.loadImage("/game/map/bg_" + bgIndex + ".png");

@@ -87,25 +87,25 @@ public final class IntroScene {
         }
     }
 
-    public final void paint(Graphics g, int mapX, int mapY) {
+    public final void paint(Graphics g, int offsetX, int offsetY) {
         switch (phase) {
             case -12:
-                g.drawImage(this.background, GameConfig.centerX, 10, 17);
+                g.drawImage(this.background, GameConfig.centerX, 10, Graphics.HCENTER | Graphics.TOP);
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhase1();
+                    leaveToMap1();
                 }
                 break;
             case -11:
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhaseMinus1Retry();
+                    leaveToMenu();
                 }
                 break;
             case -10:
@@ -113,62 +113,62 @@ public final class IntroScene {
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
 
                 break;
             case -9:
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhase40();
+                    leaveToMap40();
                 }
                 break;
             case -8:
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhase30();
+                    leaveToMap30();
                 }
                 break;
             case -7:
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhase10();
+                    leaveToMap10();
                 }
                 break;
             case -6:
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhase23();
+                    leaveToMap23();
                 }
                 break;
             case -4:
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhaseMinus1();
+                    leaveToMenu();
                 }
                 break;
             case -3:
-                g.drawImage(this.background, GameConfig.centerX, 10, 17);
+                g.drawImage(this.background, GameConfig.centerX, 10, Graphics.HCENTER | Graphics.TOP);
                 TextPager.instance.drawScroll(g);
 
                 g.setColor(0xFFFFFF);
-                g.drawString("跳过", mapX + GameConfig.screenWidth - 10, mapY + GameConfig.screenHeight - 10, 72);
+                g.drawString("跳过", offsetX + GameConfig.screenWidth - 10, offsetY + GameConfig.screenHeight - 10, Graphics.RIGHT | Graphics.BASELINE);
                 if (TextPager.instance.isScrollDone()) {
-                    leaveToPhase0();
+                    leaveToMap0();
                 }
                 break;
         }
@@ -180,14 +180,14 @@ public final class IntroScene {
             case -12:
                 switch (key) {
                     case -7:
-                        leaveToPhase1();
+                        leaveToMap1();
                         break;
                 }
                 break;
             case -11:
                 switch (key) {
                     case -7:
-                        leaveToPhaseMinus1Retry();
+                        leaveToMenu();
                         break;
                 }
                 break;
@@ -196,42 +196,42 @@ public final class IntroScene {
             case -9:
                 switch (key) {
                     case -7:
-                        leaveToPhase40();
+                        leaveToMap40();
                         break;
                 }
                 break;
             case -8:
                 switch (key) {
                     case -7:
-                        leaveToPhase30();
+                        leaveToMap30();
                         break;
                 }
                 break;
             case -7:
                 switch (key) {
                     case -7:
-                        leaveToPhase10();
+                        leaveToMap10();
                         break;
                 }
                 break;
             case -6:
                 switch (key) {
                     case -7:
-                        leaveToPhase23();
+                        leaveToMap23();
                         break;
                 }
                 break;
             case -4:
                 switch (key) {
                     case -7:
-                        leaveToPhaseMinus1();
+                        leaveToMenu();
                         break;
                 }
                 break;
             case -3:
                 switch (key) {
                     case -7:
-                        leaveToPhase0();
+                        leaveToMap0();
                         break;
                 }
                 break;
@@ -239,53 +239,47 @@ public final class IntroScene {
 
     }
 
-    private void leaveToPhase0() {
+    private void leaveToMap0() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) 0);
         this.background = null;
 
     }
 
-    private void leaveToPhaseMinus1() {
+    private void leaveToMenu() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) -1);
         this.background = null;
 
     }
 
-    private void leaveToPhase1() {
+    private void leaveToMap1() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) 1);
         this.background = null;
     }
 
-    private void leaveToPhase10() {
+    private void leaveToMap10() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) 10);
         this.background = null;
     }
 
-    private void leaveToPhase23() {
+    private void leaveToMap23() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) 23);
         this.background = null;
     }
 
-    private void leaveToPhase30() {
+    private void leaveToMap30() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) 30);
         this.background = null;
     }
 
-    private void leaveToPhase40() {
+    private void leaveToMap40() {
         GameCanvas2.subState = 3;
         LoadTask.INSTANCE.start2((byte) 40);
-        this.background = null;
-    }
-
-    private void leaveToPhaseMinus1Retry() {
-        GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) -1);
         this.background = null;
     }
 }

@@ -20,7 +20,7 @@ public final class OrnamentLayer {
         if (this.loaded) {
             for (int i = 0, count = this.decorations.length; i < count; ++i) {
                 if (RandomUtil.rectsOverlap(0, 0, GameConfig.screenWidth, GameConfig.screenHeight, this.decorations[i][1] - GameMap.cameraX, this.decorations[i][2] - this.decorImages[this.decorations[i][0]].getHeight(), this.decorImages[this.decorations[i][0]].getWidth(), this.decorImages[this.decorations[i][0]].getHeight())) {
-                    g.drawImage(this.decorImages[this.decorations[i][0]], offsetX + this.decorations[i][1] - GameMap.cameraX, offsetY + this.decorations[i][2], 36);
+                    g.drawImage(this.decorImages[this.decorations[i][0]], offsetX + this.decorations[i][1] - GameMap.cameraX, offsetY + this.decorations[i][2], Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
 
@@ -48,13 +48,13 @@ public final class OrnamentLayer {
         if (layout.equals("null")) {
             GameObject.logText("\u5f53\u524d\u5173\u5361\u6ca1\u6709\u88c5\u9970\u7269");
         } else {
-            String[] vals = TextLoader.splitText(layout, "\r\n");
-            this.decorations = new int[vals.length][3];
+            String[] rows = TextLoader.splitText(layout, "\r\n");
+            this.decorations = new int[rows.length][3];
             for (int i = 0; i < this.decorations.length; ++i) {
-                String[] xyz = TextLoader.splitText(vals[i].trim(), ",");
-                this.decorations[i][0] = Integer.parseInt(xyz[0]);
-                this.decorations[i][1] = Integer.parseInt(xyz[1]);
-                this.decorations[i][2] = Integer.parseInt(xyz[2]);
+                String[] fields = TextLoader.splitText(rows[i].trim(), ",");
+                this.decorations[i][0] = Integer.parseInt(fields[0]);
+                this.decorations[i][1] = Integer.parseInt(fields[1]);
+                this.decorations[i][2] = Integer.parseInt(fields[2]);
 
                 for(int j = 0; j < 3; ++j) {
                     GameObject.logText(new StringBuffer(String.valueOf(this.decorations[i][j])).append(" _").toString());
