@@ -108,9 +108,9 @@ public final class ScreenWipe {
 	/**
 	 * 渲染屏幕擦除效果
 	 * 
-	 * @param g2 图形上下文
+	 * @param g 图形上下文
 	 */
-	public static void render(Graphics g2) {
+	public static void render(Graphics g) {
 		switch (ScreenWipe.mode) {
 			case 0: {
 				break;
@@ -119,9 +119,9 @@ public final class ScreenWipe {
 				if (activeCount > 0) {
 					--activeCount;
 				}
-				g2.setColor(0);
+				g.setColor(0);
 				for (int i = 0; i < ScreenWipe.slotX.length; ++i) {
-					g2.fillRect(ScreenWipe.slotX[i] - ScreenWipe.slotOffset[i], 0, ScreenWipe.slotW[i], ScreenWipe.screenHeight);
+					g.fillRect(ScreenWipe.slotX[i] - ScreenWipe.slotOffset[i], 0, ScreenWipe.slotW[i], ScreenWipe.screenHeight);
 					if (ScreenWipe.slotW[i] == 0) {
 						if (i != 0) continue;
 						ScreenWipe.mode = 0;
@@ -135,17 +135,17 @@ public final class ScreenWipe {
 				break;
 			}
 			case 2: {
-				g2.setColor(0);
-				g2.fillRect(0, 0, ScreenWipe.slotCount * ScreenWipe.slotWidth, ScreenWipe.screenHeight);
+				g.setColor(0);
+				g.fillRect(0, 0, ScreenWipe.slotCount * ScreenWipe.slotWidth, ScreenWipe.screenHeight);
 				break;
 			}
 			case 3: {
 				if (activeCount < ScreenWipe.slotX.length) {
 					++activeCount;
 				}
-				g2.setColor(0);
+				g.setColor(0);
 				for (int i = 0; i < activeCount; ++i) {
-					g2.fillRect(ScreenWipe.slotX[i] - ScreenWipe.slotOffset[i], 0, ScreenWipe.slotW[i], ScreenWipe.screenHeight);
+					g.fillRect(ScreenWipe.slotX[i] - ScreenWipe.slotOffset[i], 0, ScreenWipe.slotW[i], ScreenWipe.screenHeight);
 					if (ScreenWipe.slotW[i] == ScreenWipe.slotWidth) {
 						if (i != activeCount - 1) continue;
 						ScreenWipe.mode = 2;

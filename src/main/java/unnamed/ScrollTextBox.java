@@ -192,8 +192,6 @@ public final class ScrollTextBox
         }
 
         if( state == 0 ) {
-            int dy1 = this.textY;
-            int dx1 = this.textX;
             g.setColor(baseColor);
             int y = 0;
             int x = 0;
@@ -225,7 +223,7 @@ public final class ScrollTextBox
                     ch=codepoint;
                     {
                     
-                        g.drawChar( ch,  x*this.charWidth+dx1, dy1+y*(this.charWidth+this.lineSpacing), Graphics.TOP|Graphics.LEFT );
+                        g.drawChar( ch,  x*this.charWidth+this.textX, this.textY+y*(this.charWidth+this.lineSpacing), Graphics.TOP|Graphics.LEFT );
                         // counting
                         i++;
                         this.drawnCount++;
@@ -245,7 +243,7 @@ public final class ScrollTextBox
     }
     
     
-    public final void update(int pointerKey) 
+    public final void update(int key) 
     {      
         switch( state ) {
         case 0:
@@ -311,8 +309,8 @@ public final class ScrollTextBox
     public final void show( 
             Font font, 
             String str, 
-            int _iconIndex, 
-            Image _icon, 
+            int iconIndex, 
+            Image icon, 
             int x, 
             int y, 
             int width, 
@@ -327,12 +325,12 @@ public final class ScrollTextBox
         this.text = str;
         
         // count printable characters; '$' and the colour letter (a-g) after it are control characters
-        int txtDrawCharMax = 0;        
+        int printable = 0;        
         int i = 0;
         textLength = str.length();
         do {
             char ch = str.charAt(i);
-            char ch1;
+            char control;
             switch(ch){
                 case '$':
                 case 'a':
@@ -342,21 +340,21 @@ public final class ScrollTextBox
                 case 'e':
                 case 'f':
                 case 'g':
-                    ch1 = (char) (ch == '$' || i > 0 && str.charAt(i - 1) == '$' ? 1 : 0);
+                    control = (char) (ch == '$' || i > 0 && str.charAt(i - 1) == '$' ? 1 : 0);
                     break;
                 default:
-                    ch1 = 0;
+                    control = 0;
             }
-            if(ch1 == 0) {
-                txtDrawCharMax++;
+            if(control == 0) {
+                printable++;
             }
             i++;
         }while(i < textLength);
-        this.printableCount = txtDrawCharMax;
+        this.printableCount = printable;
         System.out.println("txtDrawCharMax: " + this.printableCount);
 
         final int iconYoffset = 80;
-        this.iconIndex = _iconIndex;
+        this.iconIndex = iconIndex;
         
         if( this.iconIndex != -1 )
             this.icon = SpriteResources.faceImages[this.iconIndex];
@@ -388,13 +386,13 @@ public final class ScrollTextBox
         state = 1;        
         this.started = 1;
     }
-    private void setArea(int xmin, int ymin, int _width, int _height) {
-        this.textX = xmin;
-        this.textY = ymin;
-        this.columns = _width  / this.charWidth;
-        this.textX += _width % this.charWidth / 2;
-        this.rows    = _height / (this.charWidth+this.lineSpacing);
-        this.textY += _height % (this.charWidth+this.lineSpacing) / 2;
+    private void setArea(int x, int y, int width, int height) {
+        this.textX = x;
+        this.textY = y;
+        this.columns = width  / this.charWidth;
+        this.textX += width % this.charWidth / 2;
+        this.rows    = height / (this.charWidth+this.lineSpacing);
+        this.textY += height % (this.charWidth+this.lineSpacing) / 2;
       
         this.maxVisibleChars = this.columns * this.rows;
     }

@@ -34,14 +34,14 @@ public final class TalkTable {
 	/**
 	 * 绘制触发区域的边框
 	 * 
-	 * @param g2 图形上下文
+	 * @param g 图形上下文
 	 */
-	public final void drawAreas(Graphics g2) {
+	public final void drawAreas(Graphics g) {
 		if (areas != null) {
 			for (int i = 0; i < areas.length; i++) {
 				if (GameCanvas.missionController.flags[GameCanvas.missionController.areaIndex * 100 + i] != -1) {
-					g2.setColor(0xff00ff);
-					g2.drawRect(areas[i][2] - GameMap.cameraX, areas[i][3], areas[i][4], areas[i][5]);
+					g.setColor(0xff00ff);
+					g.drawRect(areas[i][2] - GameMap.cameraX, areas[i][3], areas[i][4], areas[i][5]);
 				}
 			}
 		}
@@ -77,7 +77,7 @@ public final class TalkTable {
 	 */
 	public final int getAreaEvent(int index) {
 		if (loaded)
-			return (int)areas[index][7];
+			return areas[index][7];
 		
 		return -1;
 	}
@@ -119,7 +119,7 @@ public final class TalkTable {
 	public final int findArea(int type, int x, int y) {
 		if (areas != null) {
 			for (int i = 0; i < areas.length; i++) {
-				if (((int) areas[i][6]) != type) continue;
+				if (areas[i][6] != type) continue;
 				if (RandomUtil.rectContainsRect(x, y, areas[i][2], areas[i][3], areas[i][4], areas[i][5])) {
 					return i;
 				}

@@ -23,13 +23,13 @@ public final class TextLoader {
     public final String readUtf8Text(String path) {
         String text = null;
         try {
-            InputStream text_stream = this.getClass().getResourceAsStream(path);
+            InputStream stream = this.getClass().getResourceAsStream(path);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] tempByte = new byte[1024];
-            for (int n; (n = text_stream.read(tempByte)) != -1; ) {
+            for (int n; (n = stream.read(tempByte)) != -1; ) {
                 bytes.write(tempByte, 0, n);
             }
-            text_stream.close();
+            stream.close();
             text = new String(bytes.toByteArray(), "UTF-8");
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("读取本地UTF－8编码的文本出错:").append(e.toString()).toString());
