@@ -13,7 +13,7 @@ public final class EffectManager {
     private static boolean skill3Visible = false;
 
     public static void loadSprites() {
-        if (!GameConfig.musicOn) {
+        if (!GameConfig.effectsOn) {
             return;
         }
 

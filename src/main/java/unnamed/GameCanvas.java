@@ -160,7 +160,7 @@ public final class GameCanvas implements Callback3 {
 			case 0: {
 				background.paint(graphics);
 				stage.render(graphics);
-                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				missionController.drawMap(graphics);
 				scriptPlayer.paint(graphics);
 				break;
@@ -168,32 +168,32 @@ public final class GameCanvas implements Callback3 {
 			case 1: {
 				background.paint(graphics);
 				stage.render(graphics);
-                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				missionController.drawDialog(graphics);
 				break;
 			}
 			case 2: {
 				background.paint(graphics);
 				stage.render(graphics);
-                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				scriptPlayer.paint(graphics);
 				break;
 			}
 			case 3: {
 				background.paint(graphics);
 				stage.render(graphics);
-                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
-                                this.hud.drawMenuPanel(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
+                                this.hud.drawMenuPanel(graphics, GameConfig.screenX, GameConfig.screenY);
 				break;
 			}
 			case 4: {
 				background.paint(graphics);
 				stage.render(graphics);
-                                this.hud.drawHud(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				break;
 			}
 			case 5: {
-                                this.introScene.paint(graphics, GameConfig.stageIndex, GameConfig.levelIndex);
+                                this.introScene.paint(graphics, GameConfig.screenX, GameConfig.screenY);
 				break;
 			}
 		}

@@ -166,10 +166,10 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
     public final void run() {
         while(true) {
-            if(GameConfig.lastValue < 10000) {
-                ++GameConfig.lastValue;
+            if(GameConfig.frameCounter < 10000) {
+                ++GameConfig.frameCounter;
             } else {
-                GameConfig.lastValue = 0;
+                GameConfig.frameCounter = 0;
             }
 
             this.lastFrameTime = System.currentTimeMillis();

@@ -256,7 +256,7 @@ public final class GameHud {
 
             // MP满格时闪烁效果
             if (mpBarWidth == 61) {
-                if (GameConfig.lastValue % 3 == 0) {
+                if (GameConfig.frameCounter % 3 == 0) {
                     flashPhase = (flashPhase == 0 ? 1 : 0);
                 }
             } else {
@@ -358,7 +358,7 @@ public final class GameHud {
                 case -7:
                     break;
                 default:
-                    if (GameConfig.lastValue % 20 < 10) {
+                    if (GameConfig.frameCounter % 20 < 10) {
                         g.drawImage(goIcon, goX, goY, Graphics.TOP | Graphics.RIGHT);
                     }
                     break;

@@ -91,7 +91,7 @@ public final class GameMap {
 
         // 绘制背景图层
         if (background != null) {
-            g.drawImage(background, bgX + GameConfig.stageIndex, bgY + GameConfig.levelIndex, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(background, bgX + GameConfig.screenX, bgY + GameConfig.screenY, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         // 绘制瓦片图层
@@ -112,14 +112,14 @@ public final class GameMap {
         }
 
         // 绘制装饰物
-        ornamentLayer.paint(g, GameConfig.stageIndex + shakeX, GameConfig.levelIndex + shakeY);
+        ornamentLayer.paint(g, GameConfig.screenX + shakeX, GameConfig.screenY + shakeY);
 
         //绘制物件对象
-        objectLayer.draw(g, GameConfig.stageIndex + shakeX, GameConfig.levelIndex + shakeY);
+        objectLayer.draw(g, GameConfig.screenX + shakeX, GameConfig.screenY + shakeY);
         // 绘制天气
         if (weatherOn) {
-            int sX = GameConfig.stageIndex + shakeX;
-            int sY = GameConfig.levelIndex + shakeY;
+            int sX = GameConfig.screenX + shakeX;
+            int sY = GameConfig.screenY + shakeY;
             g.setColor(0);
             g.fillRect(sX, sY, GameConfig.screenWidth, GameConfig.screenHeight);
             g.setColor(0x7BCCFA);

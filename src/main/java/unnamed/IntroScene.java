@@ -38,42 +38,42 @@ public final class IntroScene {
                     this.background = ImageLoader.loadImage("/image/cg_0.png");
                 }
                 TextPager.instance.setScrollText(this.boatText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 180,
+                        GameConfig.screenX + 32, GameConfig.screenY + 180,
                         176, 100);
                 break;
             case -11:
                 TextPager.instance.setScrollText(this.epilogueText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -10:
                 TextPager.instance.setScrollText(this.legacyText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -9:
                 TextPager.instance.setScrollText(this.defeatText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -8:
                 TextPager.instance.setScrollText(this.caveText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -7:
                 TextPager.instance.setScrollText(this.battleText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -6:
                 TextPager.instance.setScrollText(this.islandText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -4:
                 TextPager.instance.setScrollText(this.discoveryText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 70,
+                        GameConfig.screenX + 32, GameConfig.screenY + 70,
                         176, 160);
                 break;
             case -3:
@@ -81,7 +81,7 @@ public final class IntroScene {
                     this.background = ImageLoader.loadImage("/image/cg_start.png");
                 }
                 TextPager.instance.setScrollText(this.introText,
-                        GameConfig.stageIndex + 32, GameConfig.levelIndex + 180,
+                        GameConfig.screenX + 32, GameConfig.screenY + 180,
                         176, 100);
                 break;
         }

@@ -19,7 +19,7 @@ public final class LoadTask implements Runnable {
         LoadingScreen.state = 0;
         loadMode = mode;
 
-        TextPager.instance.setTextAt(this.tips[0], GameConfig.stageIndex + 32, GameConfig.stageIndex + 80, 176, 64);
+        TextPager.instance.setTextAt(this.tips[0], GameConfig.screenX + 32, GameConfig.screenX + 80, 176, 64);
         Thread loadThread = new Thread(this);
         loadThread.start();
     }

@@ -117,7 +117,7 @@ public final class LoadingScreen
                 g.drawImage(waterTile, waveY[i]-10, GameConfig.screenHeight, BOTTOM | LEFT);
             }
             g.setColor(COLOR_WHITE);
-            if(GameConfig.lastValue % 40 > 25)
+            if(GameConfig.frameCounter % 40 > 25)
                 g.drawString(msgTxt, GameConfig.centerX, GameConfig.screenHeight-40, BASELINE | HCENTER);
             break;
 

@@ -46,7 +46,7 @@ public final class MapLayers {
      */
     public final void load(byte index) {
         loading = true;
-        if (GameConfig.showHelp) {
+        if (GameConfig.mapPartsOn) {
             // 读取相应地图编号的附着物描述文件
             String content = TextLoader.instance.readUtf8Text("/game/map/part/part_" + index + ".txt");
             if (content == null) {
@@ -166,7 +166,7 @@ public final class MapLayers {
                 }
                 for (int i = 0; i < scrollingParts.length; i++) {
                     // 每4帧滚动一次，移出左边界后回到地图右端
-                    if (GameConfig.lastValue % 4 == 0) {
+                    if (GameConfig.frameCounter % 4 == 0) {
                         scrollingParts[i][1] -= scrollingParts[i][3];
                         if (scrollingParts[i][1] + partImages[scrollingParts[i][0]].getWidth() < 0) {
                             scrollingParts[i][1] = GameMap.levelWidth;

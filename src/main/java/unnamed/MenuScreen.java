@@ -110,8 +110,8 @@ public final class MenuScreen {
      * @param g
      */
     public final void paint(Graphics g) {
-        int cx = GameConfig.stageIndex;
-        int cy = GameConfig.levelIndex;
+        int cx = GameConfig.screenX;
+        int cy = GameConfig.screenY;
         switch (this.screenState) {
             case -1: {
                 // 画动画背景

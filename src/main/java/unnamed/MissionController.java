@@ -103,7 +103,7 @@ public final class MissionController {
       this.missionId = this.map.getAreaEvent(this.missionIndex);
       this.missionName = this.map.getText(this.missionId);
       this.eventData = this.map.getEvents(this.missionId);
-      this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image)null, GameConfig.stageIndex,  GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
+      this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image)null, GameConfig.screenX,  GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
    }
 
    public final void checkTouch() {
@@ -177,7 +177,7 @@ public final class MissionController {
 							  this.missionId = this.eventData[2];
 							  this.missionName = this.map.getText(this.missionId);
 							  this.eventData = this.map.getEvents(this.missionId);
-							  this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image) null, GameConfig.stageIndex, GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
+							  this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image) null, GameConfig.screenX, GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
 						  }
 
 					  }

@@ -22,7 +22,7 @@ public final class MusicPlayer implements PlayerListener {
 	private byte currentTrack;
 
 	public MusicPlayer() {
-		this.enabled = GameConfig.fullScreen;
+		this.enabled = GameConfig.musicOn;
 		if (this.enabled) {
 			this.volumeStep = 2;
 			this.volumeLevel = 66;

@@ -42,7 +42,7 @@ public final class OrnamentLayer {
 
     public final void loadLayout(String layout) {
         this.loaded = false;
-        if (!GameConfig.hardMode) {
+        if (!GameConfig.ornamentsOn) {
             return;
         }
         if (layout.equals("null")) {

@@ -105,7 +105,7 @@ public final class PlayerController extends GameObject {
         if (hero != null) {
             hero.paint(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             hero.setPosition(posX, posY);
-            skill.paint(g, GameConfig.stageIndex, GameConfig.levelIndex);
+            skill.paint(g, GameConfig.screenX, GameConfig.screenY);
             EffectManager.drawDaji(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             EffectManager.drawAddhpFirst(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);
             EffectManager.drawSkill3(g, posX + screenOfsX - GameMap.cameraX, posY + screenOfsY);

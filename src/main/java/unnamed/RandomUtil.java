@@ -6,7 +6,6 @@ public final class RandomUtil {
 	private static Random random;
 
 	static {
-		new RandomUtil();
 		random = new Random();
 	}
 

@@ -465,8 +465,8 @@ public final class StageScene {
     }
 
     public final void render(Graphics g) {
-        int offsetX = GameConfig.stageIndex;
-        int offsetY = GameConfig.levelIndex;
+        int offsetX = GameConfig.screenX;
+        int offsetY = GameConfig.screenY;
 
         GameObject entity;
         for(int index = 0; index < SpriteList.entries.size(); ++index) {
@@ -475,8 +475,8 @@ public final class StageScene {
             }
         }
 
-        offsetX = GameConfig.stageIndex;
-        offsetY = GameConfig.levelIndex;
+        offsetX = GameConfig.screenX;
+        offsetY = GameConfig.screenY;
 
         for(int index = 0; index < SpriteList.entries.size(); ++index) {
             entity = (GameObject)SpriteList.entries.elementAt(index);

@@ -200,7 +200,7 @@ public final class TextPager {
     	}
     	
     	//重置裁剪区
-    	g.setClip(GameConfig.stageIndex, GameConfig.levelIndex, GameConfig.screenWidth, GameConfig.screenHeight);
+    	g.setClip(GameConfig.screenX, GameConfig.screenY, GameConfig.screenWidth, GameConfig.screenHeight);
     }
    	
   //下一页

@@ -89,7 +89,7 @@ public class EnemyTest {
     @Test
     public void withTheEffectSpritesOffHitsAndHealsGoOn() {
         Phone.toMenu();
-        GameConfig.musicOn = false; // game.inf's last line: no effect sprites are loaded
+        GameConfig.effectsOn = false; // game.inf's last line: no effect sprites are loaded
         try {
             enter(0);
             GameObject enemy = Phone.first(1);
@@ -100,7 +100,7 @@ public class EnemyTest {
             Phone.tick(game, 1);
             assertEquals(400, hero.health);
         } finally {
-            GameConfig.musicOn = true;
+            GameConfig.effectsOn = true;
         }
     }
 
