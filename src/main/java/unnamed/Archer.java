@@ -279,7 +279,7 @@ public final class Archer extends GameObject {
                     alive = false;
                     StageScene.clearEntitiesById(slot);
                     if (itemId != -1) {
-                        GameCanvas.stage.spawnEffect(
+                        GameCanvas.stage.spawnProjectile(
                                 (byte) -20,
                                 posX, posY, attackPower, 3, facing, (byte) itemId
                         );
@@ -571,7 +571,7 @@ public final class Archer extends GameObject {
                 }
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void updateFacing() {
@@ -645,7 +645,7 @@ public final class Archer extends GameObject {
                 }
                 GameCanvas.hud.addKill();
                 target.addExperience(experience);
-                GameCanvas.stage.pendingEvent++;
+                GameCanvas.stage.killCount++;
                 break;
             // 攻击
             case 5:

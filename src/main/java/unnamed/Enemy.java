@@ -303,11 +303,11 @@ public final class Enemy
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if (this.itemId != -1) {
-                  GameCanvas.stage.spawnEffect((byte)(-20), this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemId);
+                  GameCanvas.stage.spawnProjectile((byte)(-20), this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemId);
                }
                GameCanvas.hud.addKill();
                this.target.addExperience(this.experience);
-               GameCanvas.stage.stateFlagC = true;
+               GameCanvas.stage.map12BossDead = true;
                break;
             }
             break;
@@ -753,7 +753,7 @@ public final class Enemy
             }
          }
       }
-      GameCanvas.background.shake();
+      GameCanvas.map.shake();
    }
    
    private void faceTarget() {

@@ -218,7 +218,7 @@ public final class Enemy3 extends GameObject {
           this.alive = false;
           StageScene.clearEntitiesById(this.slot);
           if (this.itemId != -1)
-            GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing
+            GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing
                 , (byte) this.itemId);
         }
         break;
@@ -437,7 +437,7 @@ public final class Enemy3 extends GameObject {
           this.damageNumbers[i][7] = this.posY;
           break;
         }
-    GameCanvas.background.shake();
+    GameCanvas.map.shake();
   }
 
   private void faceTarget() {
@@ -483,7 +483,7 @@ public final class Enemy3 extends GameObject {
         else this.animation.setAction(9);
         GameCanvas.hud.addKill();
         this.target.addExperience(this.experience);
-        GameCanvas.stage.pendingEvent++;
+        GameCanvas.stage.killCount++;
         break;
       case 5:
         if (this.facing < 0) this.animation.setAction(10);

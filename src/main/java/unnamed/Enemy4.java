@@ -247,7 +247,7 @@ public final class Enemy4 extends GameObject {
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if(this.itemDrop != -1) {
-                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemDrop);
+                  GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemDrop);
                }
             }
             break;
@@ -529,7 +529,7 @@ public final class Enemy4 extends GameObject {
          }
       }
 
-      GameCanvas.background.shake();
+      GameCanvas.map.shake();
    }
 
    private void faceTarget() {
@@ -598,7 +598,7 @@ public final class Enemy4 extends GameObject {
 
             GameCanvas.hud.addKill();
             this.target.addExperience(this.experience);
-            ++GameCanvas.stage.pendingEvent;
+            ++GameCanvas.stage.killCount;
             break;
          case 5:
             if(this.facing < 0) {

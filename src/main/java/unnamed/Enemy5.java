@@ -247,7 +247,7 @@ public final class Enemy5 extends GameObject {
                this.alive = false;
                StageScene.clearEntitiesById(this.slot);
                if(this.dropId != -1) {
-                  GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropId);
+                  GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropId);
                }
             }
             break;
@@ -537,7 +537,7 @@ public final class Enemy5 extends GameObject {
             }
          }
       }
-      GameCanvas.background.shake();
+      GameCanvas.map.shake();
    }
 
    private void updateFacing() {
@@ -605,7 +605,7 @@ public final class Enemy5 extends GameObject {
             }
             GameCanvas.hud.addKill();
             this.target.addExperience(this.experience);
-            GameCanvas.stage.pendingEvent++;
+            GameCanvas.stage.killCount++;
             break;
          case 5:
             if (this.facing < 0) {

@@ -509,7 +509,7 @@ extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.pendingItem != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.pendingItem);
+                        GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.pendingItem);
                     }
                 }
                 break;
@@ -519,7 +519,7 @@ extends GameObject {
                 if (this.attacking && this.animation.getFrame() == 2) {
                     this.attacking = false;
                     //spawn effect
-                    GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 4, this.facing, (byte) 0);
+                    GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY, this.attackPower, 4, this.facing, (byte) 0);
                 }
                 if (this.animation.getFrame() >= this.animation.getFrameCount() - 1) {
                     int roll = RandomUtil.nextInt(100);
@@ -634,7 +634,7 @@ extends GameObject {
                 }
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void updateFacing() {
@@ -708,7 +708,7 @@ extends GameObject {
                 }
                 GameCanvas.hud.addKill();
                 this.target.addExperience(this.experience);
-                GameCanvas.stage.pendingEvent++;
+                GameCanvas.stage.killCount++;
                 return;
             }
             case 5: {

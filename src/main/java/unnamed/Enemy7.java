@@ -285,7 +285,7 @@ public final class Enemy7 extends GameObject {
 				this.alive = false;
 				StageScene.clearEntitiesById(this.slot);
 				if (this.dropItemId != -1) {
-					GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY,
+					GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY,
 							this.attackPower, 3, this.facing, (byte) this.dropItemId);
 				}
 			}
@@ -584,7 +584,7 @@ public final class Enemy7 extends GameObject {
 			}
 		}
 
-		GameCanvas.background.shake();
+		GameCanvas.map.shake();
 	}
 
 	private void faceTarget() {
@@ -654,7 +654,7 @@ public final class Enemy7 extends GameObject {
 
 			GameCanvas.hud.addKill();
 			this.target.addExperience(this.experience);
-			GameCanvas.stage.pendingEvent++;
+			GameCanvas.stage.killCount++;
 			break;
 		case 5:
 			if (this.facing < 0) {

@@ -1,12 +1,13 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas implements Callback3 {
 	// Screen mode: 0 play, 1 dialog, 2 script, 3 menu panel, 4 map change, 5 intro
 	public static byte state = 0;
 
-	public static GameMap background;
+	public static GameMap map;
 	public static StageScene stage;
 	public static MissionController missionController;
 	public static ScriptPlayer scriptPlayer;
@@ -18,8 +19,8 @@ public final class GameCanvas implements Callback3 {
 
 		new NpcConfig();
 
-		if (background == null) {
-			background = new GameMap();
+		if (map == null) {
+			map = new GameMap();
 		}
 		if (stage == null) {
 			stage = new StageScene();
@@ -41,7 +42,7 @@ public final class GameCanvas implements Callback3 {
                 ScreenWipe.init(GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
-	public final void dispatchKey(byte mapId) {
+	public final void start(byte mapId) {
 		switch (mapId) {
 			case -12: {
 				this.introScene.setPhase((byte) -12);
@@ -89,7 +90,7 @@ public final class GameCanvas implements Callback3 {
 				return;
 			}
 			default: {
-				this.background.loadMap(mapId);
+				this.map.loadMap(mapId);
 				this.stage.loadStage(mapId);
 				this.missionController.loadSave(mapId);
 				this.scriptPlayer.play(mapId);
@@ -100,7 +101,7 @@ public final class GameCanvas implements Callback3 {
 		}
 	}
 
-	public final void dispatchAction() {
+	public final void continueGame() {
 		switch (Portal.currentMap) {
 			case -11: {
 				this.introScene.setPhase((byte) -11);
@@ -143,7 +144,7 @@ public final class GameCanvas implements Callback3 {
 				return;
 			}
 			default: {
-				this.background.loadMap(Portal.currentMap);
+				this.map.loadMap(Portal.currentMap);
 				this.stage.loadEmptyStage(Portal.currentMap);
 				this.missionController.loadSave(Portal.currentMap);
 				this.scriptPlayer.play(Portal.currentMap);
@@ -158,7 +159,7 @@ public final class GameCanvas implements Callback3 {
 	public final void paint(Graphics graphics) {
 		switch (state) {
 			case 0: {
-				background.paint(graphics);
+				map.paint(graphics);
 				stage.render(graphics);
                                 this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				missionController.drawMap(graphics);
@@ -166,28 +167,28 @@ public final class GameCanvas implements Callback3 {
 				break;
 			}
 			case 1: {
-				background.paint(graphics);
+				map.paint(graphics);
 				stage.render(graphics);
                                 this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				missionController.drawDialog(graphics);
 				break;
 			}
 			case 2: {
-				background.paint(graphics);
+				map.paint(graphics);
 				stage.render(graphics);
                                 this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				scriptPlayer.paint(graphics);
 				break;
 			}
 			case 3: {
-				background.paint(graphics);
+				map.paint(graphics);
 				stage.render(graphics);
                                 this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
                                 this.hud.drawMenuPanel(graphics, GameConfig.screenX, GameConfig.screenY);
 				break;
 			}
 			case 4: {
-				background.paint(graphics);
+				map.paint(graphics);
 				stage.render(graphics);
                                 this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
 				break;
@@ -200,7 +201,7 @@ public final class GameCanvas implements Callback3 {
 		ScreenWipe.render(graphics);
 	}
 
-	public final void keyEvent(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		switch (state) {
 			case 0: {
 				if (keyCode == -5) {
@@ -209,7 +210,7 @@ public final class GameCanvas implements Callback3 {
 						return;
 					}
 				}
-				stage.handleEventStart(keyCode);
+				stage.pressKey(keyCode);
 				break;
 			}
 			case 1: {
@@ -232,10 +233,10 @@ public final class GameCanvas implements Callback3 {
 		}
 	}
 
-	public static void pressKey(int keyCode) {
+	public static void keyReleased(int keyCode) {
 		switch (state) {
 			case 0: {
-				stage.handleEventEnd(keyCode);
+				stage.releaseKey(keyCode);
 				break;
 			}
                         default: break;
@@ -246,23 +247,23 @@ public final class GameCanvas implements Callback3 {
 		switch (state) {
 			case 0: {
 				stage.update();
-				background.update();
-				missionController.setTouch(stage.cameraX, stage.cameraY);
-				scriptPlayer.update(stage.cameraX, stage.cameraY);
+				map.update();
+				missionController.setFocus(stage.focusX, stage.focusY);
+				scriptPlayer.update(stage.focusX, stage.focusY);
 				missionController.update();
 				break;
 			}
 			case 1: {
 				stage.update();
-				background.update();
+				map.update();
 				missionController.update();
 				break;
 			}
 			case 2: {
 				stage.update();
-				background.update();
+				map.update();
 				missionController.update();
-				scriptPlayer.update(stage.cameraX, stage.cameraY);
+				scriptPlayer.update(stage.focusX, stage.focusY);
 				break;
 			}
 			case 3:
@@ -275,24 +276,24 @@ public final class GameCanvas implements Callback3 {
 		}
 	}
 
-	public final void registerKeys() {
-		stage.handleEventEnd(48);
-		stage.handleEventEnd(49);
-		stage.handleEventEnd(50);
-		stage.handleEventEnd(51);
-		stage.handleEventEnd(52);
-		stage.handleEventEnd(53);
-		stage.handleEventEnd(54);
-		stage.handleEventEnd(55);
-		stage.handleEventEnd(56);
-		stage.handleEventEnd(57);
-		stage.handleEventEnd(-1);
-		stage.handleEventEnd(-2);
-		stage.handleEventEnd(-3);
-		stage.handleEventEnd(-4);
-		stage.handleEventEnd(-5);
-		stage.handleEventEnd(-6);
-		stage.handleEventEnd(-7);
+	public final void releaseAllKeys() {
+		stage.releaseKey(Canvas.KEY_NUM0);
+		stage.releaseKey(Canvas.KEY_NUM1);
+		stage.releaseKey(Canvas.KEY_NUM2);
+		stage.releaseKey(Canvas.KEY_NUM3);
+		stage.releaseKey(Canvas.KEY_NUM4);
+		stage.releaseKey(Canvas.KEY_NUM5);
+		stage.releaseKey(Canvas.KEY_NUM6);
+		stage.releaseKey(Canvas.KEY_NUM7);
+		stage.releaseKey(Canvas.KEY_NUM8);
+		stage.releaseKey(Canvas.KEY_NUM9);
+		stage.releaseKey(-1);
+		stage.releaseKey(-2);
+		stage.releaseKey(-3);
+		stage.releaseKey(-4);
+		stage.releaseKey(-5);
+		stage.releaseKey(-6);
+		stage.releaseKey(-7);
 	}
 
 	public final void accept(int eventType, int value, int keyState) {
@@ -300,16 +301,16 @@ public final class GameCanvas implements Callback3 {
 			case 0: {
 				state = 2;
 				ScriptPlayer.running = true;
-				registerKeys();
+				releaseAllKeys();
 				break;
 			}
 			case 1: {
 				switch (keyState) {
 					case 0:
-						stage.handleEventEnd(-1);
+						stage.releaseKey(-1);
 						return;
 					case 1:
-						stage.handleEventStart(-1);
+						stage.pressKey(-1);
 						return;
 					default:
 						return;
@@ -318,10 +319,10 @@ public final class GameCanvas implements Callback3 {
 			case 2: {
 				switch (keyState) {
 					case 0:
-						stage.handleEventEnd(-2);
+						stage.releaseKey(-2);
 						return;
 					case 1:
-						stage.handleEventStart(-2);
+						stage.pressKey(-2);
 						return;
 					default:
 						return;
@@ -330,10 +331,10 @@ public final class GameCanvas implements Callback3 {
 			case 3: {
 				switch (keyState) {
 					case 0:
-						stage.handleEventEnd(-3);
+						stage.releaseKey(-3);
 						return;
 					case 1:
-						stage.handleEventStart(-3);
+						stage.pressKey(-3);
 						return;
 					default:
 						return;
@@ -342,10 +343,10 @@ public final class GameCanvas implements Callback3 {
 			case 4: {
 				switch (keyState) {
 					case 0:
-						stage.handleEventEnd(-4);
+						stage.releaseKey(-4);
 						return;
 					case 1:
-						stage.handleEventStart(-4);
+						stage.pressKey(-4);
 						return;
 					default:
 						return;
@@ -379,11 +380,11 @@ public final class GameCanvas implements Callback3 {
 			case 6: {
 				switch (value) {
 					case 1: {
-						stage.handleEventStart(42);
+						stage.pressKey(Canvas.KEY_STAR);
 						break;
 					}
 					case 2: {
-						stage.handleEventStart(35);
+						stage.pressKey(Canvas.KEY_POUND);
 						break;
 					}
                                         default: break;
@@ -406,7 +407,7 @@ public final class GameCanvas implements Callback3 {
 			case 11: {
 				state = 0;
 				ScriptPlayer.running = false;
-				registerKeys();
+				releaseAllKeys();
 				return;
 			}
                         default: break;
@@ -414,8 +415,8 @@ public final class GameCanvas implements Callback3 {
 	}
 
 	public static void cleanup() {
-		if (background != null) {
-			background.release();
+		if (map != null) {
+			map.release();
 		}
 		if (stage != null) {
 			StageScene.resetEntities();
@@ -426,11 +427,10 @@ public final class GameCanvas implements Callback3 {
 	}
 
 	public static void destroy() {
-		background = null;
+		map = null;
 		StageScene.clearEntityFlags();
 		stage = null;
 		missionController = null;
-		scriptPlayer = null;
 		scriptPlayer = null;
 		hud = null;
 		EffectManager.releaseSprites();

@@ -62,7 +62,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         return;
                     case 2:
                         if(this.battleScreen != null) {
-                            this.battleScreen.keyEvent(keyCode);
+                            this.battleScreen.keyPressed(keyCode);
                             return;
                         }
                         return;
@@ -100,7 +100,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         return;
                     case 2:
                         if(this.battleScreen != null) {
-                            GameCanvas.pressKey(keyCode);
+                            GameCanvas.keyReleased(keyCode);
                             return;
                         }
                 }
@@ -212,7 +212,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     public final void tick() {
     }
 
-    public final void showMap() {
+    public final void showMenu() {
         if(this.mapScreen == null) {
             this.mapScreen = new MenuScreen();
         }
@@ -220,7 +220,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         this.mapScreen.loadImages();
     }
 
-    public final void hideMap() {
+    public final void hideMenu() {
         if(this.mapScreen != null) {
             this.mapScreen.releaseImages();
             this.mapScreen = null;
@@ -234,7 +234,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             this.battleScreen = new GameCanvas();
         }
 
-        this.battleScreen.dispatchKey(mode);
+        this.battleScreen.start(mode);
     }
 
     public final void continueBattle() {
@@ -242,7 +242,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             this.battleScreen = new GameCanvas();
         }
 
-        this.battleScreen.dispatchAction();
+        this.battleScreen.continueGame();
     }
 
     public final void pauseBattle() {

@@ -346,7 +346,7 @@ public final class GameHud {
         // 绘制前进提示
         int goX = GameConfig.screenWidth - 5;
         int goY = 150;
-        if (GameCanvas.stage.isInputEnabled()) {
+        if (GameCanvas.stage.isExitOpen()) {
             switch (Portal.currentMap) {
                 case 0:
                 case 1:

@@ -163,13 +163,13 @@ public final class GameMap {
 
         bgX = (int) (-(long) (bgWidth - GameConfig.screenWidth) * cameraX * 10000 / (levelWidth - GameConfig.screenWidth) / 10000);
         if (GameCanvas.stage.isNearLeftEdge()) {
-            if (GameCanvas.stage.cameraX < cameraX) {
+            if (GameCanvas.stage.focusX < cameraX) {
                 scrollLeft(8);
             } else {
                 scrollLeft(4);
             }
         } else if (GameCanvas.stage.isNearRightEdge()) {
-            if (GameCanvas.stage.cameraX > cameraX + GameConfig.screenWidth) {
+            if (GameCanvas.stage.focusX > cameraX + GameConfig.screenWidth) {
                 scrollRight(8);
             } else {
                 scrollRight(4);

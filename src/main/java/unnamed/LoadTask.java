@@ -34,7 +34,7 @@ public final class LoadTask implements Runnable {
         switch (loadMode) {
             case -12:
                 LoadingScreen.msgTxt = "释放菜单资源";
-                GameCanvas2.instance.hideMap();
+                GameCanvas2.instance.hideMenu();
                 LoadingScreen.progressPtr = 5;
                 LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -12);
@@ -43,7 +43,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 LoadingScreen.progressPtr = 8;
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 LoadingScreen.progressPtr = 9;
                 break;
 
@@ -58,7 +58,7 @@ public final class LoadTask implements Runnable {
                 LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 break;
 
             case -10:
@@ -69,7 +69,7 @@ public final class LoadTask implements Runnable {
                 LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 break;
 
             case -9:
@@ -85,7 +85,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 9;
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
                 break;
@@ -102,7 +102,7 @@ public final class LoadTask implements Runnable {
                 LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 LoadingScreen.progressPtr = 9;
                 MyMid.saveData.saveData();
@@ -121,7 +121,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 8;
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 LoadingScreen.progressPtr = 9;
                 MyMid.saveData.saveData();
@@ -140,7 +140,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 9;
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
                 break;
@@ -148,7 +148,7 @@ public final class LoadTask implements Runnable {
             case -5:
                 GameCanvas2.instance.tick();
                 LoadingScreen.msgTxt = "初始化菜单";
-                GameCanvas2.instance.showMap();
+                GameCanvas2.instance.showMenu();
                 LoadingScreen.msgTxt = "设置菜单";
                 MenuScreen.setScreenState((byte) -1);
                 LoadingScreen.msgTxt = "载入音乐";
@@ -170,12 +170,12 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 LoadingScreen.progressPtr = 9;
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 break;
 
             case -3:
                 LoadingScreen.msgTxt = "释放菜单资源";
-                GameCanvas2.instance.hideMap();
+                GameCanvas2.instance.hideMenu();
                 LoadingScreen.progressPtr = 5;
                 LoadingScreen.msgTxt = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -3);
@@ -184,7 +184,7 @@ public final class LoadTask implements Runnable {
                 MusicPlayer.instance.play(loadMode);
                 LoadingScreen.progressPtr = 8;
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 LoadingScreen.progressPtr = 9;
                 break;
 
@@ -194,7 +194,7 @@ public final class LoadTask implements Runnable {
                     LoadingScreen.progressPtr = 3;
                     MyMid.saveData.loadData();
                     LoadingScreen.msgTxt = "释放菜单资源";
-                    GameCanvas2.instance.hideMap();
+                    GameCanvas2.instance.hideMenu();
                     LoadingScreen.progressPtr = 7;
                     LoadingScreen.msgTxt = "加载游戏";
                     GameCanvas2.instance.continueBattle();
@@ -202,11 +202,11 @@ public final class LoadTask implements Runnable {
                     LoadingScreen.msgTxt = "载入音乐";
                     MusicPlayer.instance.play(Portal.currentMap);
                     ScreenWipe.setMode((byte) 1);
-                    GameCanvas2.instance.battleScreen.registerKeys();
+                    GameCanvas2.instance.battleScreen.releaseAllKeys();
                 } else {
                     LoadingScreen.progressPtr = 3;
                     LoadingScreen.msgTxt = "释放菜单资源";
-                    GameCanvas2.instance.hideMap();
+                    GameCanvas2.instance.hideMenu();
                     LoadingScreen.progressPtr = 7;
                     LoadingScreen.msgTxt = "加载游戏";
                     GameCanvas2.instance.startBattle(((byte) -3));
@@ -215,7 +215,7 @@ public final class LoadTask implements Runnable {
                     MusicPlayer.instance.play(((byte) -3));
                     LoadingScreen.progressPtr = 9;
                     ScreenWipe.setMode((byte) 1);
-                    GameCanvas2.instance.battleScreen.registerKeys();
+                    GameCanvas2.instance.battleScreen.releaseAllKeys();
                 }
                 break;
 
@@ -224,7 +224,7 @@ public final class LoadTask implements Runnable {
                 GameCanvas2.instance.pauseBattle();
                 GameCanvas2.instance.endBattle();
                 LoadingScreen.msgTxt = "初始化菜单";
-                GameCanvas2.instance.showMap();
+                GameCanvas2.instance.showMenu();
                 LoadingScreen.msgTxt = "设置菜单";
                 MenuScreen.setScreenState((byte) -1);
                 LoadingScreen.msgTxt = "载入音乐";
@@ -242,7 +242,7 @@ public final class LoadTask implements Runnable {
                 }
                 LoadingScreen.progressPtr = 3;
                 LoadingScreen.msgTxt = "释放菜单资源";
-                GameCanvas2.instance.hideMap();
+                GameCanvas2.instance.hideMenu();
                 LoadingScreen.progressPtr = 5;
                 LoadingScreen.msgTxt = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
@@ -258,7 +258,7 @@ public final class LoadTask implements Runnable {
                 LoadingScreen.msgTxt = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                GameCanvas2.instance.battleScreen.registerKeys();
+                GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
                 firstLoad = false;

@@ -79,7 +79,7 @@ public final class MissionController {
       GameObject.logLine("读取完毕");
    }
 
-   public final void setTouch(int x, int y) {
+   public final void setFocus(int x, int y) {
       this.focusX = x;
       this.focusY = y;
    }
@@ -95,7 +95,7 @@ public final class MissionController {
 	 * @param index
 	 */
    private void beginMission(int index) {
-      GameCanvas2.instance.battleScreen.registerKeys();
+      GameCanvas2.instance.battleScreen.releaseAllKeys();
       GameCanvas.state = 1;
       this.state = 1;
       this.missionIndex = index;

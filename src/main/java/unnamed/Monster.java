@@ -334,13 +334,13 @@ public final class Monster extends GameObject {
 					alive = false;
 					StageScene.clearEntitiesById(slot);
 					if (dropItem != -1) {
-						GameCanvas.stage.spawnEffect((byte) -20,
+						GameCanvas.stage.spawnProjectile((byte) -20,
 							posX, posY,
 							attackPower, 3, facing, (byte) dropItem);
 					}
 					GameCanvas.hud.addKill();
 					target.addExperience(rewardValue);
-					GameCanvas.stage.stateFlagB = true;
+					GameCanvas.stage.map6BossDead = true;
 				}
 				break;
 
@@ -724,7 +724,7 @@ public final class Monster extends GameObject {
 				}
 			}
 		}
-		GameCanvas.background.shake();
+		GameCanvas.map.shake();
 	}
 
 	private void faceTarget() {

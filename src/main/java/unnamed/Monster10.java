@@ -269,14 +269,14 @@ public final class Monster10 extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if(this.itemType != -1) {
-                        GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemType);
+                        GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.itemType);
                     }
                 }
                 break;
             case 5:
                 if(this.fireRequested && this.animator.getFrame() == 3) {
                     this.fireRequested = false;
-                    GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 5, this.facing, (byte)1);
+                    GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.attackPower, 5, this.facing, (byte)1);
                 }
 
                 if(this.animator.getFrame() >= this.animator.getFrameCount() - 1) {
@@ -552,7 +552,7 @@ public final class Monster10 extends GameObject {
             }
         }
 
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void updateDirection() {
@@ -622,7 +622,7 @@ public final class Monster10 extends GameObject {
 
                 GameCanvas.hud.addKill();
                 this.target.addExperience(this.experience);
-                ++GameCanvas.stage.pendingEvent;
+                ++GameCanvas.stage.killCount;
                 break;
             case 5:
                 this.fireRequested = true;

@@ -195,11 +195,11 @@ public final class Monster2 extends GameObject {
                     alive = false;
                     StageScene.clearEntitiesById(slot);
                     if (dropItemId != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, posX, posY, attackPower, 3, facing, (byte) dropItemId);
+                        GameCanvas.stage.spawnProjectile((byte) -20, posX, posY, attackPower, 3, facing, (byte) dropItemId);
                     }
                     GameCanvas.hud.addKill();
                     target.addExperience(experience);
-                    GameCanvas.stage.stateFlagF = true;
+                    GameCanvas.stage.map43BossDead = true;
                 }
                 break;
             case 5:
@@ -476,7 +476,7 @@ public final class Monster2 extends GameObject {
                 }
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void faceTarget() {

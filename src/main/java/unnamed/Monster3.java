@@ -374,13 +374,13 @@ public final class Monster3 extends GameObject {
 				StageScene.clearEntitiesById(slot);
 				//掉落物品
 				if (dropItemId != -1) {
-					GameCanvas.stage.spawnEffect((byte)-20, posX, posY, attackPower, 3, facing, (byte)dropItemId);
+					GameCanvas.stage.spawnProjectile((byte)-20, posX, posY, attackPower, 3, facing, (byte)dropItemId);
 				}
 				//播放血污动画
 				GameCanvas.hud.addKill();
 				//获得经验
 				player.addExperience(rewardExp);
-				GameCanvas.stage.stateFlagE = true;
+				GameCanvas.stage.map33BossDead = true;
 			}
 			break;
 		case 5: //B攻击状态
@@ -774,7 +774,7 @@ public final class Monster3 extends GameObject {
 			}
 		}
 		//更新玩家英雄信息
-		GameCanvas.background.shake();
+		GameCanvas.map.shake();
 	}
 	
 	//根据怪物和英雄位置更新怪物方向

@@ -271,11 +271,11 @@ public final class Monster4 extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.dropItemId != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.dropItemId);
+                        GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.dropItemId);
                     }
                     GameCanvas.hud.addKill();
                     this.target.addExperience(this.rewardExp);
-                    GameCanvas.stage.stateFlagD = true;
+                    GameCanvas.stage.map22BossDead = true;
                 }
                 break;
                 
@@ -543,7 +543,7 @@ public final class Monster4 extends GameObject {
                 }
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void chooseDirection() {

@@ -263,7 +263,7 @@ public final class Monster5 extends GameObject {
                     this.alive = false;
                     StageScene.clearEntitiesById(this.slot);
                     if (this.dropItemId != -1) {
-                        GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropItemId);
+                        GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropItemId);
                     }
                 }
                 break;
@@ -550,7 +550,7 @@ public final class Monster5 extends GameObject {
             }
         }
 
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void updateFacing() {
@@ -620,7 +620,7 @@ public final class Monster5 extends GameObject {
                 }
                 GameCanvas.hud.addKill();
                 this.target.addExperience(this.experience);
-                GameCanvas.stage.pendingEvent++;
+                GameCanvas.stage.killCount++;
                 break;
             case 5:
                 if (this.facing < 0) {

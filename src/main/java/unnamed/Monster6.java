@@ -250,7 +250,7 @@ anotherCase:
                 this.alive = false;
                 StageScene.clearEntitiesById(this.slot);
                 if (this.dropItemId != -1) {
-                    GameCanvas.stage.spawnEffect((byte) (-20), this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.dropItemId);
+                    GameCanvas.stage.spawnProjectile((byte) (-20), this.posX, this.posY, this.attackPower, 3, this.facing, (byte) this.dropItemId);
                 }
             }
             break;
@@ -534,7 +534,7 @@ anotherCase:
                 }
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void updateFacing() {
@@ -603,7 +603,7 @@ anotherCase:
             }
             GameCanvas.hud.addKill();
             target.addExperience(experience);
-            GameCanvas.stage.pendingEvent++;
+            GameCanvas.stage.killCount++;
             break;
         case 5:
             if (facing < 0) {

@@ -162,7 +162,7 @@ extends GameObject {
                 this.alive = false;
                 StageScene.clearEntitiesById(this.slot);
                 if (this.dropItem == -1) break;
-                GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropItem);
+                GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.attackPower, 3, this.facing, (byte)this.dropItem);
                 break;
             }
             case 5: {
@@ -564,7 +564,7 @@ extends GameObject {
                 break;
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void faceTarget() {
@@ -638,7 +638,7 @@ extends GameObject {
                 }
                 GameCanvas.hud.addKill();
                 this.target.addExperience(this.experience);
-                ++GameCanvas.stage.pendingEvent;
+                ++GameCanvas.stage.killCount;
                 break;
             }
             case 5: {

@@ -277,7 +277,7 @@ public final class Monster9 extends GameObject {
 					alive = false;
 					StageScene.clearEntitiesById(this.slot);
 					if (dropItemId != -1) {
-						GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, attackPower, 3,
+						GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY, attackPower, 3,
 								this.facing, (byte) dropItemId);
 					}
 				}
@@ -654,7 +654,7 @@ public final class Monster9 extends GameObject {
 				}
 			}
 		}
-		GameCanvas.background.shake(); // 震动
+		GameCanvas.map.shake(); // 震动
 	}
 
 	private void faceTarget() {
@@ -725,7 +725,7 @@ public final class Monster9 extends GameObject {
 				GameCanvas.hud.addKill();
 				target.addExperience(reward); // 加分
 
-				GameCanvas.stage.pendingEvent++;
+				GameCanvas.stage.killCount++;
 				break;
 			case 5: {
 				if (facing < 0) {

@@ -669,7 +669,7 @@ public final class PlayerController extends GameObject {
                 case 12: //大招、执行状态和释放状态
                     if (form == 0) {
                         if (!skillLaunched && hero.getFrame() == 4) {
-                            GameCanvas.background.setWeather(false);
+                            GameCanvas.map.setWeather(false);
                             skillLaunched = true;
 
                             skill.setFacing(facing); // 引用游戏对象的方向
@@ -689,7 +689,7 @@ public final class PlayerController extends GameObject {
 
                     } else {
                         if (!skillLaunched && hero.getFrame() == 5) {
-                            GameCanvas.background.setWeather(false);
+                            GameCanvas.map.setWeather(false);
                             skillLaunched = true;
 
                             skill.setFacing(facing); // 引用游戏对象的方向
@@ -713,7 +713,7 @@ public final class PlayerController extends GameObject {
 
                     if (form == 0) {
                         if (!skillLaunched && hero.getFrame() == 4) {
-                            GameCanvas.background.setWeather(false);
+                            GameCanvas.map.setWeather(false);
                             skillLaunched = true;
 
                             skill.setFacing(facing); // 引用游戏对象的方向
@@ -733,7 +733,7 @@ public final class PlayerController extends GameObject {
                         }
                     } else {
                         if (!skillLaunched && hero.getFrame() == 6) {
-                            GameCanvas.background.setWeather(false);
+                            GameCanvas.map.setWeather(false);
                             skillLaunched = true;
 
                             skill.setFacing(facing); // 引用游戏对象的方向
@@ -897,7 +897,7 @@ public final class PlayerController extends GameObject {
                 stateTimer = 0;
                 break;
             case 12: // 大招状态（从游戏对象位置启动技能）
-                GameCanvas.background.setWeather(true);
+                GameCanvas.map.setWeather(true);
                 if (facing < 0) {
                     hero.setAction(26);
                 } else {
@@ -908,7 +908,7 @@ public final class PlayerController extends GameObject {
                 break;
 
             case 13: // 小招状态
-                GameCanvas.background.setWeather(true);
+                GameCanvas.map.setWeather(true);
                 if (facing < 0) {
                     hero.setAction(28);
                 } else {
@@ -948,7 +948,7 @@ public final class PlayerController extends GameObject {
         }
         loseHealth(damage);
         endCharging(true);
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
         EffectManager.resetDaji();
         showMarker = true;
         flashing = true;
@@ -992,7 +992,7 @@ public final class PlayerController extends GameObject {
                 setState((byte) 0);
             }
             skill.active = false;
-            GameCanvas.background.setWeather(false);
+            GameCanvas.map.setWeather(false);
         }
     }
 

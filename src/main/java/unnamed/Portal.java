@@ -46,7 +46,7 @@ public final class Portal {
      * 出口开启（GO）时，主角走进出口则关闭画面，开始切换地图
      */
     public final void checkExits() {
-        if (exits == null || !GameCanvas.stage.isInputEnabled()) {
+        if (exits == null || !GameCanvas.stage.isExitOpen()) {
             return;
         }
         PlayerController hero = GameCanvas.stage.hero;

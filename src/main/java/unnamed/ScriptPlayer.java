@@ -318,11 +318,11 @@ public final class ScriptPlayer {
                         }
                         break;
                     case 13: // 模拟按键操作
-                        GameCanvas.stage.handleEventStart(keyCodeOf(script.eventArgs[script.activeEvent][script.commandIndex][0]));
+                        GameCanvas.stage.pressKey(keyCodeOf(script.eventArgs[script.activeEvent][script.commandIndex][0]));
                         script.advance();
                         break;
                     case 14:
-                        GameCanvas.stage.handleEventEnd(keyCodeOf(script.eventArgs[script.activeEvent][script.commandIndex][0]));
+                        GameCanvas.stage.releaseKey(keyCodeOf(script.eventArgs[script.activeEvent][script.commandIndex][0]));
                         script.advance();
                         break;
                     case 15: // 删除指定编号的角色

@@ -7,39 +7,36 @@ public final class StageScene {
     private static int nextId = 0;
 
     public PlayerController hero;
-    public boolean stateFlagA = false;
-    public boolean stateFlagB = false;
-    public boolean stateFlagC = false;
-    public boolean stateFlagD = false;
-    public boolean stateFlagE = false;
-    public boolean stateFlagF = false;
-    public int pendingEvent = 0;
+    public boolean map4BossDead = false;
+    public boolean map6BossDead = false;
+    public boolean map12BossDead = false;
+    public boolean map22BossDead = false;
+    public boolean map33BossDead = false;
+    public boolean map43BossDead = false;
+    public int killCount = 0;
 
     private int viewOffsetX;
-    private int mapWidth;
-    private int mapHeight;
+    private int heroStartX;
+    private int heroStartY;
 
     private int[][] spawnTable;
-    public int cameraX;
-    public int cameraY;
+    public int focusX;
+    public int focusY;
     private GameObject cameraTarget;
 
     public final void loadStage(int stageId) {
         nextId = 0;
         loadMapData(stageId);
-        int width = mapWidth;
-        int height = mapHeight;
-        int extX = width;
         if (this.hero == null) {
-            this.hero = new PlayerController((byte)0, -1, extX, height);
+            this.hero = new PlayerController((byte)0, -1, heroStartX, heroStartY);
             this.hero.startLevel();
             SpriteList.add(this.hero);
         }
 
         this.spawnEntities();
         this.setFocus(this.hero);
-        this.setCameraTarget(Portal.entryX, Portal.entryY);
-        this.pendingEvent = 0;
+        this.placeFocus(Portal.entryX, Portal.entryY);
+        this.killCount = 0;
     }
 
     public final void loadEmptyStage(int stageId) {
@@ -52,13 +49,13 @@ public final class StageScene {
 
         this.spawnEntities();
         this.setFocus(this.hero);
-        this.setCameraTarget(Portal.entryX, Portal.entryY);
-        this.pendingEvent = 0;
+        this.placeFocus(Portal.entryX, Portal.entryY);
+        this.killCount = 0;
     }
 
-    private void setCameraTarget(int focusId, int viewWidth) {
-        this.cameraTarget.posX = focusId;
-        this.cameraTarget.posY = viewWidth;
+    private void placeFocus(int x, int y) {
+        this.cameraTarget.posX = x;
+        this.cameraTarget.posY = y;
     }
 
     public static void resetEntities() {
@@ -93,8 +90,8 @@ public final class StageScene {
         } else {
             String[] lines = TextLoader.splitText(text, "\r\n");
             String[] fields = TextLoader.splitText(lines[1], ",");
-            this.mapWidth = Integer.parseInt(fields[0]);
-            this.mapHeight = Integer.parseInt(fields[1]);
+            this.heroStartX = Integer.parseInt(fields[0]);
+            this.heroStartY = Integer.parseInt(fields[1]);
             this.spawnTable = null;
             this.spawnTable = new int[lines.length - 3][4];
 
@@ -372,8 +369,7 @@ public final class StageScene {
                         y = this.spawnTable[index][2];
                         WanderingNpc wanderingNpc;
                         (wanderingNpc = new WanderingNpc((byte)27, nextId, x, y)).init();
-                        PlayerController owner = this.hero;
-                        wanderingNpc.target = owner;
+                        wanderingNpc.target = this.hero;
                         spawned = wanderingNpc;
                         break;
                     case 28:
@@ -395,9 +391,9 @@ public final class StageScene {
         }
     }
 
-    public final void spawnEffect(byte kind, int x, int y, int targetX, int targetY, byte direction, byte type) {
+    public final void spawnProjectile(byte kind, int x, int y, int value, int speed, byte direction, byte type) {
         Projectile projectile;
-        projectile = new Projectile((byte)-20, nextId, x, y, targetX, targetY);
+        projectile = new Projectile((byte)-20, nextId, x, y, value, speed);
         projectile.type = type;
         projectile.loadSprite(type);
         projectile.setOwner(this.hero);
@@ -451,16 +447,16 @@ public final class StageScene {
         }
     }
 
-    public final void handleEventStart(int value) {
+    public final void pressKey(int keyCode) {
         if (this.cameraTarget != null) {
-            this.cameraTarget.keyPressed(value);
+            this.cameraTarget.keyPressed(keyCode);
         }
 
     }
 
-    public final void handleEventEnd(int value) {
+    public final void releaseKey(int keyCode) {
         if (this.cameraTarget != null) {
-            this.cameraTarget.keyReleased(value);
+            this.cameraTarget.keyReleased(keyCode);
         }
     }
 
@@ -471,7 +467,7 @@ public final class StageScene {
         GameObject entity;
         for(int index = 0; index < SpriteList.entries.size(); ++index) {
             if ((entity = (GameObject)SpriteList.entries.elementAt(index)).kind != -14 && entity.kind != 20 && entity.kind != 21 && entity.kind != 22 && entity.kind != 23 && entity.kind != 24 && entity.kind != 25 && entity.kind != 28) {
-                g.drawImage(SpriteResources.loadShadowImage(entity.kind), entity.posX + offsetX - GameMap.cameraX, entity.posY + offsetY, 3);
+                g.drawImage(SpriteResources.loadShadowImage(entity.kind), entity.posX + offsetX - GameMap.cameraX, entity.posY + offsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
@@ -490,9 +486,9 @@ public final class StageScene {
     public final void update() {
         SpriteList.sortByPriority();
         if (this.cameraTarget != null) {
-            this.cameraX = this.cameraTarget.posX;
-            this.cameraY = this.cameraTarget.posY;
-            this.viewOffsetX = this.cameraX - GameMap.cameraX;
+            this.focusX = this.cameraTarget.posX;
+            this.focusY = this.cameraTarget.posY;
+            this.viewOffsetX = this.focusX - GameMap.cameraX;
         }
 
         int index = 0;
@@ -517,9 +513,9 @@ public final class StageScene {
     private void setFocus(GameObject focus) {
         if (focus != null) {
             this.cameraTarget = focus;
-            this.cameraX = this.cameraTarget.posX;
-            this.cameraY = this.cameraTarget.posY;
-            this.viewOffsetX = this.cameraX - GameMap.cameraX;
+            this.focusX = this.cameraTarget.posX;
+            this.focusY = this.cameraTarget.posY;
+            this.viewOffsetX = this.focusX - GameMap.cameraX;
         }
     }
 
@@ -546,33 +542,33 @@ public final class StageScene {
         this.cameraTarget.setState(state);
     }
 
-    public final boolean isInputEnabled() {
+    public final boolean isExitOpen() {
         switch(Portal.currentMap) {
             case 0:
                 return true;
             case 1:
                 return true;
             case 4:
-                return this.stateFlagA;
+                return this.map4BossDead;
             case 6:
-                return this.stateFlagB;
+                return this.map6BossDead;
             case 12:
-                return this.stateFlagC;
+                return this.map12BossDead;
             case 22:
-                return this.stateFlagD;
+                return this.map22BossDead;
             case 23:
                 return true;
             case 33:
-                return this.stateFlagE;
+                return this.map33BossDead;
             case 43:
-                return this.stateFlagF;
+                return this.map43BossDead;
             case 44:
                 return true;
             default:
                 if (this.spawnTable != null) {
                     for(int i = 0; i < SpriteList.entries.size(); ++i) {
-                        int id = ((GameObject)SpriteList.entries.elementAt(i)).kind;
-                        switch(id) {
+                        int kind = ((GameObject)SpriteList.entries.elementAt(i)).kind;
+                        switch(kind) {
                             case 1:
                             case 2:
                             case 3:

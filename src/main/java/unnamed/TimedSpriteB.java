@@ -58,7 +58,7 @@ public final class TimedSpriteB extends GameObject {
                 if (this.sprite.getFrame() >= this.sprite.getFrameCount() - 1) {
                     this.setState((byte) 3);
                     if (this.dropItem != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, this.posX, this.posY, this.damage, 3, this.facing, (byte) this.dropItem);
+                        GameCanvas.stage.spawnProjectile((byte) -20, this.posX, this.posY, this.damage, 3, this.facing, (byte) this.dropItem);
                     }
                 }
         }

@@ -56,7 +56,7 @@ extends GameObject {
                 if (this.anim.getFrame() < this.anim.getFrameCount() - 1) break;
                 this.setState((byte)3);
                 if (this.dropItem == -1) break;
-                GameCanvas.stage.spawnEffect((byte)-20, this.posX, this.posY, this.damage, 3, this.facing, (byte)this.dropItem);
+                GameCanvas.stage.spawnProjectile((byte)-20, this.posX, this.posY, this.damage, 3, this.facing, (byte)this.dropItem);
                 break;
             }
         }

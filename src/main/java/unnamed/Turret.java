@@ -269,11 +269,11 @@ public final class Turret extends GameObject {
                     alive = false;
                     StageScene.clearEntitiesById(slot);
                     if (pendingItemId != -1) {
-                        GameCanvas.stage.spawnEffect((byte) -20, posX, posY, attackPower, 3, facing, (byte) pendingItemId);
+                        GameCanvas.stage.spawnProjectile((byte) -20, posX, posY, attackPower, 3, facing, (byte) pendingItemId);
                     }
                     GameCanvas.hud.addKill();
                     player.addExperience(rewardScore);
-                    GameCanvas.stage.stateFlagA = true;
+                    GameCanvas.stage.map4BossDead = true;
                 }
                 break;
             case 5:
@@ -512,7 +512,7 @@ public final class Turret extends GameObject {
                 if (shotPending && sprite.getFrame() == 8) {
                     shotPending = false;
                     int offset = facing * 35;
-                    GameCanvas.stage.spawnEffect(
+                    GameCanvas.stage.spawnProjectile(
                         (byte) -20,
                         posX + offset,
                         posY,
@@ -670,7 +670,7 @@ public final class Turret extends GameObject {
                 }
             }
         }
-        GameCanvas.background.shake();
+        GameCanvas.map.shake();
     }
 
     private void faceTarget() {

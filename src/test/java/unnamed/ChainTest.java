@@ -29,7 +29,7 @@ public class ChainTest {
             }
         }
         for (int i = 0; i < 300 && GameCanvas.state == 1; i++) {
-            game.keyEvent(-5);
+            game.keyPressed(-5);
             Phone.tick(game, 5);
         }
     }
@@ -53,10 +53,10 @@ public class ChainTest {
         GameCanvas2.subState = 2;
         for (int i = 0; i < expected.length; i++) {
             if (GameCanvas.state == 5) {
-                game.keyEvent(-7);
+                game.keyPressed(-7);
             } else {
                 // a closed exit does not open
-                if (!GameCanvas.stage.isInputEnabled()) {
+                if (!GameCanvas.stage.isExitOpen()) {
                     GameCanvas.stage.hero.posX = GameMap.levelWidth - 10;
                     GameCanvas.stage.hero.posY = 230;
                     Phone.tick(game, 2);
@@ -87,7 +87,7 @@ public class ChainTest {
         GameCanvas2.subState = 2;
         takeTheExit();
         waitForLoad();
-        game.keyEvent(-7);
+        game.keyPressed(-7);
         waitForLoad();
         PlayerController hero = GameCanvas.stage.hero;
         hero.mana = 42;
@@ -110,6 +110,6 @@ public class ChainTest {
         assertEquals(2, hero.level);
         assertEquals(30, hero.experience);
         assertEquals(1, GameCanvas.hud.getKills());
-        assertFalse(GameCanvas.stage.isInputEnabled());
+        assertFalse(GameCanvas.stage.isExitOpen());
     }
 }

@@ -23,7 +23,7 @@ public class DialogTest {
 
     private void closeDialog() {
         for (int i = 0; i < 200 && GameCanvas.state == 1; i++) {
-            game.keyEvent(-5);
+            game.keyPressed(-5);
             Phone.tick(game, 10);
         }
         assertEquals(0, GameCanvas.state);
@@ -55,11 +55,11 @@ public class DialogTest {
         hero.posX = 860;
         Phone.tick(game, 2);
         assertEquals(0, GameCanvas.state);
-        game.keyEvent(-5);
+        game.keyPressed(-5);
         assertEquals(1, GameCanvas.state);
         closeDialog();
         Phone.tick(game, 110);
-        game.keyEvent(-5);
+        game.keyPressed(-5);
         assertEquals(1, GameCanvas.state);
     }
 

@@ -63,11 +63,11 @@ public class EnemyTest {
     public void aShotHurtsTheHeroOnceAndEndsPastTheEdge() {
         enter(0);
         hero.posX = 300;
-        GameCanvas.stage.spawnEffect((byte) -20, 240, hero.posY, 70, 4, (byte) 1, (byte) 0);
+        GameCanvas.stage.spawnProjectile((byte) -20, 240, hero.posY, 70, 4, (byte) 1, (byte) 0);
         Phone.tick(game, 30);
         assertEquals(hero.maxHealth - 70, hero.health);
         assertNull(Phone.first(-20));
-        GameCanvas.stage.spawnEffect((byte) -20, GameMap.levelWidth - 4, 200, 70, 4, (byte) 1, (byte) 0);
+        GameCanvas.stage.spawnProjectile((byte) -20, GameMap.levelWidth - 4, 200, 70, 4, (byte) 1, (byte) 0);
         Phone.tick(game, 3);
         assertNull(Phone.first(-20));
     }
@@ -76,12 +76,12 @@ public class EnemyTest {
     public void aDropHealsOnPickupUpToTheMaximum() {
         enter(0);
         hero.health = 100;
-        GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
+        GameCanvas.stage.spawnProjectile((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
         Phone.tick(game, 1);
         assertEquals(400, hero.health);
         assertNull(Phone.first(-20));
         hero.health = hero.maxHealth - 10;
-        GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 4);
+        GameCanvas.stage.spawnProjectile((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 4);
         Phone.tick(game, 1);
         assertEquals(hero.maxHealth, hero.health);
     }
@@ -96,7 +96,7 @@ public class EnemyTest {
             Phone.kill(game, enemy);
             assertFalse(enemy.alive);
             hero.health = 100;
-            GameCanvas.stage.spawnEffect((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
+            GameCanvas.stage.spawnProjectile((byte) -20, hero.posX, hero.posY, 300, 3, (byte) 1, (byte) 3);
             Phone.tick(game, 1);
             assertEquals(400, hero.health);
         } finally {
@@ -152,9 +152,9 @@ public class EnemyTest {
         int[][] bosses = {{4, -10}, {6, -13}, {12, -12}, {22, -15}, {33, -11}, {43, -14}};
         for (int i = 0; i < bosses.length; i++) {
             enter(bosses[i][0]);
-            assertFalse(GameCanvas.stage.isInputEnabled());
+            assertFalse(GameCanvas.stage.isExitOpen());
             Phone.kill(game, Phone.first(bosses[i][1]));
-            assertTrue(GameCanvas.stage.isInputEnabled());
+            assertTrue(GameCanvas.stage.isExitOpen());
             assertEquals(1, GameCanvas.state);
         }
     }
@@ -162,13 +162,13 @@ public class EnemyTest {
     @Test
     public void otherMapsOpenWhenEveryEnemyIsDeadOrAreAlwaysOpen() {
         enter(10);
-        assertFalse(GameCanvas.stage.isInputEnabled());
+        assertFalse(GameCanvas.stage.isExitOpen());
         Phone.kill(game, Phone.first(6));
-        assertFalse(GameCanvas.stage.isInputEnabled());
+        assertFalse(GameCanvas.stage.isExitOpen());
         Phone.kill(game, Phone.first(7));
-        assertTrue(GameCanvas.stage.isInputEnabled());
+        assertTrue(GameCanvas.stage.isExitOpen());
         enter(1);
-        assertTrue(GameCanvas.stage.isInputEnabled());
+        assertTrue(GameCanvas.stage.isExitOpen());
     }
 
     @Test
@@ -185,7 +185,7 @@ public class EnemyTest {
         for (int hit = 0; hit < 3; hit++) {
             assertNull(Phone.first(-20));
             Phone.beside(box, 30);
-            game.keyEvent(-5);
+            game.keyPressed(-5);
             Phone.tick(game, 12);
         }
         assertNotNull(Phone.first(-20));
@@ -199,7 +199,7 @@ public class EnemyTest {
         hero.takeDamage(200, hero.health);
         Phone.tick(game, 120);
         assertEquals(6, hero.getState());
-        game.keyEvent(-6);
+        game.keyPressed(-6);
         assertEquals(hero.maxHealth, hero.health);
         Phone.tick(game, 40);
         assertEquals(0, hero.getState());
@@ -208,7 +208,7 @@ public class EnemyTest {
         hero.forceBounce();
         hero.takeDamage(200, hero.health);
         Phone.tick(game, 120);
-        game.keyEvent(-7);
+        game.keyPressed(-7);
         for (int i = 0; i < 40 && GameCanvas2.subState != 3; i++) {
             Phone.tick(game, 1);
         }

@@ -18,7 +18,7 @@ public class HudTest {
         assertEquals(0xdd2222, Phone.pixel(124, 27));
         assertEquals(0xc0c0c0, Phone.pixel(80, 300));
         hero.health = hero.maxHealth / 2;
-        game.keyEvent(49);
+        game.keyPressed(49);
         Phone.tick(game, 1);
         assertTrue(Phone.pixel(124, 27) != 0xdd2222);
         assertEquals(0xffd700, Phone.pixel(80, 300));

@@ -12,7 +12,7 @@ public class PanelTest {
     private GameCanvas game;
 
     private void key(int code) {
-        game.keyEvent(code);
+        game.keyPressed(code);
         Phone.tick(game, 20);
     }
 
@@ -52,7 +52,7 @@ public class PanelTest {
         assertEquals(3, GameCanvas.state);
         assertEquals(1, GameCanvas2.subState);
         key(-5);
-        game.keyEvent(-5);
+        game.keyPressed(-5);
         assertEquals(3, GameCanvas2.subState);
         assertEquals(-1, LoadTask.loadMode);
     }

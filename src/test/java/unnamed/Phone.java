@@ -144,10 +144,10 @@ public final class Phone {
         enemy.hp = 1;
         for (int i = 0; i < 600 && enemy.alive; i++) {
             if (GameCanvas.state == 1) {
-                game.keyEvent(-5);
+                game.keyPressed(-5);
             } else if (GameCanvas.stage.hero.getState() <= 3) {
                 beside(enemy, 30);
-                game.keyEvent(-5);
+                game.keyPressed(-5);
             }
             tick(game, 1);
         }

@@ -19,7 +19,7 @@ public class ScriptTest {
         Phone.tick(game, 2);
         assertEquals(2, GameCanvas.state);
         int x = hero.posX;
-        game.keyEvent(-3);
+        game.keyPressed(-3);
         Phone.tick(game, 3);
         assertTrue(hero.posX >= x);
         boolean talked = false;
@@ -27,7 +27,7 @@ public class ScriptTest {
         for (int i = 0; i < 3000 && GameCanvas.state != 0; i++) {
             if (GameCanvas.state == 1) {
                 talked = true;
-                game.keyEvent(-5);
+                game.keyPressed(-5);
             }
             skilled |= hero.getState() == 13;
             Phone.tick(game, 1);

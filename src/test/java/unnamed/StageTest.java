@@ -22,11 +22,11 @@ public class StageTest {
     }
 
     private void press(int key) {
-        game.keyEvent(key);
+        game.keyPressed(key);
     }
 
     private void release(int key) {
-        GameCanvas.pressKey(key);
+        GameCanvas.keyReleased(key);
     }
 
     @Test
