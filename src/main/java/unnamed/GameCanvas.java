@@ -162,7 +162,7 @@ public final class GameCanvas implements Callback3 {
 				map.paint(graphics);
 				stage.render(graphics);
                                 this.hud.drawHud(graphics, GameConfig.screenX, GameConfig.screenY);
-				missionController.drawMap(graphics);
+				missionController.drawAreas(graphics);
 				scriptPlayer.paint(graphics);
 				break;
 			}
@@ -205,7 +205,7 @@ public final class GameCanvas implements Callback3 {
 		switch (state) {
 			case 0: {
 				if (keyCode == -5) {
-					missionController.checkTouch();
+					missionController.checkFireArea();
 					if (state == 1) {
 						return;
 					}
@@ -214,7 +214,7 @@ public final class GameCanvas implements Callback3 {
 				break;
 			}
 			case 1: {
-				missionController.setDialogMode(keyCode);
+				missionController.handleDialogKey(keyCode);
 				break;
 			}
 			case 2:

@@ -11,8 +11,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     public static byte subState = -1;
     public static GameCanvas2 instance;
     public GameCanvas battleScreen;
-    private LoadingScreen menu;
-    MenuScreen mapScreen;
+    private LoadingScreen loadingScreen;
+    MenuScreen menuScreen;
     private TitleScreen titleScreen;
     private long lastFrameTime;
     private long frameDuration;
@@ -22,8 +22,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         instance = this;
         this.setFullScreenMode(true);
         this.titleScreen = new TitleScreen(MyMid.instance);
-        if(this.menu == null) {
-            this.menu = new LoadingScreen();
+        if(this.loadingScreen == null) {
+            this.loadingScreen = new LoadingScreen();
         }
 
         LoadingScreen.load();
@@ -55,8 +55,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     default:
                         return;
                     case 1:
-                        if(this.mapScreen != null) {
-                            this.mapScreen.handleKey(keyCode);
+                        if(this.menuScreen != null) {
+                            this.menuScreen.handleKey(keyCode);
                             return;
                         }
                         return;
@@ -67,7 +67,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         }
                         return;
                     case 3:
-                        if(this.menu != null) {
+                        if(this.loadingScreen != null) {
                             LoadingScreen.update();
                             return;
                         }
@@ -94,7 +94,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     default:
                         return;
                     case 1:
-                        if(this.mapScreen != null) {
+                        if(this.menuScreen != null) {
                             return;
                         }
                         return;
@@ -125,8 +125,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     default:
                         return;
                     case 1:
-                        if(this.mapScreen != null) {
-                            this.mapScreen.paint(graphics);
+                        if(this.menuScreen != null) {
+                            this.menuScreen.paint(graphics);
                             return;
                         }
                         return;
@@ -137,15 +137,15 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
                         return;
                     case 3:
-                        if(this.menu != null) {
-                            this.menu.paint(graphics);
+                        if(this.loadingScreen != null) {
+                            this.loadingScreen.paint(graphics);
                             return;
                         }
                 }
                 break;
             case 1:
                 graphics.setColor(16777215);
-                graphics.drawString("任意键继续!", GameConfig.centerX, GameConfig.centerY, 33);
+                graphics.drawString("任意键继续!", GameConfig.centerX, GameConfig.centerY, Graphics.HCENTER | Graphics.BOTTOM);
         }
 
     }
@@ -184,7 +184,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                         default:
                             break;
                         case 1:
-                            if(this.mapScreen != null) {
+                            if(this.menuScreen != null) {
                             }
                             break;
                         case 2:
@@ -193,15 +193,15 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                             }
                             break;
                         case 3:
-                            if(this.menu != null) {
+                            if(this.loadingScreen != null) {
                             }
                     }
                 default:
                     this.repaint();
                     this.frameDuration = System.currentTimeMillis() - this.lastFrameTime;
-                    if(this.frameDuration < (long)this.frameDelay) {
+                    if(this.frameDuration < this.frameDelay) {
                         try {
-                            Thread.sleep((long)this.frameDelay - this.frameDuration);
+                            Thread.sleep(this.frameDelay - this.frameDuration);
                         } catch (InterruptedException e) {
                         }
                     }
@@ -213,17 +213,17 @@ public final class GameCanvas2 extends Canvas implements Runnable {
     }
 
     public final void showMenu() {
-        if(this.mapScreen == null) {
-            this.mapScreen = new MenuScreen();
+        if(this.menuScreen == null) {
+            this.menuScreen = new MenuScreen();
         }
 
-        this.mapScreen.loadImages();
+        this.menuScreen.loadImages();
     }
 
     public final void hideMenu() {
-        if(this.mapScreen != null) {
-            this.mapScreen.releaseImages();
-            this.mapScreen = null;
+        if(this.menuScreen != null) {
+            this.menuScreen.releaseImages();
+            this.menuScreen = null;
             System.gc();
         }
 

@@ -42,19 +42,19 @@ public final class GameHud {
     private Image mpFullIcon;
 
     // 音量图标
-    private Image potionIcon;
+    private Image volumeIcon;
 
     // 底栏左下角图
-    private Image cooldownIconA;
+    private Image bottomLeftImage;
 
     // 底栏右下角图
-    private Image cooldownIconB;
+    private Image bottomRightImage;
 
     // 面板背景平铺图
     private Image slotBackground;
 
     /** 底栏左侧装饰图 */
-    public static Image cooldownIconC;
+    public static Image bottomBarImage;
 
     // 属性图标 [5]
     private Image[] statIcons;
@@ -75,7 +75,7 @@ public final class GameHud {
     private Image skillSlotBg;
 
     // 面板标题框
-    private Image skillPanelFrame;
+    private Image panelTitleFrame;
 
     // 返回主菜单确认提示
     private Image toMenuIcon;
@@ -91,18 +91,18 @@ public final class GameHud {
 
     // 右侧菜单及三个子面板的当前X偏移
     private int sidePanelX = 52;
-    private int helpPanelX = 107;
-    private int bottomPanelX = 140;
-    private int skillPanelX = 140;
+    private int volumePanelX = 107;
+    private int statusPanelX = 140;
+    private int helpPanelX = 140;
 
     // 标记是否展开了子面板
     private boolean showingPanel;
 
     // 标记右侧菜单正在收回
-    private boolean sidePanelOpen;
+    private boolean sidePanelClosing;
 
     // 标记当前子面板正在收回
-    private boolean panelExpanding;
+    private boolean panelClosing;
 
     // 标记是否打开了返回主菜单确认框
     private boolean menuOverlayOpen;
@@ -220,14 +220,14 @@ public final class GameHud {
         hpIcon = ImageLoader.loadImage("/image_ui/hp.png");
         mpIcon = ImageLoader.loadImage("/image_ui/mp.png");
         mpFullIcon = ImageLoader.loadImage("/image_ui/mp1.png");
-        potionIcon = ImageLoader.loadImage("/image_ui/yl.png");
-        cooldownIconA = ImageLoader.loadImage("/image_ui/cdk1.png");
-        cooldownIconB = ImageLoader.loadImage("/image_ui/cdk2.png");
-        cooldownIconC = ImageLoader.loadImage("/image_ui/cdk3.png");
+        volumeIcon = ImageLoader.loadImage("/image_ui/yl.png");
+        bottomLeftImage = ImageLoader.loadImage("/image_ui/cdk1.png");
+        bottomRightImage = ImageLoader.loadImage("/image_ui/cdk2.png");
+        bottomBarImage = ImageLoader.loadImage("/image_ui/cdk3.png");
         separatorIcon = ImageLoader.loadImage("/number/xg.png");
         barIcon = ImageLoader.loadImage("/image_ui/bl.png");
         slotBackground = ImageLoader.loadImage("/image_ui/bk.png");
-        skillPanelFrame = ImageLoader.loadImage("/image_ui/kuang9.png");
+        panelTitleFrame = ImageLoader.loadImage("/image_ui/kuang9.png");
         toMenuIcon = ImageLoader.loadImage("/image_ui/isToMenu.png");
         goIcon = ImageLoader.loadImage("/image_ui/go.png");
 
@@ -277,17 +277,17 @@ public final class GameHud {
             drawLevelNumber(g, 36 + xOff, 62 + yOff, GameCanvas.stage.hero.level, 0);
 
             // 绘制底部UI面板背景
-            g.drawImage(cooldownIconC, 0, GameConfig.screenHeight - 35, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(bottomBarImage, 0, GameConfig.screenHeight - 35, Graphics.BOTTOM | Graphics.LEFT);
             for (int i = 0; i < 6; i++) {
                 g.drawImage(slotBackground, 0 + i * 45, GameConfig.screenHeight - 35,
                         Graphics.TOP | Graphics.LEFT);
                 g.drawImage(slotBackground, 0 + i * 45, GameConfig.screenHeight - 10,
                         Graphics.TOP | Graphics.LEFT);
             }
-            g.drawImage(cooldownIconA, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(cooldownIconB, GameConfig.screenWidth, GameConfig.screenHeight,
+            g.drawImage(bottomLeftImage, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(bottomRightImage, GameConfig.screenWidth, GameConfig.screenHeight,
                     Graphics.BOTTOM | Graphics.RIGHT);
-            g.drawImage(cooldownIconC, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(bottomBarImage, 0, GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
             // 绘制技能图标
             switch (PlayerController.form) {
@@ -411,26 +411,26 @@ public final class GameHud {
             switch (selectedTab) {
                 // 角色信息
                 case 1: {
-                    if (panelExpanding) {
-                        bottomPanelX += (++bottomPanelX);
-                        if (bottomPanelX > 150) {
-                            bottomPanelX = 150;
+                    if (panelClosing) {
+                        statusPanelX += (++statusPanelX);
+                        if (statusPanelX > 150) {
+                            statusPanelX = 150;
                             showingPanel = false;
-                            panelExpanding = false;
+                            panelClosing = false;
                         }
                     } else {
-                        if (bottomPanelX > 80) {
-                            bottomPanelX -= 25;
-                        } else if (bottomPanelX > 25) {
-                            bottomPanelX -= 15;
+                        if (statusPanelX > 80) {
+                            statusPanelX -= 25;
+                        } else if (statusPanelX > 25) {
+                            statusPanelX -= 15;
                         } else {
-                            bottomPanelX--;
+                            statusPanelX--;
                         }
-                        if (bottomPanelX < 0) {
-                            bottomPanelX = 0;
+                        if (statusPanelX < 0) {
+                            statusPanelX = 0;
                         }
                     }
-                    int left = xOff + bottomPanelX + 15;
+                    int left = xOff + statusPanelX + 15;
                     int top = yOff + 145;
                     g.setClip(left + 4, top + 4, 170, 100);
                     for (int i = 0; i < 4; i++) {
@@ -450,7 +450,7 @@ public final class GameHud {
                         g.drawImage(frameImages[6], left + 10 + (i << 4), top + 103,
                                 Graphics.TOP | Graphics.LEFT);
                     }
-                    g.drawImage(skillPanelFrame, left - 12, top - 18,
+                    g.drawImage(panelTitleFrame, left - 12, top - 18,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(frameImages[2], left + 0, top + 108,
                             Graphics.BOTTOM | Graphics.LEFT);
@@ -485,26 +485,26 @@ public final class GameHud {
                 }
                 // 音量设置
                 case 2: {
-                    if (panelExpanding) {
-                        helpPanelX += (++helpPanelX);
-                        if (helpPanelX > 107) {
-                            helpPanelX = 107;
+                    if (panelClosing) {
+                        volumePanelX += (++volumePanelX);
+                        if (volumePanelX > 107) {
+                            volumePanelX = 107;
                             showingPanel = false;
-                            panelExpanding = false;
+                            panelClosing = false;
                         }
                     } else {
-                        if (helpPanelX > 80) {
-                            helpPanelX -= 25;
-                        } else if (helpPanelX > 25) {
-                            helpPanelX -= 15;
+                        if (volumePanelX > 80) {
+                            volumePanelX -= 25;
+                        } else if (volumePanelX > 25) {
+                            volumePanelX -= 15;
                         } else {
-                            helpPanelX--;
+                            volumePanelX--;
                         }
-                        if (helpPanelX < 0) {
-                            helpPanelX = 0;
+                        if (volumePanelX < 0) {
+                            volumePanelX = 0;
                         }
                     }
-                    int left = xOff + helpPanelX + 78;
+                    int left = xOff + volumePanelX + 78;
                     int top = yOff + 178;
                     g.setClip(left + 4, top + 4, 110, 54);
                     for (int i = 0; i < 2; i++) {
@@ -524,11 +524,11 @@ public final class GameHud {
                         g.drawImage(frameImages[5], left + 0, top + 10 + i * 20,
                                 Graphics.TOP | Graphics.LEFT);
                     }
-                    g.drawImage(skillPanelFrame, left - 12, top - 18,
+                    g.drawImage(panelTitleFrame, left - 12, top - 18,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(frameImages[2], left + 0, top + 60,
                             Graphics.BOTTOM | Graphics.LEFT);
-                    g.drawImage(potionIcon, left + 20, top + 10,
+                    g.drawImage(volumeIcon, left + 20, top + 10,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(speakerIcon, left + 11, top + 30,
                             Graphics.TOP | Graphics.LEFT);
@@ -544,26 +544,26 @@ public final class GameHud {
                 }
                 // 游戏帮助
                 case 3: {
-                    if (panelExpanding) {
-                        skillPanelX += (++skillPanelX);
-                        if (skillPanelX > 150) {
-                            skillPanelX = 150;
+                    if (panelClosing) {
+                        helpPanelX += (++helpPanelX);
+                        if (helpPanelX > 150) {
+                            helpPanelX = 150;
                             showingPanel = false;
-                            panelExpanding = false;
+                            panelClosing = false;
                         }
                     } else {
-                        if (skillPanelX > 80) {
-                            skillPanelX -= 25;
-                        } else if (skillPanelX > 25) {
-                            skillPanelX -= 15;
+                        if (helpPanelX > 80) {
+                            helpPanelX -= 25;
+                        } else if (helpPanelX > 25) {
+                            helpPanelX -= 15;
                         } else {
-                            skillPanelX--;
+                            helpPanelX--;
                         }
-                        if (skillPanelX < 0) {
-                            skillPanelX = 0;
+                        if (helpPanelX < 0) {
+                            helpPanelX = 0;
                         }
                     }
-                    int left = xOff + skillPanelX + 35;
+                    int left = xOff + helpPanelX + 35;
                     int top = yOff + 145;
                     g.setClip(left + 4, top + 4, 150, 112);
                     for (int i = 0; i < 5; i++) {
@@ -585,7 +585,7 @@ public final class GameHud {
                         g.drawImage(frameImages[6], left + 10 + (i << 4), top + 115,
                                 Graphics.TOP | Graphics.LEFT);
                     }
-                    g.drawImage(skillPanelFrame, left - 12, top - 18,
+                    g.drawImage(panelTitleFrame, left - 12, top - 18,
                             Graphics.TOP | Graphics.LEFT);
                     g.drawImage(frameImages[2], left + 0, top + 120,
                             Graphics.BOTTOM | Graphics.LEFT);
@@ -602,12 +602,12 @@ public final class GameHud {
                     break;
                 }
             }
-        } else if (sidePanelOpen) {
+        } else if (sidePanelClosing) {
             // 右侧菜单收回
             sidePanelX += (sidePanelX > 30 ? 10 : (sidePanelX > 10) ? 5 : 1);
             if (sidePanelX > 52) {
                 GameCanvas.state = 0;
-                sidePanelOpen = showingPanel = panelExpanding = false;
+                sidePanelClosing = showingPanel = panelClosing = false;
                 sidePanelX = 52;
                 selectedTab = cursorY = 0;
             }
@@ -793,10 +793,10 @@ public final class GameHud {
             // 返回键
             case -7:
                 if (!showingPanel) {
-                    sidePanelOpen = true;
+                    sidePanelClosing = true;
                     return;
                 }
-                panelExpanding = true;
+                panelClosing = true;
                 return;
             // 确定键
             case -6:
@@ -805,12 +805,12 @@ public final class GameHud {
                 if (showingPanel) {
                     return;
                 }
-                if (sidePanelOpen) {
+                if (sidePanelClosing) {
                     return;
                 }
                 switch (selectedTab) {
                     case 0:
-                        sidePanelOpen = true;
+                        sidePanelClosing = true;
                         break;
                     case 1: // 角色信息
                         showingPanel = true;
@@ -913,7 +913,7 @@ public final class GameHud {
     //返回主菜单
     private static void goToMainMenu() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) -1);
+        LoadTask.INSTANCE.load((byte) -1);
     }
 
     //绘制数字

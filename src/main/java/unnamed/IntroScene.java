@@ -241,45 +241,45 @@ public final class IntroScene {
 
     private void leaveToMap0() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) 0);
+        LoadTask.INSTANCE.load((byte) 0);
         this.background = null;
 
     }
 
     private void leaveToMenu() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) -1);
+        LoadTask.INSTANCE.load((byte) -1);
         this.background = null;
 
     }
 
     private void leaveToMap1() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) 1);
+        LoadTask.INSTANCE.load((byte) 1);
         this.background = null;
     }
 
     private void leaveToMap10() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) 10);
+        LoadTask.INSTANCE.load((byte) 10);
         this.background = null;
     }
 
     private void leaveToMap23() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) 23);
+        LoadTask.INSTANCE.load((byte) 23);
         this.background = null;
     }
 
     private void leaveToMap30() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) 30);
+        LoadTask.INSTANCE.load((byte) 30);
         this.background = null;
     }
 
     private void leaveToMap40() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) 40);
+        LoadTask.INSTANCE.load((byte) 40);
         this.background = null;
     }
 }

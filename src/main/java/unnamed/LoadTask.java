@@ -15,7 +15,7 @@ public final class LoadTask implements Runnable {
     };
     private static boolean firstLoad = true;
 
-    public final void start2(byte mode) {
+    public final void load(byte mode) {
         LoadingScreen.state = 0;
         loadMode = mode;
 
@@ -25,48 +25,48 @@ public final class LoadTask implements Runnable {
     }
 
     public final void run() {
-        LoadingScreen.msgTxt = "开始载入";
-        LoadingScreen.progressPtr = 0;
+        LoadingScreen.message = "开始载入";
+        LoadingScreen.progressStep = 0;
         MusicPlayer.instance.pause();
         MusicPlayer.instance.release();
-        LoadingScreen.progressPtr = 1;
+        LoadingScreen.progressStep = 1;
 
         switch (loadMode) {
             case -12:
-                LoadingScreen.msgTxt = "释放菜单资源";
+                LoadingScreen.message = "释放菜单资源";
                 GameCanvas2.instance.hideMenu();
-                LoadingScreen.progressPtr = 5;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 5;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -12);
-                LoadingScreen.progressPtr = 6;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 6;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
-                LoadingScreen.progressPtr = 8;
+                LoadingScreen.progressStep = 8;
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 break;
 
             case -11:
-                LoadingScreen.progressPtr = 3;
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressStep = 3;
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressPtr = 7;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 7;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -11);
-                LoadingScreen.progressPtr = 9;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 9;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
                 break;
 
             case -10:
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -10);
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
@@ -74,17 +74,17 @@ public final class LoadTask implements Runnable {
 
             case -9:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressPtr = 2;
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressStep = 2;
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressPtr = 3;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 3;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -9);
-                LoadingScreen.msgTxt = "载入音乐";
-                LoadingScreen.progressPtr = 7;
+                LoadingScreen.message = "载入音乐";
+                LoadingScreen.progressStep = 7;
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
@@ -92,54 +92,54 @@ public final class LoadTask implements Runnable {
 
             case -8:
                 MyMid.saveData.loadData();
-                LoadingScreen.msgTxt = "释放游戏资源";
-                LoadingScreen.progressPtr = 2;
+                LoadingScreen.message = "释放游戏资源";
+                LoadingScreen.progressStep = 2;
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressPtr = 3;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 3;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -8);
-                LoadingScreen.progressPtr = 7;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 7;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 MyMid.saveData.saveData();
                 break;
 
             case -7:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressPtr = 2;
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressStep = 2;
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressPtr = 3;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 3;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -7);
-                LoadingScreen.progressPtr = 7;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 7;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressPtr = 8;
+                LoadingScreen.progressStep = 8;
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 MyMid.saveData.saveData();
                 break;
 
             case -6:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressPtr = 2;
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressStep = 2;
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressPtr = 4;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 4;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -6);
-                LoadingScreen.progressPtr = 8;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 8;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
                 Portal.currentMap = loadMode;
                 MyMid.saveData.saveData();
@@ -147,11 +147,11 @@ public final class LoadTask implements Runnable {
 
             case -5:
                 GameCanvas2.instance.tick();
-                LoadingScreen.msgTxt = "初始化菜单";
+                LoadingScreen.message = "初始化菜单";
                 GameCanvas2.instance.showMenu();
-                LoadingScreen.msgTxt = "设置菜单";
+                LoadingScreen.message = "设置菜单";
                 MenuScreen.setScreenState((byte) -1);
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 MusicPlayer.instance.resume();
                 GameCanvas2.subState = 1;
@@ -159,103 +159,103 @@ public final class LoadTask implements Runnable {
 
             case -4:
                 MyMid.saveData.loadData();
-                LoadingScreen.progressPtr = 4;
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressStep = 4;
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.progressPtr = 5;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 5;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -4);
-                LoadingScreen.progressPtr = 8;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 8;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
                 break;
 
             case -3:
-                LoadingScreen.msgTxt = "释放菜单资源";
+                LoadingScreen.message = "释放菜单资源";
                 GameCanvas2.instance.hideMenu();
-                LoadingScreen.progressPtr = 5;
-                LoadingScreen.msgTxt = "加载游戏";
+                LoadingScreen.progressStep = 5;
+                LoadingScreen.message = "加载游戏";
                 GameCanvas2.instance.startBattle((byte) -3);
-                LoadingScreen.progressPtr = 6;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 6;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
-                LoadingScreen.progressPtr = 8;
+                LoadingScreen.progressStep = 8;
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
-                LoadingScreen.progressPtr = 9;
+                LoadingScreen.progressStep = 9;
                 break;
 
             case -2:
                 if (MyMid.saveData.hasSave()) {
                     System.out.println("执行读取进度");
-                    LoadingScreen.progressPtr = 3;
+                    LoadingScreen.progressStep = 3;
                     MyMid.saveData.loadData();
-                    LoadingScreen.msgTxt = "释放菜单资源";
+                    LoadingScreen.message = "释放菜单资源";
                     GameCanvas2.instance.hideMenu();
-                    LoadingScreen.progressPtr = 7;
-                    LoadingScreen.msgTxt = "加载游戏";
+                    LoadingScreen.progressStep = 7;
+                    LoadingScreen.message = "加载游戏";
                     GameCanvas2.instance.continueBattle();
-                    LoadingScreen.progressPtr = 9;
-                    LoadingScreen.msgTxt = "载入音乐";
+                    LoadingScreen.progressStep = 9;
+                    LoadingScreen.message = "载入音乐";
                     MusicPlayer.instance.play(Portal.currentMap);
                     ScreenWipe.setMode((byte) 1);
                     GameCanvas2.instance.battleScreen.releaseAllKeys();
                 } else {
-                    LoadingScreen.progressPtr = 3;
-                    LoadingScreen.msgTxt = "释放菜单资源";
+                    LoadingScreen.progressStep = 3;
+                    LoadingScreen.message = "释放菜单资源";
                     GameCanvas2.instance.hideMenu();
-                    LoadingScreen.progressPtr = 7;
-                    LoadingScreen.msgTxt = "加载游戏";
-                    GameCanvas2.instance.startBattle(((byte) -3));
-                    LoadingScreen.msgTxt = "载入音乐";
-                    LoadingScreen.progressPtr = 8;
-                    MusicPlayer.instance.play(((byte) -3));
-                    LoadingScreen.progressPtr = 9;
+                    LoadingScreen.progressStep = 7;
+                    LoadingScreen.message = "加载游戏";
+                    GameCanvas2.instance.startBattle((byte) -3);
+                    LoadingScreen.message = "载入音乐";
+                    LoadingScreen.progressStep = 8;
+                    MusicPlayer.instance.play((byte) -3);
+                    LoadingScreen.progressStep = 9;
                     ScreenWipe.setMode((byte) 1);
                     GameCanvas2.instance.battleScreen.releaseAllKeys();
                 }
                 break;
 
             case -1:
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
                 GameCanvas2.instance.endBattle();
-                LoadingScreen.msgTxt = "初始化菜单";
+                LoadingScreen.message = "初始化菜单";
                 GameCanvas2.instance.showMenu();
-                LoadingScreen.msgTxt = "设置菜单";
+                LoadingScreen.message = "设置菜单";
                 MenuScreen.setScreenState((byte) -1);
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 MusicPlayer.instance.resume();
                 GameCanvas2.subState = 1;
                 break;
 
             default:
-                LoadingScreen.progressPtr = 2;
+                LoadingScreen.progressStep = 2;
                 if (loadMode == 0 || !firstLoad || !MyMid.saveData.hasSave()) {
                     firstLoad = false;
                 } else {
                     MyMid.saveData.loadData();
                 }
-                LoadingScreen.progressPtr = 3;
-                LoadingScreen.msgTxt = "释放菜单资源";
+                LoadingScreen.progressStep = 3;
+                LoadingScreen.message = "释放菜单资源";
                 GameCanvas2.instance.hideMenu();
-                LoadingScreen.progressPtr = 5;
-                LoadingScreen.msgTxt = "释放游戏资源";
+                LoadingScreen.progressStep = 5;
+                LoadingScreen.message = "释放游戏资源";
                 GameCanvas2.instance.pauseBattle();
-                LoadingScreen.msgTxt = "加载游戏";
-                LoadingScreen.progressPtr = 7;
+                LoadingScreen.message = "加载游戏";
+                LoadingScreen.progressStep = 7;
                 if (firstLoad) {
                     Portal.currentMap = loadMode;
                     GameCanvas2.instance.continueBattle();
                 } else {
                     GameCanvas2.instance.startBattle(loadMode);
                 }
-                LoadingScreen.progressPtr = 9;
-                LoadingScreen.msgTxt = "载入音乐";
+                LoadingScreen.progressStep = 9;
+                LoadingScreen.message = "载入音乐";
                 MusicPlayer.instance.play(loadMode);
                 ScreenWipe.setMode((byte) 1);
                 GameCanvas2.instance.battleScreen.releaseAllKeys();
@@ -265,7 +265,7 @@ public final class LoadTask implements Runnable {
         }
 
         LoadingScreen.state = 1;
-        LoadingScreen.msgTxt = "按任意键进入";
+        LoadingScreen.message = "按任意键进入";
         GameObject.logLine("当前游戏载入完成");
         System.gc();
     }

@@ -67,7 +67,7 @@ public final class LoadingScreen
         default:
             return;
 
-        case 0: // '\0'
+        case 0:
             return;
         }
     }
@@ -76,7 +76,7 @@ public final class LoadingScreen
     {
         switch(state)
         {
-        case 0: // '\0'
+        case 0:
             g.setColor(COLOR_BLACK);
             g.fillRect(0,0,GameConfig.screenWidth,GameConfig.screenHeight);
             animateWaves();
@@ -89,7 +89,7 @@ public final class LoadingScreen
             }
             
             g.setColor(COLOR_WHITE);
-            g.drawString(msgTxt, textEdgeX, GameConfig.screenHeight-40, BASELINE | LEFT);
+            g.drawString(message, textEdgeX, GameConfig.screenHeight-40, BASELINE | LEFT);
             
             // progress percentage
             g.setColor(COLOR_WHITE);
@@ -98,14 +98,14 @@ public final class LoadingScreen
             g.drawString(progress+Part_Percentage, pX, pY, BASELINE | LEFT);
             
 //---------------------Load Progress            
-            if(progress < progressTargets[progressPtr]){
+            if(progress < progressTargets[progressStep]){
                 progress+=8;
                 if(progress > 100)
                     progress = 100;
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             g.setColor(COLOR_BLACK);
             g.fillRect(0,0,GameConfig.screenWidth,GameConfig.screenHeight);
             animateWaves();
@@ -118,7 +118,7 @@ public final class LoadingScreen
             }
             g.setColor(COLOR_WHITE);
             if(GameConfig.frameCounter % 40 > 25)
-                g.drawString(msgTxt, GameConfig.centerX, GameConfig.screenHeight-40, BASELINE | HCENTER);
+                g.drawString(message, GameConfig.centerX, GameConfig.screenHeight-40, BASELINE | HCENTER);
             break;
 
         default:
@@ -150,7 +150,7 @@ public final class LoadingScreen
     
 
     public static byte state;
-    public static String msgTxt = "";
+    public static String message = "";
     private static final int COLOR_BLACK=0x000000;
     private static final int COLOR_WHITE=0xFFFFFFFF;
     private static final int textEdgeX=16;
@@ -171,6 +171,6 @@ public final class LoadingScreen
     private final String Part_Title="小提示：";
     private final String Part_Percentage="%";
     private int progressTargets[] = { 5, 12, 25,31, 47, 56, 60, 78, 80,99 };
-    public static int progressPtr=0;
+    public static int progressStep=0;
     private static int progress=0;
 }

@@ -3,10 +3,10 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.MyMid;
 
@@ -32,7 +32,7 @@ public final class MenuScreen {
     private Image bottomLeftButtonImage;
     private Image bottomRightButtonImage;
     private Image[] menuTextMoreImages;
-    private Image coinImage;
+    private Image slashImage;
     private Image[] levelNumberImages;
 
     private Image exitImage;
@@ -69,7 +69,7 @@ public final class MenuScreen {
             footerImage = Image.createImage("/image_ui/dhk2.png");
             bottomLeftButtonImage = Image.createImage("/image_ui/cdk1.png");
             bottomRightButtonImage = Image.createImage("/image_ui/cdk2.png");
-            coinImage = Image.createImage("/number/xg.png");
+            slashImage = Image.createImage("/number/xg.png");
             menuTitleImage = Image.createImage("/image_menu/menuk.png");
             textImage3 = Image.createImage("/image_ui/wenzi_3.png");
             textImage4 = Image.createImage("/image_ui/wenzi_4.png");
@@ -112,7 +112,7 @@ public final class MenuScreen {
     public final void paint(Graphics g) {
         int cx = GameConfig.screenX;
         int cy = GameConfig.screenY;
-        switch (this.screenState) {
+        switch (screenState) {
             case -1: {
                 // 画动画背景
                 if (this.bounceDirection == 0) {
@@ -186,7 +186,7 @@ public final class MenuScreen {
 
                 this.drawBackground(g);
                 g.drawImage(this.menuTextMoreImages[1], GameConfig.centerX, 47, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(this.coinImage, GameConfig.centerX, 270, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(this.slashImage, GameConfig.centerX, 270, Graphics.TOP | Graphics.HCENTER);
                 this.drawNumber(g, GameConfig.centerX - 4, 271, TextPager.instance.currentPage + 1, 1);
                 this.drawNumber(g, GameConfig.centerX + 9, 271, TextPager.instance.pageCount + 1, 2);
 
@@ -198,7 +198,7 @@ public final class MenuScreen {
                 // 游戏信息
                 this.drawBackground(g);
                 g.drawImage(this.menuTextMoreImages[2], GameConfig.centerX, 47, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(this.coinImage, GameConfig.centerX, 270, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(this.slashImage, GameConfig.centerX, 270, Graphics.TOP | Graphics.HCENTER);
                 this.drawNumber(g, GameConfig.centerX - 4, 271, TextPager.instance.currentPage + 1, 1);
                 this.drawNumber(g, GameConfig.centerX + 9, 271, TextPager.instance.pageCount + 1, 2);
                 TextPager.instance.draw(g);
@@ -260,9 +260,9 @@ public final class MenuScreen {
                 }
                 case -5:
                 case -6:
-                case 53: {
+                case Canvas.KEY_NUM5: {
                     // 中间键｜左软键｜5键确定
-                    openMainScene();
+                    startNewGame();
                     this.showWarning = false;
                     break;
                 }
@@ -271,14 +271,14 @@ public final class MenuScreen {
             }
             return;
         }
-        switch (this.screenState) {
+        switch (screenState) {
             case -1: {
                 // 按键处理
                 switch (keyCode) {
                     case -1:
                     case -3:
-                    case 50:
-                    case 52: {
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM4: {
                         // 上
                         switch (this.menuIndex) {
                             case 0: {
@@ -317,8 +317,8 @@ public final class MenuScreen {
 
                     case -2:
                     case -4:
-                    case 54:
-                    case 56: {
+                    case Canvas.KEY_NUM6:
+                    case Canvas.KEY_NUM8: {
                         // 下
                         switch (this.menuIndex) {
                             case 0: {
@@ -356,26 +356,26 @@ public final class MenuScreen {
                     }
 
                     case -5:
-                    case 53: {
+                    case Canvas.KEY_NUM5: {
                         // 中间键
                         switch (this.menuIndex) {
                             case 0: {
                                 if (MyMid.saveData.hasSave()) {
                                     this.showWarning = true;
                                 } else {
-                                    openMainScene();
+                                    startNewGame();
                                 }
 
                                 break;
                             }
                             case 1: {
-                                GameCanvas2.subState = (byte) 3;
-                                LoadTask.INSTANCE.start2((byte) -2);
+                                GameCanvas2.subState = 3;
+                                LoadTask.INSTANCE.load((byte) -2);
                                 break;
                             }
                             case 2: {
                                 // 游戏设置
-                                this.screenState = (byte) 2;
+                                screenState = 2;
                                 break;
                             }
                             case 3: {
@@ -391,7 +391,7 @@ public final class MenuScreen {
                                                 + "敌人死亡后会掉落补给品,可补充角色生命."
                                                 + "游戏中按下右软键可进入菜单选项."
                                                 + "在菜单选项中可以查看角色信息和音量调整.", 20, 80, 200, 170);
-                                this.screenState = (byte) 3;
+                                screenState = 3;
                                 break;
                             }
                             case 4: {
@@ -410,15 +410,15 @@ public final class MenuScreen {
                                         + "\n  support@publisher.example"
                                         + "\n\n免责声明："
                                         + "\n  本游戏的版权归示例游戏工作室所有，游戏中的文字、图片等内容均为游戏版权所有者的个人态度或立场，示例运营商对此不承担任何法律责任。 ", 20, 80, 200, 170);
-                                this.screenState = (byte) 4;
+                                screenState = 4;
                                 break;
                             }
                             case 5: {
-                                this.screenState = (byte) 5;
+                                screenState = 5;
                                 break;
                             }
                             case 6: {
-                                this.screenState = (byte) 6;
+                                screenState = 6;
                                 break;
                             }
                         }
@@ -440,22 +440,22 @@ public final class MenuScreen {
                 switch (keyCode) {
                     case -3:
                     case -1:
-                    case 50:
-                    case 52: {
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM4: {
                         // 上
                         MusicPlayer.instance.volumeDown();
                     }
                     break;
                     case -4:
                     case -2:
-                    case 54:
-                    case 56: {
+                    case Canvas.KEY_NUM6:
+                    case Canvas.KEY_NUM8: {
                         //下
                         MusicPlayer.instance.volumeUp();
                     }
                     break;
                     case -5:
-                    case 53: {
+                    case Canvas.KEY_NUM5: {
                         // 确定
 
                         break;
@@ -464,7 +464,7 @@ public final class MenuScreen {
                         break;
                     }
                     case -7: {
-                        this.screenState = (byte) -1;
+                        screenState = -1;
                         break;
                     }
                     default:
@@ -475,15 +475,15 @@ public final class MenuScreen {
                 switch (keyCode) {
                     case -3:
                     case -1:
-                    case 50:
-                    case 52:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM4:
                         //上
                         TextPager.instance.prevPage();
 
                         break;
                     case -4:
-                    case 56:
-                    case 54:
+                    case Canvas.KEY_NUM8:
+                    case Canvas.KEY_NUM6:
                     case -2:
                         //下
                         TextPager.instance.nextPage();
@@ -491,7 +491,7 @@ public final class MenuScreen {
                         break;
 
                     case -7:
-                        this.screenState = (byte) -1;
+                        screenState = -1;
                         break;
                 }
                 break;
@@ -499,20 +499,20 @@ public final class MenuScreen {
                 switch (keyCode) {
                     case -3:
                     case -1:
-                    case 50:
-                    case 52:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM4:
                         //上
                         TextPager.instance.prevPage();
                         break;
                     case -4:
-                    case 56:
-                    case 54:
+                    case Canvas.KEY_NUM8:
+                    case Canvas.KEY_NUM6:
                     case -2:
                         //下
                         TextPager.instance.nextPage();
                         break;
                     case -7:
-                        this.screenState = (byte) -1;
+                        screenState = -1;
                         break;
                     default:
                         break;
@@ -522,7 +522,7 @@ public final class MenuScreen {
                 switch (keyCode) {
                     case -6: {
                         try {
-                            ((MIDlet) MyMid.instance).platformRequest(
+                            MyMid.instance.platformRequest(
                                     "http://games.example/go/more");
                         } catch (ConnectionNotFoundException e) {
                             System.out.println("打开网页出错");
@@ -531,7 +531,7 @@ public final class MenuScreen {
                         break;
                     }
                     case -7:
-                        this.screenState = (byte) -1;
+                        screenState = -1;
                         break;
                     default:
                         break;
@@ -542,7 +542,7 @@ public final class MenuScreen {
                     switch (keyCode) {
                         case -6:
                             try {
-                                ((MIDlet) MyMid.instance).platformRequest("http://games.example/go/more");
+                                MyMid.instance.platformRequest("http://games.example/go/more");
                             } catch (ConnectionNotFoundException e) {
                                 System.out.println("打开网页出错");
                             }
@@ -561,7 +561,7 @@ public final class MenuScreen {
                             break;
                         }
                         case -7: {
-                            this.screenState = (byte) -1;
+                            screenState = -1;
                             break;
                         }
                         default:
@@ -578,9 +578,9 @@ public final class MenuScreen {
         MenuScreen.screenState = screenState;
     }
 
-    private static void openMainScene() {
+    private static void startNewGame() {
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) -3);
+        LoadTask.INSTANCE.load((byte) -3);
     }
 
     private void drawBackground(Graphics g) {

@@ -14,18 +14,18 @@ public final class MissionController {
    private byte state = 0; // Current State
    private int focusX = 0;
    private int focusY = 0;
-   private TalkTable map; // Dialogue Table
+   private TalkTable talkTable; // Dialogue Table
    private ScrollTextBox dialog;
-   private int missionIndex; // Area.Index
+   private int missionIndex; // index of the talk area
    private int missionId;
-   private int[] missionData;
+   private int[] areaData;
    private byte[] eventData;
-   private String missionName;
-   byte areaIndex = 0;
+   private String lineText;
+   byte mapId = 0;
    private int touchedArea = 0;
 
 	/**
-	 * Mission flags, indexed by areaIndex * 100 + area number.
+	 * Mission flags, indexed by mapId * 100 + area number.
 	 * 0 means the mission can still be started, -1 means it is done.
 	 */
    public byte[] flags = new byte[9999];
@@ -39,29 +39,29 @@ public final class MissionController {
 
    /**
     * Loads the saved mission flags from the record store
-    * @param areaIndex area whose dialogue table is loaded
+    * @param mapId map whose dialogue table is loaded
     */
-   public final void loadSave(byte areaIndex) {
-      this.areaIndex = areaIndex;
+   public final void loadSave(byte mapId) {
+      this.mapId = mapId;
       if(this.dialog == null) {
 			// Instance of the class used to handle dialog displays
          this.dialog = new ScrollTextBox();
       }
 
-      if(this.map == null) {
-         this.map = new TalkTable();
+      if(this.talkTable == null) {
+         this.talkTable = new TalkTable();
       }
 
-      this.map.loadTalk(areaIndex);
+      this.talkTable.loadTalk(mapId);
 
       try {
          this.recordStore = RecordStore.openRecordStore("mission_save", true);
          if(this.recordStore.getRecord(1) == null) {
-            this.saveGame();
+            this.saveFlags();
          }
       } catch (Exception e) {
          GameObject.logLine("没有记录存档");
-         this.saveGame();
+         this.saveFlags();
       }
 
       try {
@@ -99,22 +99,22 @@ public final class MissionController {
       GameCanvas.state = 1;
       this.state = 1;
       this.missionIndex = index;
-      this.missionData = this.map.getArea(this.missionIndex);
-      this.missionId = this.map.getAreaEvent(this.missionIndex);
-      this.missionName = this.map.getText(this.missionId);
-      this.eventData = this.map.getEvents(this.missionId);
-      this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image)null, GameConfig.screenX,  GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
+      this.areaData = this.talkTable.getArea(this.missionIndex);
+      this.missionId = this.talkTable.getAreaEvent(this.missionIndex);
+      this.lineText = this.talkTable.getText(this.missionId);
+      this.eventData = this.talkTable.getEvents(this.missionId);
+      this.dialog.show(ScrollTextBox.smallFont, this.lineText, this.eventData[1], (Image)null, GameConfig.screenX,  GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
    }
 
-   public final void checkTouch() {
-      if(this.map.loaded) {
-				// Pass touch event to the map thingy
-         this.touchedArea = this.map.findArea(0, this.focusX, this.focusY);
+   public final void checkFireArea() {
+      if(this.talkTable.loaded) {
+				// Find the talk area the hero stands in
+         this.touchedArea = this.talkTable.findArea(0, this.focusX, this.focusY);
           switch (touchedArea) {
               case -1:
                   return;
           }
-          flagIndex = areaIndex * 100 + touchedArea;
+          flagIndex = mapId * 100 + touchedArea;
           GameObject.logLine("当前按键检测任务碰撞块为: " + flagIndex);
           switch (flags[flagIndex]) {
               case 0:
@@ -126,7 +126,7 @@ public final class MissionController {
       }
    }
 
-   public final void setDialogMode(int key) {
+   public final void handleDialogKey(int key) {
       this.dialog.onKey(key);
    }
 
@@ -135,7 +135,7 @@ public final class MissionController {
 	 * @param graphics Graphics instance
 	 */
 	public final void drawDialog(Graphics graphics) {
-		if(this.map.loaded) {
+		if(this.talkTable.loaded) {
 			this.dialog.paint(graphics);
 		}
    }
@@ -144,25 +144,25 @@ public final class MissionController {
 	 * Calls DrawArea on Tile Map
 	 * @param graphics Graphics Instance
 	 */
-	public final void drawMap(Graphics graphics) {
+	public final void drawAreas(Graphics graphics) {
 		if(GameConfig.debugMode) {
-			this.map.drawAreas(graphics);
+			this.talkTable.drawAreas(graphics);
 		}
    }
 
    public final void update() {
       switch(this.state) {
 		 case 1: // Dialogue running
-				  if (this.map.loaded) {
+				  if (this.talkTable.loaded) {
 					  this.dialog.update(3);
 					  if (ScrollTextBox.getState() == 5) {
 						  if (this.eventData[2] == -1) {
 							  GameObject.logLine("结束运行对话");
 
-							  switch (this.missionData[8]) {
+							  switch (this.areaData[8]) {
 								  case 0:
-									  this.flags[this.areaIndex * 100 + this.missionData[1]] = -1;
-									  this.saveGame();
+									  this.flags[this.mapId * 100 + this.areaData[1]] = -1;
+									  this.saveFlags();
 									  break;
 							  }
 
@@ -175,9 +175,9 @@ public final class MissionController {
 							  this.state = 2;
 						  } else {
 							  this.missionId = this.eventData[2];
-							  this.missionName = this.map.getText(this.missionId);
-							  this.eventData = this.map.getEvents(this.missionId);
-							  this.dialog.show(ScrollTextBox.smallFont, this.missionName, this.eventData[1], (Image) null, GameConfig.screenX, GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
+							  this.lineText = this.talkTable.getText(this.missionId);
+							  this.eventData = this.talkTable.getEvents(this.missionId);
+							  this.dialog.show(ScrollTextBox.smallFont, this.lineText, this.eventData[1], (Image) null, GameConfig.screenX, GameConfig.screenHeight - 80, GameConfig.screenWidth, 80);
 						  }
 
 					  }
@@ -192,18 +192,18 @@ public final class MissionController {
 			}
 			break;
 		 case 0:
-			if(this.map.loaded) {
-				// Pass touch event to the map thingy
-				this.touchedArea = this.map.findArea(1, this.focusX, this.focusY);
+			if(this.talkTable.loaded) {
+				// Find the talk area the hero stands in
+				this.touchedArea = this.talkTable.findArea(1, this.focusX, this.focusY);
                  switch (touchedArea) {
                      case -1:
                          return;
                  }
 
-                 this.flagIndex = this.areaIndex * 100 + this.touchedArea;
+                 this.flagIndex = this.mapId * 100 + this.touchedArea;
                  switch(this.flags[this.flagIndex]) {
                      case 0:
-                         this.beginMission(this.map.findArea(1, this.focusX, this.focusY));
+                         this.beginMission(this.talkTable.findArea(1, this.focusX, this.focusY));
                          break;
                      default:
                          return;
@@ -222,7 +222,7 @@ public final class MissionController {
 
    }
 
-   private void saveGame() {
+   private void saveFlags() {
       try {
          this.recordStore = RecordStore.openRecordStore("mission_save", true);
          if(this.recordStore.getNextRecordID() == 1) {

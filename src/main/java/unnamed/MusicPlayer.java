@@ -101,8 +101,7 @@ public final class MusicPlayer implements PlayerListener {
 		if (this.enabled && this.player != null) {
 			try {
 				this.player.start();
-				int level = this.volumeLevel;
-				this.volume.setLevel(level);
+				this.volume.setLevel(this.volumeLevel);
 			} catch (MediaException e) {
 			}
 		}
@@ -110,7 +109,7 @@ public final class MusicPlayer implements PlayerListener {
 	}
 
 	public final void pause() {
-		if (this.player != null && this.player.getState() == 400) {
+		if (this.player != null && this.player.getState() == Player.STARTED) {
 			try {
 				this.player.stop();
 			} catch (MediaException e) {

@@ -70,6 +70,6 @@ public final class Portal {
         entryX = takenExit[5];
         entryY = takenExit[6];
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) takenExit[4]);
+        LoadTask.INSTANCE.load((byte) takenExit[4]);
     }
 }

@@ -83,7 +83,6 @@ public final class SaveData {
             }
             System.out.println("***游戏中数据读取完成**************");
             bais.close();
-            bais.close();
         } catch (IOException ioex) {
             System.out.println("游戏数据读取出错**************");
         }
@@ -160,6 +159,6 @@ public final class SaveData {
         } catch (Exception exp) {
         }
 
-        return dataValue == -1 ? false : true;
+        return dataValue != -1;
     }
 }

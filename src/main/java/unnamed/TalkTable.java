@@ -39,7 +39,7 @@ public final class TalkTable {
 	public final void drawAreas(Graphics g) {
 		if (areas != null) {
 			for (int i = 0; i < areas.length; i++) {
-				if (GameCanvas.missionController.flags[GameCanvas.missionController.areaIndex * 100 + i] != -1) {
+				if (GameCanvas.missionController.flags[GameCanvas.missionController.mapId * 100 + i] != -1) {
 					g.setColor(0xff00ff);
 					g.drawRect(areas[i][2] - GameMap.cameraX, areas[i][3], areas[i][4], areas[i][5]);
 				}

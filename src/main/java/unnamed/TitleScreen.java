@@ -39,7 +39,7 @@ public final class TitleScreen {
     private static synchronized void toMenu() {
         if (GameCanvas2.subState == -100) {
             GameCanvas2.subState = 3;
-            LoadTask.INSTANCE.start2((byte) -5);
+            LoadTask.INSTANCE.load((byte) -5);
         }
     }
 }

@@ -98,10 +98,10 @@ public class ChainTest {
         assertTrue(MyMid.saveData.hasSave());
         // quit to the menu, then Continue
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) -1);
+        LoadTask.INSTANCE.load((byte) -1);
         NewGameTest.waitForLoad();
         assertEquals(1, GameCanvas2.subState);
-        LoadTask.INSTANCE.start2((byte) -2);
+        LoadTask.INSTANCE.load((byte) -2);
         NewGameTest.waitForLoad();
         hero = GameCanvas.stage.hero;
         assertEquals(4, Portal.currentMap);

@@ -43,7 +43,7 @@ public class NewGameTest {
         assertTrue(MyMid.saveData.hasSave());
         // back in the menu, a new game asks first when a save exists
         GameCanvas2.subState = 3;
-        LoadTask.INSTANCE.start2((byte) -1);
+        LoadTask.INSTANCE.load((byte) -1);
         waitForLoad();
         key(-5);
         assertEquals(1, GameCanvas2.subState);
