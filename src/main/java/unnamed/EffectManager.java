@@ -127,10 +127,6 @@ public final class EffectManager {
         }
     }
 
-    public static Animation getDaji() {
-        return dajiSprite;
-    }
-
     // 打击效果播放完毕（未加载效果精灵时视为已完毕）
     public static boolean isDajiDone() {
         return dajiSprite == null || dajiSprite.getFrame() == dajiSprite.getFrameCount() - 1;
