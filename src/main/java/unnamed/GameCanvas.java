@@ -85,6 +85,8 @@ public final class GameCanvas implements Callback3 {
 				return;
 			}
 			case -3: {
+				this.missionController.clearFlags(); // a new game deletes the previous records
+				this.missionController.saveFlags();
 				this.introScene.setPhase((byte) -3);
 				state = 5;
 				return;

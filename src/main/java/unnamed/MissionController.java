@@ -215,14 +215,14 @@ public final class MissionController {
    /**
     * Resets all mission flags to 0
     */
-   private void clearFlags() {
+   final void clearFlags() {
       for(int i = 0; i < this.flags.length; ++i) {
          this.flags[i] = 0;
       }
 
    }
 
-   private void saveFlags() {
+   final void saveFlags() {
       try {
          this.recordStore = RecordStore.openRecordStore("mission_save", true);
          if(this.recordStore.getNextRecordID() == 1) {

@@ -30,7 +30,7 @@ public class DialogTest {
     }
 
     @Test
-    public void aWalkInDialogTypesItsTextPagesOnFireAndIsSaidOnce() {
+    public void aWalkInDialogTypesItsTextPagesOnFireAndIsSaidOncePerGame() {
         hero.posX = 610;
         Phone.tick(game, 2);
         assertEquals(1, GameCanvas.state);
@@ -48,6 +48,12 @@ public class DialogTest {
         hero.posX = 610;
         Phone.tick(game, 2);
         assertEquals(0, GameCanvas.state);
+        // a new game (its cut-scene, as LoadTask starts it) deletes the previous records
+        GameCanvas2.instance.startBattle((byte) -3);
+        enterMap0();
+        hero.posX = 610;
+        Phone.tick(game, 2);
+        assertEquals(1, GameCanvas.state);
     }
 
     @Test
